@@ -1,0 +1,7 @@
+package com.garrivio.lib.http;
+
+/**
+ * This class has no fields or methods.
+ */
+public class Hosts {
+}

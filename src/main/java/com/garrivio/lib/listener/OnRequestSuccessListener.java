@@ -1,0 +1,7 @@
+package com.garrivio.lib.listener;
+
+public interface OnRequestSuccessListener {
+
+    void onSuccess();
+
+}
