@@ -1,0 +1,6 @@
+package com.garrivio.lib.model;
+
+import java.io.Serializable;
+
+public class AllInPay implements Serializable {
+}
