@@ -1,8 +1,18 @@
 package com.garrivio.app;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.android.volley.RequestQueue;
 import com.garrivio.backend.Backend;
+import com.garrivio.lib.util.VolleyUtil;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
 
 /**
  * Starts the backend stand-in once per JVM and resets it before each test:
@@ -11,10 +21,44 @@ import org.junit.rules.ExternalResource;
 public class BackendRule extends ExternalResource {
 
     public Backend backend;
+    private final AtomicInteger mInFlight = new AtomicInteger();
 
     @Override
     protected void before() {
         backend = Backend.start();
         backend.reset();
+        RequestQueue queue = VolleyUtil.getRequestQueue(RuntimeEnvironment.getApplication());
+        queue.addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                mInFlight.incrementAndGet();
+            } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                mInFlight.decrementAndGet();
+            }
+        });
+    }
+
+    /** Runs the main looper until every queued request has been answered and delivered. */
+    public void settle() {
+        until(() -> mInFlight.get() == 0);
+    }
+
+    /** Runs the main looper until the condition holds (e.g. a background upload has answered). */
+    public void until(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 }

@@ -4,9 +4,12 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 import com.garrivio.lib.http.BaseRequest;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -27,7 +30,9 @@ public class VolleyUtil {
                 sQueue.stop();
             }
             sAppContext = context.getApplicationContext();
-            sQueue = Volley.newRequestQueue(sAppContext);
+            sQueue = new RequestQueue(new DiskBasedCache(new File(sAppContext.getCacheDir(), "volley")),
+                    new BasicNetwork(new HurlStack()));
+            sQueue.start();
         }
         return sQueue;
     }
