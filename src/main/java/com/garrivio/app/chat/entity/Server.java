@@ -1,0 +1,6 @@
+package com.garrivio.app.chat.entity;
+
+public class Server {
+
+    public String mSdkServer;
+}
