@@ -15,6 +15,7 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * Loads bitmaps from http URLs or local paths off the main thread and keeps them in a memory
@@ -22,7 +23,14 @@ import java.util.concurrent.Executors;
  */
 public class ImageLoader {
 
-    private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(3);
+    private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(3, new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread thread = new Thread(r, "ImageLoader");
+            thread.setDaemon(true);
+            return thread;
+        }
+    });
     private final HashMap<String, Bitmap> mImageBuffer = new HashMap<String, Bitmap>();
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
