@@ -500,9 +500,12 @@ public class CampaignDetailActivity extends BaseChatActivity implements
 											}
 											items.addAll(model.getData());
 											mAdapter.notifyDataSetChanged();
-											// listInfo changes only when data arrives, and
-											// onLoadMore requests the page after it.
+											// listInfo changes only when data arrives; the
+											// pages after it follow until the last.
 											listInfo = model.getPageInfo();
+											if (listInfo != null && listInfo.getPage() < listInfo.getPageCount()) {
+												onLoadMore(null);
+											}
 										}
 									}
 								}
@@ -675,10 +678,10 @@ public class CampaignDetailActivity extends BaseChatActivity implements
 									break;
 								case 1: // 报名
 									// An empty price or exactly "0" signs up for free through
-									// submit. Any other text, even "0.00", opens the pay screen,
-									// which reports back through onActivityResult.
+									// submit. Any other text, even "0.00", asks name and phone,
+									// then opens the pay screen.
 									if (!TextUtils.isEmpty(mMeeting.fees_price) && !mMeeting.fees_price.equals("0")) {
-										Intent intent = new Intent(mContext, SingUpPayActivity.class);
+										Intent intent = new Intent(mContext, SignUpCampaignActivity.class);
 										intent.putExtra("meeting", mMeeting);
 										startActivityForResult(intent, REQUEST_SUBMIT_PRICE);
 									} else {

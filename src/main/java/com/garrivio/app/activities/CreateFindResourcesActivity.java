@@ -37,8 +37,7 @@ public class CreateFindResourcesActivity extends BaseActivity {
   @InjectView(R.id.done) ImageView mDone;
   @InjectView(R.id.reourse_pager) ViewPager mViewPager;
   /**
-   * Starts at 0, so done before any tab event targets the first page. Only the tab-select listener
-   * below changes it.
+   * The page shown when done is tapped.
    */
   private int mSelectIndex;
   public static final String CREATE_FIND_MEETING_RESOURCR = "CREATE_FIND_MEETING_RESOURCR";
@@ -119,6 +118,7 @@ public class CreateFindResourcesActivity extends BaseActivity {
    * Maps the selected index to one action; any other index sends nothing.
    */
   @OnClick(R.id.done) void onDonde(View v) {
+    mSelectIndex = mViewPager.getCurrentItem();
     if (mSelectIndex == 0) {
       sendBroadcast(new Intent(CREATE_FIND_MEETING_RESOURCR));
     } else if (mSelectIndex == 1) {

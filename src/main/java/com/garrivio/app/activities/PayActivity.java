@@ -164,6 +164,7 @@ public class PayActivity extends BaseActivity {
 	}
 
 	private void getPayInfo(String fee) {
+		mPrice = Double.valueOf(fee);
 		showLoadingDialog();
 		UserInfoModel data = DataUtils.getUser();
 

@@ -230,20 +230,20 @@ public class RenewActivity extends BaseActivity {
 			} else if (mType == 3) {
 				url = HttpConfig.CHANGE_VIP;
 			}
-			String memberid = "";
-			// radio1 is set only once updateVipList has run. Until then, or for type 1, the id
+			// radio1 is set only once updateVipList has run. Until then, or for type 1, the tier
 			// passed in is used. A checked radio must have a matching entry in mVipInfoList.
+			VipInfo picked = mVipInfo;
 			if (radio1 != null) {
 				if (radio1.isChecked()) {
-					memberid = mVipInfoList.get(0).getId();
+					picked = mVipInfoList.get(0);
 				} else if (radio2.isChecked()) {
-					memberid = mVipInfoList.get(1).getId();
+					picked = mVipInfoList.get(1);
 				} else if (radio3.isChecked()) {
-					memberid = mVipInfoList.get(2).getId();
+					picked = mVipInfoList.get(2);
 				}
-			} else {
-				memberid = mVipInfo.getId();
 			}
+			final String memberid = picked.getId();
+			final String monthfee = picked.getMonthfee();
 			new WrappedRequest.Builder<>(mContext, new TypeReference<BaseModel<Object>>() {
 			}, HttpConfig.getFormatUrl(url, "12", memberid, "" + userInfoModel.getUid())).setListener(new WrappedRequest.Listener<Object>() {
 				@Override
@@ -256,9 +256,9 @@ public class RenewActivity extends BaseActivity {
 						if (response.getData() != null) {
 							if (response.getState().getCode() == 0) {
 								UserInfoModel model = DataUtils.getUser();
-								// The cached balance is reduced by twelve times mVipInfo's monthly
-								// fee.
-								model.setBalance(String.valueOf(Double.valueOf(model.getBalance()) - Double.valueOf(mVipInfo.getMonthfee()) * 12));
+								// The cached balance is reduced by twelve times the picked tier's
+								// monthly fee.
+								model.setBalance(String.valueOf(Double.valueOf(model.getBalance()) - Double.valueOf(monthfee) * 12));
 
 								if (mType == 1) {
 									model.setIsmember(true);

@@ -94,7 +94,7 @@ public class SignUpCampaignActivity extends BaseActivity {
                     public void onResponse(BaseModel<Object> response) {
                         dismissLoadingDialog();
                         if (response.getData() != null && response.getState() != null && response.getState().getCode() == 0) {
-                            if (Integer.valueOf(mMeeting.fees_price) > 0) {
+                            if (Double.valueOf(mMeeting.fees_price) > 0) {
                                 Intent intent = new Intent(mContext, SingUpPayActivity.class);
                                 intent.putExtra("meeting", mMeeting);
                                 startActivity(intent);

@@ -394,6 +394,7 @@ public class CreateIdlShareFragment extends BaseFragment{
 					// as the only list. The finalIndex of each cell comes from that redraw.
 					String picId = selectPhotos.get(finalIndex).picId;
 					selectPhotos.remove(finalIndex);
+					mSelectPhotos = selectPhotos;
 					updateImageLayout(null,selectPhotos);
 				}
 			});

@@ -281,6 +281,7 @@ public class CreateMeetingFragment extends BaseFragment {
 				public void onClick(View v) {
 					String deletePicId = allImageItems.get(finalI).picId;
 					allImageItems.remove(finalI);
+					mSelectPhotos = allImageItems;
 					updateImageLayout(null, allImageItems);
 				}
 			});

@@ -19,6 +19,7 @@ import butterknife.InjectView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.garrivio.app.R;
+import com.garrivio.app.activities.CreateFindResourcesActivity;
 import com.garrivio.app.adapters.CommonPagerAdapter;
 import com.garrivio.app.base.BaseFragment;
 import com.garrivio.lib.views.SlidingTabLayout;
@@ -115,6 +116,12 @@ public class FindFragment extends BaseFragment implements
 			}
 		});
 
+		rootView.findViewById(R.id.create).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(getActivity(), CreateFindResourcesActivity.class));
+			}
+		});
 		updateSessionCount();
 		return rootView;
 	}
