@@ -1,0 +1,12 @@
+package com.garrivio.app.model;
+
+import java.io.Serializable;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class HouseSearchFilter implements Serializable {
+    private int PropertyTypeID;
+}
