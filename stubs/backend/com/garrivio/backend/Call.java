@@ -88,6 +88,14 @@ public class Call {
         return host != null ? host : mExchange.getRequestHeaders().getFirst("Host");
     }
 
+    public String header(String name) {
+        return mExchange.getRequestHeaders().getFirst(name);
+    }
+
+    public void setHeader(String name, String value) {
+        mExchange.getResponseHeaders().set(name, value);
+    }
+
     public String method() {
         return mExchange.getRequestMethod();
     }
