@@ -93,6 +93,7 @@ class Money {
         credit(user, -fee);
         user.put("vip", vip);
         user.put("ismember", true);
+        user.put("memberid", tier.getString("id"));
         return balance(user);
     }
 
