@@ -125,12 +125,13 @@ class Money {
     /** An unpaid order; the payment service confirms it at NOTIFY_URL. */
     static JSONObject order(Store s, String uid, double fee, String subject) {
         JSONObject order = new JSONObject();
-        order.put("out_trade_no", "T" + s.nextId("orders") + System.currentTimeMillis());
         order.put("uid", uid);
         order.put("fee", fee);
         order.put("subject", subject);
         order.put("paid", false);
-        return s.insert("orders", order);
+        s.insert("orders", order);
+        order.put("out_trade_no", "T" + System.currentTimeMillis() + order.getString("id"));
+        return order;
     }
 
     static String orderString(JSONObject order) {
