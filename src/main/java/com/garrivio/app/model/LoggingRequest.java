@@ -10,4 +10,5 @@ import lombok.Setter;
 public class LoggingRequest implements Serializable {
     private String categoryName;
     private String content;
+    private String logUserName;
 }

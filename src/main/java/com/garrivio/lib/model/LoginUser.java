@@ -11,6 +11,7 @@ import lombok.Setter;
 @Getter
 @Setter
 public class LoginUser implements Serializable {
+    private String loginName;
     private String nickName;
     private String avatarImageName;
 }
