@@ -1,6 +1,7 @@
 package com.garrivio.app.activities;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -30,7 +31,6 @@ import com.garrivio.lib.cache.FileCache;
 import com.garrivio.lib.http.WrappedRequest;
 import com.garrivio.lib.model.base.BaseModel;
 import com.garrivio.lib.model.base.StateModel;
-import com.garrivio.lib.util.MD5Util;
 import com.garrivio.lib.util.ToastUtil;
 
 import java.util.HashMap;
@@ -81,7 +81,7 @@ public class LoginActivity extends BaseActivity {
 					String password = mLoginPassword.getText().toString().trim();
 					String loginName = mLoginName.getText().toString().trim();
 					if (!TextUtils.isEmpty(password) && !TextUtils.isEmpty(loginName)) {
-						login(loginName, MD5Util.md5(password));
+						login(loginName, password);
 					} else {
 						ToastUtil.show(LoginActivity.this, "请输入用户名或密码!");
 					}
@@ -102,7 +102,7 @@ public class LoginActivity extends BaseActivity {
 		param.put("lat", String.valueOf(ThinkchatApp.getInstance().getLatitude()));
 
 		new WrappedRequest.Builder<>(this, new TypeReference<BaseModel<UserInfoModel>>() {
-		}, HttpConfig.MINE_LOGIN + "?phone=" + cellPhone + "&password=" + pwd).setListener(new WrappedRequest.Listener<UserInfoModel>() {
+		}, HttpConfig.MINE_LOGIN + "?phone=" + Uri.encode(cellPhone) + "&password=" + Uri.encode(pwd)).setListener(new WrappedRequest.Listener<UserInfoModel>() {
 
 			@Override
 			public void onResponse(BaseModel<UserInfoModel> response) {
@@ -143,6 +143,7 @@ public class LoginActivity extends BaseActivity {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				progressDialog.dismiss();
+				ToastUtil.show(mContext, error.getMessage());
 			}
 		}).execute();
 	}

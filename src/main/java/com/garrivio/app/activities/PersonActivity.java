@@ -26,6 +26,8 @@ import com.garrivio.app.model.UpdateUserInfoRequest;
 import com.garrivio.app.model.UploadRequest;
 import com.garrivio.app.model.UploadResult;
 import com.garrivio.app.utils.ImageUtil;
+import com.garrivio.app.model.UserInfoModel;
+import com.garrivio.app.utils.DataUtils;
 import com.garrivio.lib.cache.FileCache;
 import com.garrivio.lib.http.WrappedRequest;
 import com.garrivio.lib.image.ImageLoaderUtil;
@@ -210,7 +212,10 @@ public class PersonActivity extends BaseActivity {
                     @Override
                     public void onResponse(BaseModel<LoginUser> response) {
                         if (response.getData() != null) {
-                            FileCache.getsInstance().put("CACHE_KEY_USER", response.getData());
+                            UserInfoModel user = DataUtils.getUser();
+                            user.setAvatarImageName(response.getData().getAvatarImageName());
+                            user.setHead(user.getAvatarImageName());
+                            FileCache.getsInstance().put("CACHE_KEY_USER", user);
 
                             sendBroadcast(new Intent("update_view"));
 

@@ -62,6 +62,12 @@ public class SettingActivity extends BaseActivity {
 
 		setContentView(R.layout.activity_setting, true,false);
 		ButterKnife.inject(this);
+		findViewById(R.id.setting_person).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(SettingActivity.this, PersonActivity.class));
+			}
+		});
 	}
 	
 	@OnClick(R.id.logout_button) public void logoutClick(View view) {

@@ -20,6 +20,8 @@ import com.garrivio.app.R;
 import com.garrivio.app.base.BaseActivity;
 import com.garrivio.app.base.HttpConfig;
 import com.garrivio.app.model.UpdateUserInfoRequest;
+import com.garrivio.app.model.UserInfoModel;
+import com.garrivio.app.utils.DataUtils;
 import com.garrivio.lib.cache.FileCache;
 import com.garrivio.lib.http.WrappedRequest;
 import com.garrivio.lib.model.LoginUser;
@@ -80,7 +82,10 @@ public class SettingNameActivity extends BaseActivity {
 					@Override
 					public void onResponse(BaseModel<LoginUser> response) {
 						if (response.getData() != null) {
-							FileCache.getsInstance().put("CACHE_KEY_USER", response.getData());
+							UserInfoModel user = DataUtils.getUser();
+							user.setNickName(response.getData().getNickName());
+							user.setName(user.getNickName());
+							FileCache.getsInstance().put("CACHE_KEY_USER", user);
 							sendBroadcast(new Intent("update_view"));
 							ToastUtil.show(SettingNameActivity.this, response.getMessage());
 							progressDialog.dismiss();

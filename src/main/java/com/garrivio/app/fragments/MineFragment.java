@@ -37,6 +37,7 @@ import com.garrivio.app.activities.ChatListActivity;
 import com.garrivio.app.activities.ChatMainActivity;
 import com.garrivio.app.activities.CouponActivity;
 import com.garrivio.app.activities.LaucherResourcesActivity;
+import com.garrivio.app.activities.HelperCenterActivity;
 import com.garrivio.app.activities.LoginActivity;
 import com.garrivio.app.activities.MainActivity;
 import com.garrivio.app.activities.MemberActivity;
@@ -173,6 +174,12 @@ public class MineFragment extends BaseFragment {
         mCancle.setVisibility(View.GONE);
         mDone.setImageResource(R.drawable.mine_icon_setting);
         mDone.setOnClickListener(postListener);
+        rootView.findViewById(R.id.mine_help).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(mActivity, HelperCenterActivity.class));
+            }
+        });
         bindData();
         titleView.setText("个人中心");
         mToolbar.setNavigationIcon(null);

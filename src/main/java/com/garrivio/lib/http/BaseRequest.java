@@ -6,6 +6,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkError;
@@ -53,8 +55,7 @@ public abstract class BaseRequest<T> extends Request<T> {
     protected Context mContext;
     protected String mTagGroup;
     /**
-     * Optional body parameters. getParams casts this to Map<String, String>, so only such a map
-     * may be passed here.
+     * Optional body parameters: a Map<String, String> or a request bean.
      */
     private Object mRequest;
 
@@ -116,13 +117,16 @@ public abstract class BaseRequest<T> extends Request<T> {
     }
 
     /**
-     * Returns mRequest as the form parameters, or Volley's default when none were given. A non-map
-     * object fails with ClassCastException here, when the body is built.
+     * Returns mRequest as the form parameters (a request bean by its properties), or Volley's
+     * default when none were given.
      */
     @Override
     protected Map<String, String> getParams() throws AuthFailureError {
-        if (mRequest != null) {
+        if (mRequest instanceof Map) {
             return (Map<String, String>) mRequest;
+        } else if (mRequest != null) {
+            return JSON.parseObject(JSON.toJSONString(mRequest), new TypeReference<Map<String, String>>() {
+            });
         } else {
             return super.getParams();
         }
