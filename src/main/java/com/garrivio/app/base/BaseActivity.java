@@ -67,7 +67,6 @@ public class BaseActivity extends AppCompatActivity {
             super.setContentView(R.layout.base_activity_toolbar);
             getLayoutInflater().inflate(layoutResID, (ViewGroup) findViewById(R.id.base_content));
             mToolbar = (Toolbar) findViewById(R.id.base_toolbar);
-            mToolbar.setTitle(getTitle());
             setSupportActionBar(mToolbar);
             if (hasBack) {
                 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
