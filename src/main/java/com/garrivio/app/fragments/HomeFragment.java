@@ -1,0 +1,94 @@
+package com.garrivio.app.fragments;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.flyco.tablayout.SegmentTabLayout;
+import com.flyco.tablayout.listener.OnTabSelectListener;
+import com.garrivio.app.R;
+import com.garrivio.app.adapters.CommonPagerAdapter;
+import com.garrivio.app.base.BaseFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 首页：路线，附近（带广告）与关注两页 GuideFragment
+ */
+public class HomeFragment extends BaseFragment {
+
+    private int mIconId;
+    private String mTitle;
+    private int mTextColor;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_home, container, false);
+        bindPages(this, rootView, "com.garrivio.app.fragments.GuideFragment", new String[]{"附  近", "关  注"});
+        return rootView;
+    }
+
+    /**
+     * One page of the named feed fragment per title, PARAM_TYPE 0, 1…, switched by the segment tabs.
+     */
+    protected static void bindPages(BaseFragment host, View rootView, String pageClass, String[] titles) {
+        final ViewPager pager = (ViewPager) rootView.findViewById(R.id.child_pager);
+        final SegmentTabLayout tabs = (SegmentTabLayout) rootView.findViewById(R.id.segmentTabLayout);
+        List<BaseFragment> frags = new ArrayList<>();
+        for (int i = 0; i < titles.length; i++) {
+            Bundle args = new Bundle();
+            args.putInt("PARAM_TYPE", i);
+            frags.add((BaseFragment) Fragment.instantiate(host.getActivity(), pageClass, args));
+        }
+        pager.setAdapter(new CommonPagerAdapter(host.getChildFragmentManager(), frags));
+        tabs.setTabData(titles);
+        tabs.setOnTabSelectListener(new OnTabSelectListener() {
+            @Override
+            public void onTabSelect(int position) {
+                pager.setCurrentItem(position);
+            }
+
+            @Override
+            public void onTabReselect(int position) {
+            }
+        });
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                tabs.setCurrentTab(position);
+            }
+        });
+    }
+
+    @Override
+    public int getIconId() {
+        return mIconId;
+    }
+
+    public void setIconId(int iconId) {
+        mIconId = iconId;
+    }
+
+    @Override
+    public int getTextColor() {
+        return mTextColor;
+    }
+
+    public void setTextColor(int textColor) {
+        mTextColor = textColor;
+    }
+
+    @Override
+    public String getTitle() {
+        return mTitle;
+    }
+
+    public void setTitle(String title) {
+        mTitle = title;
+    }
+}

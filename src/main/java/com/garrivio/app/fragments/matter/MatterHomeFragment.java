@@ -1,0 +1,32 @@
+package com.garrivio.app.fragments.matter;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.garrivio.app.R;
+import com.garrivio.app.fragments.HomeFragment;
+
+/**
+ * 分享：同城与关注两页 MatterFragment，右上角发布分享
+ */
+public class MatterHomeFragment extends HomeFragment {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_home, container, false);
+        bindPages(this, rootView, "com.garrivio.app.fragments.matter.MatterFragment", new String[]{"同  城", "关  注"});
+        View add = rootView.findViewById(R.id.add_button);
+        add.setVisibility(View.VISIBLE);
+        add.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent().setClassName(getActivity(), "com.garrivio.app.activities.matter.AddShareActivity"));
+            }
+        });
+        return rootView;
+    }
+}

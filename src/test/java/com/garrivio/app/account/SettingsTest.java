@@ -1,0 +1,107 @@
+package com.garrivio.app.account;
+
+import static com.garrivio.app.account.SignUpLoginTest.click;
+import static com.garrivio.app.account.SignUpLoginTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.widget.Toolbar;
+import android.widget.TextView;
+
+import com.garrivio.app.Accounts;
+import com.garrivio.app.BackendRule;
+import com.garrivio.app.R;
+import com.garrivio.app.activities.AboutActivity;
+import com.garrivio.app.activities.FeedBackActivity;
+import com.garrivio.app.activities.LogExceptionActivity;
+import com.garrivio.app.activities.PersonActivity;
+import com.garrivio.app.activities.SettingNameActivity;
+import com.garrivio.app.activities.SettingTypefaceActivity;
+import com.garrivio.app.activities.UpdatePwdActivity;
+import com.garrivio.app.model.UserInfoModel;
+import com.garrivio.app.utils.DataUtils;
+import com.garrivio.lib.cache.FileCache;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    private <T extends Activity> T open(Activity from, int row, Class<T> screen) {
+        click(from, row);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    @Test
+    public void changePassword() {
+        UserInfoModel user = Accounts.signIn(backend, "13900000001");
+        UpdatePwdActivity screen = Robolectric.buildActivity(UpdatePwdActivity.class).setup().get();
+        type(screen, R.id.up_old_password, Accounts.PASSWORD);
+        type(screen, R.id.up_new_password, "654321");
+        type(screen, R.id.up_confirm_password, "654321");
+        click(screen, R.id.button);
+        backend.settle();
+        assertTrue(screen.isFinishing());
+        assertEquals("654321", backend.backend.store().find("users", "uid", user.getUid()).getString("password"));
+        assertEquals("654321", DataUtils.getUser().getPassword());
+    }
+
+    @Test
+    public void fontSizeIsSavedAndBroadcast() {
+        SettingTypefaceActivity screen = Robolectric.buildActivity(SettingTypefaceActivity.class).setup().get();
+        click(screen, R.id.typeface_big_layout);
+        click(screen, R.id.logout_button);
+        assertEquals(16, (int) FileCache.getsInstance().get("CACHE_KEY_TEXT_SIZE", 14));
+        assertEquals("com.xizue.thinkchat.intent.action.ACTION_REFRESH_FONT",
+                shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
+    }
+
+    @Test
+    public void feedbackIsPosted() {
+        UserInfoModel user = Accounts.signIn(backend, "13900000003");
+        FeedBackActivity screen = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        type(screen, R.id.content, "地图加载慢");
+        click(screen, R.id.submit_button);
+        backend.settle();
+        assertTrue(screen.isFinishing());
+        assertEquals("地图加载慢", backend.backend.store().find("feedback", "uid", user.getUid()).getString("content"));
+    }
+
+    @Test
+    public void nicknameUpdatesTheCachedUser() {
+        UserInfoModel user = Accounts.signIn(backend, "13900000004");
+        PersonActivity person = Robolectric.buildActivity(PersonActivity.class).setup().get();
+        SettingNameActivity screen = open(person, R.id.userNameLayout, SettingNameActivity.class);
+        type(screen, R.id.et_user_name, "新名字");
+        ((Toolbar) screen.findViewById(R.id.base_toolbar)).getMenu().performIdentifierAction(SettingNameActivity.MENU_ITEM_ID, 0);
+        backend.settle();
+        assertTrue(screen.isFinishing());
+        assertEquals("新名字", DataUtils.getUser().getName());
+        assertEquals("新名字", backend.backend.store().find("users", "uid", user.getUid()).getString("name"));
+    }
+
+    @Test
+    public void crashReportIsPostedThenCloses() {
+        LogExceptionActivity screen = Robolectric.buildActivity(LogExceptionActivity.class,
+                new Intent().putExtra(LogExceptionActivity.PARAM_EXCEPTION, "java.lang.IllegalStateException")).setup().get();
+        backend.settle();
+        assertEquals("java.lang.IllegalStateException", backend.backend.store().table("logs").get(0).getString("content"));
+        backend.until(screen::isFinishing);
+    }
+}
