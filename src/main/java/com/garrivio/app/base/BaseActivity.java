@@ -66,7 +66,7 @@ public class BaseActivity extends AppCompatActivity {
         } else {
             super.setContentView(R.layout.base_activity_toolbar);
             getLayoutInflater().inflate(layoutResID, (ViewGroup) findViewById(R.id.base_content));
-            mToolbar = (Toolbar) findViewById(R.id.base_toolbar);
+            mToolbar = (Toolbar) findViewById(R.id.toolbar);
             setSupportActionBar(mToolbar);
             if (hasBack) {
                 getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -60,7 +60,7 @@ public class BaseActivityTest {
     public void setContentViewBindsTheSubclassViewsUnderTheToolbar() {
         PlainActivity activity = Robolectric.setupActivity(PlainActivity.class);
         assertSame(activity.findViewById(R.id.progress_message), activity.mMessage);
-        assertSame(activity.mToolbar, activity.findViewById(R.id.base_toolbar));
+        assertSame(activity.mToolbar, activity.findViewById(R.id.toolbar));
         assertEquals("标题", activity.getSupportActionBar().getTitle());
     }
 
