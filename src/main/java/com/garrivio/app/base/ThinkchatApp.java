@@ -37,11 +37,11 @@ public class ThinkchatApp extends BaseApplication {
                 intent.putExtra(LogExceptionActivity.PARAM_EXCEPTION, trace.toString());
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
+                // Android's own handler ends the process; a plain JVM has none.
                 if (system != null) {
                     system.uncaughtException(thread, ex);
                 } else {
-                    android.os.Process.killProcess(android.os.Process.myPid());
-                    System.exit(10);
+                    ex.printStackTrace();
                 }
             }
         });
