@@ -37,6 +37,8 @@ public class Backend {
     private Backend(int port) throws IOException {
         Files.register(this);
         ChatRelay.register(this);
+        Spaces.register(this);
+        People.register(this);
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         mServer.createContext("/", this::serve);
         mServer.setExecutor(Executors.newCachedThreadPool(r -> {
