@@ -39,6 +39,8 @@ public class Backend {
         ChatRelay.register(this);
         Spaces.register(this);
         People.register(this);
+        Messages.register(this);
+        Shares.register(this);
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         mServer.createContext("/", this::serve);
         mServer.setExecutor(Executors.newCachedThreadPool(r -> {
