@@ -160,9 +160,7 @@ public class CreatGroupActivity extends BaseActivity {
             // Hides and disables the done button while the request runs, so it cannot be sent
             // twice. Both the response and the error paths restore it.
             disableDone();
-            // The coordinates sent are the app-wide ones saved by the last location fix, not the
-            // latitude and longitude of the picked place.
-            String url = HttpConfig.getFormatUrl(HttpConfig.CRATE_GROUP, userInfoModel.getUid() + "", name, desc, rule, mSelectCatID, mLocationName + "", ThinkchatApp.getInstance().getLatitude() + "", ThinkchatApp.getInstance().getLongitude() + "");
+            String url = HttpConfig.getFormatUrl(HttpConfig.CRATE_GROUP, userInfoModel.getUid() + "", name, desc, rule, mSelectCatID, mLocationName + "", latitude + "", longitude + "");
             new WrappedRequest.Builder<>(mContext, new TypeReference<BaseModel<Object>>() {
             }, url)
                     .setListener(new WrappedRequest.Listener<Object>() {

@@ -273,7 +273,7 @@ public class GroupDescActivity extends BaseActivity {
                     //将"关注"对象ID传给"关注"详情页面
                     intent.putExtra("group_id", topicInfo.getId());
                     UserInfoModel user = DataUtils.getUser();
-                    if (!TextUtils.isEmpty(DataUtils.getUser().getUid()) && DataUtils.getUser().getUid().equals(user.getUid())) {
+                    if (!TextUtils.isEmpty(DataUtils.getUser().getUid()) && DataUtils.getUser().getUid().equals(topicInfo.getUid())) {
                         intent.putExtra("view_type", 2);//类型
                     }
                     intent.putExtra("title", "号资料");
@@ -674,7 +674,7 @@ public class GroupDescActivity extends BaseActivity {
                                                 //将"关注"对象ID传给"关注"详情页面
                                                 intent.putExtra("group_id", topicInfo.getId());
                                                 UserInfoModel user = DataUtils.getUser();
-                                                if (!TextUtils.isEmpty(DataUtils.getUser().getUid()) && DataUtils.getUser().getUid().equals(user.getUid())) {
+                                                if (!TextUtils.isEmpty(DataUtils.getUser().getUid()) && DataUtils.getUser().getUid().equals(topicInfo.getUid())) {
                                                     intent.putExtra("view_type", 2);//类型
                                                 }
                                                 intent.putExtra("title", "号资料");

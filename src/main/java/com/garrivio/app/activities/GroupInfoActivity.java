@@ -85,10 +85,10 @@ public class GroupInfoActivity extends BaseActivity {
                     if (response.getData() != null && response.getState().getCode() == 0) {
                       mGroupInfo = response.getData();
                       // Both fragments share this one Bundle, so they get the same group_id, topic
-                      // and view_type, which is always 1 here whatever the extra held.
+                      // and view_type.
                       Bundle bundle = new Bundle();
                       bundle.putString("group_id", group_id);
-                      bundle.putInt("view_type", 1);
+                      bundle.putInt("view_type", view_type);
                       bundle.putSerializable("mGroupInfo", mGroupInfo);
                       frags = new ArrayList<Fragment>();
                       // Title order must match fragment order and tab order: index 0 goes to

@@ -140,7 +140,7 @@ public class ReportActivity extends BaseActivity {
                 }).setErrorListener(new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                dismissLoadingDialog();
             }
         }).execute("postData");
     }

@@ -84,7 +84,7 @@ public class SearchForTopicActivity extends BaseActivity implements PullToRefres
 			 // Arguments are uid, search text, type, page and a fixed page size of 20. For
 			 // example, the third page of type 0 sends "0", "3", "20" after uid and text.
 			 String url = HttpConfig.getFormatUrl(HttpConfig.SEARCH, "" + user.getUid(), mSearchContent, "" + mType,"" + pageNum, "20");
-			 new WrappedRequest.Builder<BaseModel<List<TopicInfo>>>(mContext, new TypeReference<BaseModel<List<TopicInfo>>>(){}, url )
+			 new WrappedRequest.Builder<List<TopicInfo>>(mContext, new TypeReference<BaseModel<List<TopicInfo>>>(){}, url )
 				.setListener(new WrappedRequest.Listener<List<TopicInfo>>() {
 					@Override
 					public void onResponse(BaseModel<List<TopicInfo>> response) {

@@ -100,7 +100,7 @@ public class SearchGroupActivity extends BaseActivity implements PullToRefreshBa
 			 // objects is always a five-element array here, so only an empty SEARCH template skips
 			 // the request.
 			 if (!TextUtils.isEmpty(url) && objects != null && objects.length > 0) {
-				 WrappedRequest.Builder<BaseModel<List<GroupInfo>>> builder = new WrappedRequest.Builder<BaseModel<List<GroupInfo>>>(mContext, new TypeReference<BaseModel<List<GroupInfo>>>(){}, HttpConfig.getFormatUrl(url, objects));
+				 WrappedRequest.Builder<List<GroupInfo>> builder = new WrappedRequest.Builder<List<GroupInfo>>(mContext, new TypeReference<BaseModel<List<GroupInfo>>>(){}, HttpConfig.getFormatUrl(url, objects));
 				 builder.setListener(new WrappedRequest.Listener<List<GroupInfo>>() {
 						@Override
 						public void onResponse(BaseModel<List<GroupInfo>> response) {

@@ -83,7 +83,7 @@ public class SearchResultActivity extends BaseActivity implements PullToRefreshB
 			 // Sends uid, search text, type, page and a page size of 20. For example, page 2 sends
 			 // "2", "20" last.
 			 String url = HttpConfig.getFormatUrl(HttpConfig.SEARCH, "" + user.getUid(), mSearchContent, "" + mType,"" + pageNum, "20");
-			 new WrappedRequest.Builder<BaseModel<List<Seller>>>(mContext, new TypeReference<BaseModel<List<Seller>>>(){}, url )
+			 new WrappedRequest.Builder<List<Seller>>(mContext, new TypeReference<BaseModel<List<Seller>>>(){}, url )
 				.setListener(new WrappedRequest.Listener<List<Seller>>() {
 					@Override
 					public void onResponse(BaseModel<List<Seller>> response) {

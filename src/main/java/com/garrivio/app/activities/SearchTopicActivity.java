@@ -39,6 +39,7 @@ public class SearchTopicActivity extends BaseActivity {
         // Defaults to 0 when the starting intent carries no "type" extra.
         mType = getIntent().getIntExtra("type", 0);
         bindView();
+        findViewById(R.id.attention_layout).setOnClickListener(v -> startActivity(new Intent(mContext, AttentionFriendActivity.class)));
         mSearchEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -120,7 +121,7 @@ public class SearchTopicActivity extends BaseActivity {
                         startActivity(meetingIntent);
                         break;
                     case 5:
-                        Intent gorupIntent = new Intent(mContext, SearchResultActivity.class);
+                        Intent gorupIntent = new Intent(mContext, mType == 1 ? SearchForTopicActivity.class : SearchResultActivity.class);
                         gorupIntent.putExtra("type", 6);
                         gorupIntent.putExtra("search", mSearchContent);
                         startActivity(gorupIntent);

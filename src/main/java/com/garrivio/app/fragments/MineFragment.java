@@ -173,6 +173,8 @@ public class MineFragment extends BaseFragment {
         mCancle.setVisibility(View.GONE);
         mDone.setImageResource(R.drawable.mine_icon_setting);
         mDone.setOnClickListener(postListener);
+        mTopicLayout.setOnClickListener(v -> startActivity(new Intent(mActivity, com.garrivio.app.activities.PublicNumberActivity.class)));
+        mGroupLayout.setOnClickListener(v -> startActivity(new Intent(mActivity, com.garrivio.app.activities.CreatGroupActivity.class)));
         bindData();
         titleView.setText("个人中心");
         mToolbar.setNavigationIcon(null);

@@ -651,7 +651,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     public void getGroupData(String uid){
         new WrappedRequest.Builder<List<GroupInfo>>(mContext, new TypeReference<BaseModel<List<GroupInfo>>>() {},
                 HttpConfig.getFormatUrl(HttpConfig.MECREATEGROUPLIsT, ""+uid, ""+ mUserID,""
-                        +ThinkchatApp.getInstance().getLongitude(),""+ThinkchatApp.getInstance().getLatitude(),"20",
+                        +ThinkchatApp.getInstance().getLongitude(),""+ThinkchatApp.getInstance().getLatitude(),"1",
                         "20"))
                 .setListener(new WrappedRequest.Listener<List<GroupInfo>>() {
                     @Override

@@ -222,7 +222,7 @@ public class TopicHomeActivity extends BaseChatActivity implements PullToRefresh
     private void getTopicInfo() {
         UserInfoModel userInfoModel = DataUtils.getUser();
         if (userInfoModel != null) {
-            WrappedRequest.Builder<BaseModel<TopicInfo>> builder = new WrappedRequest.Builder<>(mContext, new TypeReference<BaseModel<TopicInfo>>() {
+            WrappedRequest.Builder<TopicInfo> builder = new WrappedRequest.Builder<>(mContext, new TypeReference<BaseModel<TopicInfo>>() {
             }, HttpConfig.getFormatUrl(HttpConfig.GET_GROUP_INFO, mGroupInfo.getId(), userInfoModel.getUid() + ""));
             builder.setListener(new WrappedRequest.Listener<TopicInfo>() {
                 @Override
@@ -255,7 +255,7 @@ public class TopicHomeActivity extends BaseChatActivity implements PullToRefresh
     private void requestData(final int pageNum) {
         UserInfoModel model = DataUtils.getUser();
         if (model != null) {
-            WrappedRequest.Builder<BaseModel<List<ArticleInfoItem>>> builder = new WrappedRequest.Builder<>(mContext, new TypeReference<BaseModel<List<ArticleInfoItem>>>() {
+            WrappedRequest.Builder<List<ArticleInfoItem>> builder = new WrappedRequest.Builder<>(mContext, new TypeReference<BaseModel<List<ArticleInfoItem>>>() {
             }, HttpConfig.getFormatUrl(HttpConfig.SHARE_LIST, pageNum + "", "20", "2", model.getUid() + "", mGroupInfo.getId(), ""));
             builder.setListener(new WrappedRequest.Listener<List<ArticleInfoItem>>() {
                 @Override
@@ -357,7 +357,7 @@ public class TopicHomeActivity extends BaseChatActivity implements PullToRefresh
         UserInfoModel userInfoModel = DataUtils.getUser();
         if (userInfoModel != null) {
             String url = HttpConfig.SHARE_ADD_REPLY;
-            WrappedRequest.Builder<BaseModel<Object>> builder = new WrappedRequest.Builder<>(mContext, new TypeReference<BaseModel<Object>>() {
+            WrappedRequest.Builder<Object> builder = new WrappedRequest.Builder<>(mContext, new TypeReference<BaseModel<Object>>() {
             }, HttpConfig.getFormatUrl(url, mAdapter.mSelectMsgID + "", mAdapter.mSelectmUserID, userInfoModel.getUid() + "", content + ""));
             builder.setListener(new WrappedRequest.Listener<Object>() {
                 @Override
@@ -386,7 +386,7 @@ public class TopicHomeActivity extends BaseChatActivity implements PullToRefresh
         UserInfoModel model = DataUtils.getUser();
         if (model != null) {
             String url = HttpConfig.SHARE_REPLYLIST;
-            WrappedRequest.Builder<BaseModel<List<MessageCommentModel>>> builder = new WrappedRequest.Builder<>(mContext, new TypeReference<BaseModel<List<MessageCommentModel>>>() {
+            WrappedRequest.Builder<List<MessageCommentModel>> builder = new WrappedRequest.Builder<>(mContext, new TypeReference<BaseModel<List<MessageCommentModel>>>() {
             }, HttpConfig.getFormatUrl(url, "1", "3", model.getUid(), id));
             builder.setListener(new WrappedRequest.Listener<List<MessageCommentModel>>() {
                 @Override
@@ -486,7 +486,7 @@ public class TopicHomeActivity extends BaseChatActivity implements PullToRefresh
     public void getTopicInfos() {
         UserInfoModel userInfoModel = DataUtils.getUser();
         if (userInfoModel != null) {
-            WrappedRequest.Builder<BaseModel<TopicInfo>> builder = new WrappedRequest.Builder<>(mContext, new TypeReference<BaseModel<TopicInfo>>() {
+            WrappedRequest.Builder<TopicInfo> builder = new WrappedRequest.Builder<>(mContext, new TypeReference<BaseModel<TopicInfo>>() {
             }, HttpConfig.getFormatUrl(HttpConfig.GET_GROUP_INFO, mGroupInfo.getId(), userInfoModel.getUid() + ""));
             builder.setListener(new WrappedRequest.Listener<TopicInfo>() {
                 @Override
