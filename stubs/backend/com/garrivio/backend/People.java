@@ -1,4 +1,4 @@
-// Stand-in for the app's server: people nearby (by each user's last reported lat/lng), following
+// Stand-in for the app's server: a user's profile as another user sees it, people nearby (by each user's last reported lat/lng), following
 // ("user_follows"), the phone book, blocking ("blacklist": uid blocks kind "user"/"space" target)
 // and reports ("reports", reasons from the seed's "report_reasons").
 package com.garrivio.backend;
@@ -79,6 +79,23 @@ class People {
             }
             return book;
         });
+        b.route("user/api/detail", c -> {
+            if (s.find("users", "uid", c.param("fuid")) == null) {
+                throw new Refusal("用户不存在");
+            }
+            JSONObject v = user(s, c.param("fuid"), c.param("uid"));
+            List<JSONObject> created = new ArrayList<>();
+            for (JSONObject space : s.where("groups", "uid", c.param("fuid"))) {
+                created.add(Spaces.view(s, space, c.param("uid")));
+            }
+            List<JSONObject> followed = new ArrayList<>();
+            for (JSONObject f : s.where("space_follows", "uid", c.param("fuid"))) {
+                followed.add(Spaces.view(s, Spaces.space(s, f.getString("sid")), c.param("uid")));
+            }
+            v.put("mycreategroup", created);
+            v.put("myfollowgroup", followed);
+            return v;
+        });
         b.route("user/api/addblack", c -> block(s, c, "user", c.param("fuid")));
         b.route("user/api/blacklist", c -> {
             List<JSONObject> rows = new ArrayList<>();
@@ -102,11 +119,12 @@ class People {
         });
     }
 
-    /** A user as the viewer sees them, without the password; unknown users come back empty. */
+    /** A user as the viewer sees them, without password and token; unknown users come back empty. */
     static JSONObject user(Store s, String uid, String viewer) {
         JSONObject u = s.find("users", "uid", uid);
         JSONObject v = u == null ? new JSONObject() : new JSONObject(new java.util.HashMap<>(u));
         v.remove("password");
+        v.remove("token");
         v.put("uid", uid);
         v.put("isfollow", s.where("user_follows", "uid", viewer).stream().anyMatch(f -> f.getString("fuid").equals(uid)) ? 1 : 0);
         v.put("isblack", isBlack(s, viewer, "user", uid) ? "1" : "0");
