@@ -1,6 +1,6 @@
-// Stand-in for the app's server: a user's profile as another user sees it, people nearby (by each user's last reported lat/lng), following
-// ("user_follows"), the phone book, blocking ("blacklist": uid blocks kind "user"/"space" target)
-// and reports ("reports", reasons from the seed's "report_reasons").
+// Stand-in for the app's server: a user's profile as another user sees it, people nearby (by each
+// user's last reported lat/lng), following ("user_follows"), the phone book, blocking ("blacklist":
+// uid blocks a "user" or "space" target) and reports ("reports"; reasons in "report_reasons").
 package com.garrivio.backend;
 
 import com.alibaba.fastjson.JSONObject;
