@@ -8,6 +8,7 @@ public class PhotoItem extends Photo {
     public String picId;
     public boolean isNetUrl;
     public boolean isDel;
+    public Bitmap bitmap;
     private String mThumbnailUri;
     private String mFullImageUri;
 
@@ -22,6 +23,7 @@ public class PhotoItem extends Photo {
     /** A video's frame saved at imagePath; the photo is that image file. */
     public PhotoItem(String imagePath, String videoPath, Bitmap frame) {
         this(imagePath, imagePath);
+        bitmap = frame;
     }
 
     /** A local photo's file path, or a server photo's thumbnail URL. */

@@ -192,7 +192,6 @@ public class MessageCommentListActivity extends BaseChatActivity {
                                 if (pageNum == 1) {
                                     getLoadingView().setVisibility(View.GONE);
                                     mCommentList.setVisibility(View.VISIBLE);
-                                    mCommentList.setHasMoreItems(false);
                                     getEmpty().setVisibility(View.GONE);
                                     getErrorLayout().setVisibility(View.GONE);
                                 }

@@ -391,7 +391,7 @@ public class ShareDetailActivity extends BaseChatActivity{
             WrappedRequest.Builder<List<MessageCommentModel>> builder = new WrappedRequest.Builder<List<MessageCommentModel>>(
                     mContext,
                     new TypeReference<BaseModel<List<MessageCommentModel>>>() {
-                    }, HttpConfig.getFormatUrl(url, "1", "3",
+                    }, HttpConfig.getFormatUrl(url, "1", "50",
                     mUser.getUid(), id));
             builder
                     .setListener(

@@ -233,7 +233,7 @@ public class AddShareAdapter extends RecyclerView.Adapter<AddShareAdapter.ViewHo
                 // is only logged.
                 try {
                     retriever.release();
-                } catch (RuntimeException ex) {
+                } catch (Exception ex) {
                     ex.printStackTrace();
                 }
             }

@@ -59,6 +59,15 @@ public class FileCache {
     }
 
     /**
+     * The cached value, or def when there is none.
+     */
+    @SuppressWarnings("unchecked")
+    public synchronized <T> T get(String key, T def) {
+        Object value = get(key);
+        return value == null ? def : (T) value;
+    }
+
+    /**
      * Null removes the entry.
      */
     public synchronized void put(String key, Object value) {

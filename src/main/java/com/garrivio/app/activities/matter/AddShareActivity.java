@@ -759,7 +759,7 @@ public class AddShareActivity extends BaseActivity implements ViewPager.OnPageCh
                 }
             } else {
                 // 视频
-                if (!TextUtils.isEmpty(mImageFilePath)) {
+                if (!TextUtils.isEmpty(mVedioFilePath)) {
                     // In video mode at most two files are sent, both under content1 keys, because
                     // only one section remains.
                     MorePicture pt = new MorePicture();
@@ -767,7 +767,7 @@ public class AddShareActivity extends BaseActivity implements ViewPager.OnPageCh
                     pt.key = "content1_file";
                     picList.add(pt);
                 }
-                if (!TextUtils.isEmpty(mVedioFilePath)) {
+                if (!TextUtils.isEmpty(mImageFilePath)) {
                     MorePicture pt = new MorePicture();
                     pt.filePath = mImageFilePath;
                     pt.key = "content1_img";
@@ -810,6 +810,7 @@ public class AddShareActivity extends BaseActivity implements ViewPager.OnPageCh
                 params.add("lng", ""+longitude);
                 params.add("address", mLocationName);
                 params.add("uid", userModel.getUid());
+                params.add("share_id", mShareID);
 
                 String url = HttpConfig.ADD_SHARE;
                 final String request_url = url;
@@ -1080,6 +1081,7 @@ public class AddShareActivity extends BaseActivity implements ViewPager.OnPageCh
 
 
     }
+    private int mPermissionPos;
     private String mImageFilePath = "";
     private String mVedioFilePath="";
     @SneakyThrows
@@ -1211,6 +1213,7 @@ public class AddShareActivity extends BaseActivity implements ViewPager.OnPageCh
                             }
 
                             if (!permissions.isEmpty()) {
+                                mPermissionPos = pos;
                                 ActivityCompat.requestPermissions(AddShareActivity.this,
                                         permissions.toArray(new String[permissions.size()]), 1);
                             } else {
@@ -1277,7 +1280,7 @@ public class AddShareActivity extends BaseActivity implements ViewPager.OnPageCh
                             return;
                         }
                     }
-                    addImage(-1);
+                    addImage(mPermissionPos);
                 }
                 break;
             case 2:

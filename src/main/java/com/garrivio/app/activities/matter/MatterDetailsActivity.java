@@ -576,7 +576,7 @@ public class MatterDetailsActivity extends BaseChatActivity {
         List<MessageImageModel> ImageLists = mTopicInfo.getVideo();//视频列表
         boolean isvideo = true;
 
-        if (ImageLists!=null&&ImageLists.size()>0&&ImageLists.isEmpty()) {
+        if (ImageLists==null||ImageLists.isEmpty()) {
             ImageLists = mTopicInfo.getImages();
             isvideo = false;
         }

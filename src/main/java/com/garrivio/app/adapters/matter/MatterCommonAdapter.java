@@ -344,6 +344,18 @@ public class MatterCommonAdapter extends WanAdapter<ArticleInfoItem> {
             holder.groupHeader.setVisibility(View.GONE);
         }
 
+        holder.shareCommentBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mSelectPostion = position;
+                mSelectMsgID = String.valueOf(item.getId());
+                mSelectmUserID = item.getUser().getUid();
+                mSelectUserName = "";
+                mContext.setTheme(R.style.ActionSheetStyleIOS7);
+                showActionSheet(item);
+            }
+        });
+
         holder.priseBtn.setText(String.valueOf(item.getPraisecount()));
         // "1" means already praised: the filled icon is shown and the button is not clickable. Any
         // other value shows the plain icon. Both branches set clickability, because holders are
@@ -655,7 +667,7 @@ public class MatterCommonAdapter extends WanAdapter<ArticleInfoItem> {
     }
 
     /**
-     * Returns the selected position, which nothing in this class changes from 0.
+     * Position of the last row whose comment button was tapped.
      */
     public int getSelectPosition() {
         return mSelectPostion;
