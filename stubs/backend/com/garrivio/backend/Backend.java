@@ -41,6 +41,7 @@ public class Backend {
         People.register(this);
         Messages.register(this);
         Shares.register(this);
+        Account.register(this);
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         mServer.createContext("/", this::serve);
         mServer.setExecutor(Executors.newCachedThreadPool(r -> {

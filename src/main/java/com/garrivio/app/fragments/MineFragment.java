@@ -37,6 +37,7 @@ import com.garrivio.app.activities.ChatListActivity;
 import com.garrivio.app.activities.ChatMainActivity;
 import com.garrivio.app.activities.CouponActivity;
 import com.garrivio.app.activities.LaucherResourcesActivity;
+import com.garrivio.app.activities.HelperCenterActivity;
 import com.garrivio.app.activities.LoginActivity;
 import com.garrivio.app.activities.MainActivity;
 import com.garrivio.app.activities.MemberActivity;
@@ -175,6 +176,12 @@ public class MineFragment extends BaseFragment {
         mDone.setOnClickListener(postListener);
         mTopicLayout.setOnClickListener(v -> startActivity(new Intent(mActivity, com.garrivio.app.activities.PublicNumberActivity.class)));
         mGroupLayout.setOnClickListener(v -> startActivity(new Intent(mActivity, com.garrivio.app.activities.CreatGroupActivity.class)));
+        rootView.findViewById(R.id.mine_help).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(mActivity, HelperCenterActivity.class));
+            }
+        });
         bindData();
         titleView.setText("个人中心");
         mToolbar.setNavigationIcon(null);
