@@ -1,5 +1,6 @@
 package com.garrivio.app.fragments;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -11,6 +12,7 @@ import android.view.ViewGroup;
 import com.flyco.tablayout.SegmentTabLayout;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.garrivio.app.R;
+import com.garrivio.app.activities.matter.IssueMatterActivity;
 import com.garrivio.app.adapters.CommonPagerAdapter;
 import com.garrivio.app.base.BaseFragment;
 
@@ -18,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 首页：路线，附近（带广告）与关注两页 GuideFragment
+ * 首页：路线，附近（带广告）与关注两页 GuideFragment，右上角发布路线
  */
 public class HomeFragment extends BaseFragment {
 
@@ -28,8 +30,17 @@ public class HomeFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_home, container, false);
+        final View rootView = inflater.inflate(R.layout.fragment_home, container, false);
         bindPages(this, rootView, "com.garrivio.app.fragments.GuideFragment", new String[]{"附  近", "关  注"});
+        View add = rootView.findViewById(R.id.add_button);
+        add.setVisibility(View.VISIBLE);
+        add.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int type = ((ViewPager) rootView.findViewById(R.id.child_pager)).getCurrentItem();
+                startActivity(new Intent(getActivity(), IssueMatterActivity.class).putExtra("PARAM_TYPE", type));
+            }
+        });
         return rootView;
     }
 
