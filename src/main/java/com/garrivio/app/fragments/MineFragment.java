@@ -174,6 +174,8 @@ public class MineFragment extends BaseFragment {
         mCancle.setVisibility(View.GONE);
         mDone.setImageResource(R.drawable.mine_icon_setting);
         mDone.setOnClickListener(postListener);
+        mTopicLayout.setOnClickListener(v -> startActivity(new Intent(mActivity, com.garrivio.app.activities.PublicNumberActivity.class)));
+        mGroupLayout.setOnClickListener(v -> startActivity(new Intent(mActivity, com.garrivio.app.activities.CreatGroupActivity.class)));
         rootView.findViewById(R.id.mine_help).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
