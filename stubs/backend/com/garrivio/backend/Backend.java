@@ -37,6 +37,10 @@ public class Backend {
     private Backend(int port) throws IOException {
         Files.register(this);
         ChatRelay.register(this);
+        Spaces.register(this);
+        People.register(this);
+        Messages.register(this);
+        Shares.register(this);
         Account.register(this);
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         mServer.createContext("/", this::serve);
