@@ -129,11 +129,23 @@ public class TCChatManager {
         return list == null ? new ArrayList<TCMessage>() : new ArrayList<TCMessage>(list);
     }
 
+    /** Also tells the relay that the session's messages are read. */
     public void resetUnreadCount(String id, int chatType) {
         TCSession session = getSessionByID(id, chatType);
         if (session != null) {
             session.setUnreadCount(0);
         }
+        final Map<String, Object> params = new HashMap<String, Object>();
+        params.put("uid", mUid);
+        params.put("id", id);
+        params.put("chattype", chatType);
+        new Thread(() -> {
+            try {
+                post(mRelay + "read", params);
+            } catch (TCError e) {
+                // the relay is unreachable; the server keeps them unread
+            }
+        }).start();
     }
 
     public void deleteSession(String id, int chatType) {
@@ -181,7 +193,8 @@ public class TCChatManager {
     }
 
     /**
-     * Sends as the logged-in user: the message joins its session at once (sendState 2), a picture
+     * Sends as the logged-in user: the message joins its session at once (sendState 2; a message
+     * sent before, being resent, is already there), a picture
      * (imageUrlS, a local path) is uploaded first, and the listener hears the outcome on the main
      * thread (sendState 0, or 3 on failure).
      */
@@ -190,8 +203,10 @@ public class TCChatManager {
         message.setFromId(uid);
         message.setSendTime(System.currentTimeMillis());
         message.setSendState(2);
-        message.setMessageTag(UUID.randomUUID().toString());
-        add(account(uid), message, false);
+        if (message.getMessageTag() == null) {
+            message.setMessageTag(UUID.randomUUID().toString());
+            add(account(uid), message, false);
+        }
         new Thread(() -> {
             try {
                 if (uid == null) {

@@ -26,6 +26,7 @@ import com.garrivio.app.chat.global.Common;
 import com.garrivio.app.chat.global.FeatureFunction;
 import com.garrivio.app.chat.global.ImageLoader;
 import com.garrivio.app.utils.CommentDataUtil;
+import com.garrivio.app.utils.DataUtils;
 import com.garrivio.lib.util.DateUtil;
 
 import java.io.Serializable;
@@ -63,7 +64,7 @@ public class ListroyMsgtAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         final ListroyMsg messageInfo = mValues.get(position);
         // This uses the same ownership test as getItemViewType. Here 0 means an own message, so
         // the 0/1 meaning is the reverse of the enum ordinals.
-        int itemViewType = messageInfo.fromid.equals(Common.getUid(ThinkchatApp.getInstance())) ? 0 : 1;
+        int itemViewType = messageInfo.fromid.equals(DataUtils.getUser().getUid()) ? 0 : 1;
         Log.e("fromid", messageInfo.fromid + ":" + Common.getUid(ThinkchatApp.getInstance()));
         if (mholder instanceof MSGViewHolder) {
             MSGViewHolder mViewHolder = (MSGViewHolder) mholder;
@@ -180,7 +181,7 @@ public class ListroyMsgtAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public int getItemViewType(int i) {
         // A local value of 0 means the message is the user's own, and it maps to ITEM_TYPE_RIGHT.
         // It is not the ordinal itself.
-        int itemViewType = mValues.get(i).fromid.equals(Common.getUid(ThinkchatApp.getInstance())) ? 0 : 1;
+        int itemViewType = mValues.get(i).fromid.equals(DataUtils.getUser().getUid()) ? 0 : 1;
         return itemViewType == 0 ?
                 ITEM_TYPE.ITEM_TYPE_RIGHT.ordinal() : ITEM_TYPE.ITEM_TYPE_LEFT.ordinal();
     }

@@ -344,13 +344,13 @@ public class ChatAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * The side is worked out again here from Common.getUid. 0 means right, the sender's own
+	 * The side is worked out again here from the logged-in user. 0 means right, the sender's own
 	 * message.
 	 */
 	private void bindView(ViewHolder viewHolder, final TCMessage messageInfo) {
 		int type;
 		if (messageInfo.getFromId().equals(
-				Common.getUid(ThinkchatApp.getInstance()))) {
+				DataUtils.getUser().getUid())) {
 			type = TYPE_RIGHT;
 		} else {
 			type = TYPE_LEFT;
@@ -363,7 +363,7 @@ public class ChatAdapter extends BaseAdapter {
 			if (messageInfo.getSendState() == 0) {
 				viewHolder.imgSendState.setVisibility(View.GONE);
 			} else {
-				viewHolder.imgSendState.setVisibility(View.GONE);
+				viewHolder.imgSendState.setVisibility(messageInfo.getSendState() == 3 ? View.VISIBLE : View.GONE);
 			}
 		} else {
 			viewHolder.imgHead.setOnClickListener(new View.OnClickListener() {
