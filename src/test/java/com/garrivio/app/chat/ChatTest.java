@@ -54,6 +54,11 @@ public class ChatTest {
     @Before
     @After
     public void logoutChat() throws Exception {
+        resetChat();
+    }
+
+    /** The chat stand-in lives as long as the process; each test starts it anew. */
+    static void resetChat() throws Exception {
         TCChatManager.getInstance().logoutXmpp();
         Field instance = TCChatManager.class.getDeclaredField("sInstance");
         instance.setAccessible(true);

@@ -1,0 +1,125 @@
+package com.garrivio.app.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.garrivio.app.Accounts;
+import com.garrivio.app.BackendRule;
+import com.garrivio.app.R;
+import com.garrivio.app.model.UserInfoModel;
+import com.xizue.thinkchatsdk.entity.TCMessage;
+
+import org.junit.After;
+import org.junit.Assume;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.List;
+
+/**
+ * Chat from the app's start: MainActivity logs the user into chat. The other user's device is
+ * played through the relay's HTTP route, since the chat stand-in holds one login per process.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainChatTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Before
+    @After
+    public void logoutChat() throws Exception {
+        ChatTest.resetChat();
+    }
+
+    /** MainActivity joins the build with G1's part; these tests are skipped until it does. */
+    private static Activity start() {
+        try {
+            Class<? extends Activity> main = Class.forName("com.garrivio.app.activities.MainActivity").asSubclass(Activity.class);
+            return Robolectric.buildActivity(main).setup().get();
+        } catch (ClassNotFoundException e) {
+            Assume.assumeNoException(e);
+            return null;
+        }
+    }
+
+    private static void relaySend(UserInfoModel from, int chatType, String to, String text) throws IOException {
+        String form = "chattype=" + chatType + "&typefile=1&fromid=" + from.getUid() + "&fromname="
+                + URLEncoder.encode(from.getName(), "UTF-8") + "&toid=" + to + "&time=" + System.currentTimeMillis()
+                + "&content=" + URLEncoder.encode(text, "UTF-8");
+        HttpURLConnection conn = (HttpURLConnection) new URL("http://203.0.113.10:5222/relay/send").openConnection();
+        conn.setDoOutput(true);
+        conn.getOutputStream().write(form.getBytes("UTF-8"));
+        assertEquals(200, conn.getResponseCode());
+    }
+
+    private static String badge(Activity main, int tab) {
+        TextView badge = (TextView) ((ViewGroup) ((ViewGroup) main.findViewById(R.id.indicator)).getChildAt(tab)).getChildAt(1);
+        return badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : "";
+    }
+
+    private static Intent lastBroadcast(String action, String extra) {
+        Intent last = null;
+        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if (action.equals(intent.getAction()) && intent.hasExtra(extra)) {
+                last = intent;
+            }
+        }
+        return last;
+    }
+
+    private static List<Notification> notifications() {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(manager).getAllNotifications();
+    }
+
+    @Test
+    public void aMessageBecomesBroadcastNotificationAndBadge() throws Exception {
+        UserInfoModel b = Accounts.signIn(backend, "13500000002");
+        UserInfoModel a = Accounts.signIn(backend, "13500000001");
+        Activity main = start();
+        relaySend(b, 100, a.getUid(), "在吗");
+        backend.until(() -> notifications().size() == 1);
+        Intent broadcast = lastBroadcast("com.xizue.thinkchat.intent.action.ACTION_NOTIFY_CHAT_MESSAGE", "tcmessage");
+        assertEquals("在吗", ((TCMessage) broadcast.getSerializableExtra("tcmessage")).getTextMessageBody().getContent());
+        assertEquals(b.getName(), notifications().get(0).extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("1", badge(main, 2));
+    }
+
+    @Test
+    public void badgesComeFromNewTipList() throws Exception {
+        UserInfoModel b = Accounts.signIn(backend, "13500000004");
+        UserInfoModel a = Accounts.signIn(backend, "13500000003");
+        JSONObject member = new JSONObject();
+        member.put("groupid", "88");
+        member.put("uid", a.getUid());
+        backend.backend.store().insert("chat_members", member);
+        Activity main = start();
+        relaySend(b, 200, "88", "集合");
+        backend.until(() -> "1".equals(badge(main, 0)));
+        // MainActivity asks NEW_TIP_LIST 10 s after it starts
+        String tip = "com.xizue.thinkchat.intent.action.ACTION_UPDATE_MSG_TIP";
+        backend.until(() -> lastBroadcast(tip, "tip1") != null);
+        assertEquals(1, lastBroadcast(tip, "tip1").getIntExtra("tip1", 0));
+        assertEquals(-1, lastBroadcast(tip, "tip2").getIntExtra("tip2", 0));
+    }
+}
