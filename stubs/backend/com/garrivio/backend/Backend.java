@@ -38,6 +38,7 @@ public class Backend {
         Files.register(this);
         ChatRelay.register(this);
         Account.register(this);
+        AppInfo.register(this);
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         mServer.createContext("/", this::serve);
         mServer.setExecutor(Executors.newCachedThreadPool(r -> {

@@ -93,14 +93,14 @@ public class NewsDetailActivity extends BaseWebViewActivity {
             }
 
             if (!StringUtil.isEmpty(mUrl)) {
+                if(mUrl.startsWith("www"))
+                mUrl = "http://"+mUrl;
                 // The cookie is set for mUrl before loading, so the first request already carries
                 // it.
                 CookieManager cookieManager = CookieManager.getInstance();
                 cookieManager.setAcceptCookie(true);
                 cookieManager.setCookie(mUrl, DataUtil.getCookie());
                 if(mUrl.startsWith("http")||mUrl.startsWith("www")) {
-                    if(mUrl.startsWith("www"))
-                    mUrl = "http://"+mUrl;
                     mWebView.loadUrl(mUrl);
                 }else{
                     // not a link: the extra holds HTML content itself

@@ -49,14 +49,14 @@ public class DownloadService extends Service {
     }
 
     private void download() {
-        if (mInfo == null || mInfo.getUrl() == null) {
+        if (mInfo == null || mInfo.url == null) {
             return;
         }
         File dir = getExternalFilesDir(null);
         if (dir == null) {
             dir = getFilesDir();
         }
-        String url = mInfo.getUrl();
+        String url = mInfo.url;
         File file = new File(dir, url.substring(url.lastIndexOf('/') + 1));
         try {
             HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();

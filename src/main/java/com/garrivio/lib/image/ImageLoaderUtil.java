@@ -20,7 +20,7 @@ public class ImageLoaderUtil {
     public static void load(Context context, String resourceUrl,
                             ImageView imageView) {
         // Videos are not loaded as images
-        if (!resourceUrl.endsWith("mp4")) {
+        if (resourceUrl == null || !resourceUrl.endsWith("mp4")) {
             load(context, resourceUrl, imageView,
                     R.drawable.default_image, null);
         }

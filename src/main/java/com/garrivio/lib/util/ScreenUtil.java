@@ -7,9 +7,11 @@ import android.widget.LinearLayout;
 
 public class ScreenUtil {
     private static DisplayMetrics sMetrics;
+    public static int sScreenWidth;
 
     public static void init(Context context) {
         sMetrics = context.getResources().getDisplayMetrics();
+        sScreenWidth = sMetrics.widthPixels;
     }
 
     private static DisplayMetrics metrics(Context context) {
