@@ -39,6 +39,8 @@ public class Backend {
         ChatRelay.register(this);
         Account.register(this);
         AppInfo.register(this);
+        Find.register(this);
+        Money.register(this);
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         mServer.createContext("/", this::serve);
         mServer.setExecutor(Executors.newCachedThreadPool(r -> {
