@@ -69,6 +69,10 @@ public class WebTest {
         assertEquals("http://www.news.example/a/1.html", shadowOf(web).getLastLoadedUrl());
         assertEquals("at=token-1", CookieManager.getInstance().getCookie("http://www.news.example/a/1.html"));
         assertEquals("公告", ((TextView) page.findViewById(R.id.title)).getText().toString());
+
+        shadowOf(page).clickMenuItem(R.id.icon_issue);
+        Intent share = shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith(" http://www.news.example/a/1.html"));
     }
 
     @Test
@@ -130,6 +134,16 @@ public class WebTest {
         assertEquals(NewsDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("http://www.news.example/a/2.html", next.getStringExtra(NewsDetailActivity.PARAM_NEWS_URL));
         assertTrue(scan.isFinishing());
+    }
+
+    @Test
+    public void qrCodeOfOtherTextIsShownAsItIs() throws Exception {
+        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
+        Intent camera = shadowOf(scan).getNextStartedActivityForResult().intent;
+
+        shadowOf(scan).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", qrCode("CARD-1024")));
+
+        assertEquals("CARD-1024", ((TextView) scan.findViewById(R.id.scan_result)).getText().toString());
     }
 
     /** A banner of the pictures in a plain screen; jump type 1 links each to an ad page. */
