@@ -42,6 +42,7 @@ public class Backend {
         Messages.register(this);
         Shares.register(this);
         Account.register(this);
+        AppInfo.register(this);
         Find.register(this);
         Money.register(this);
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
