@@ -62,6 +62,8 @@ public class UpdateTest {
         startMain();
         backend.until(() -> updateDialog() != null);
         updateDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // The click itself (it starts and binds the service), then the start, then the binding.
+        shadowOf(Looper.getMainLooper()).runOneTask();
         service.onStartCommand(shadowOf(mApp).getNextStartedService(), 0, 1);
 
         File apk = new File(mApp.getExternalFilesDir(null), "garrivio-1.2.0.apk");
