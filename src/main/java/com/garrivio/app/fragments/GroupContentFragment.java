@@ -199,6 +199,11 @@ public class GroupContentFragment extends BaseChatFragment implements PullToRefr
     private void bindView() {
         items = new ArrayList<ArticleInfoItem>();
         mAdapter = new MatterCommonAdapter(items, mContext,1,true);
+        View header = LayoutInflater.from(mContext).inflate(R.layout.topic_home_header, null);
+        mAdapter.addHeaderView(header);
+        mMainBGView = (ImageView) header.findViewById(R.id.main_bg);
+        mHeaderImage = (ImageView) header.findViewById(R.id.header_image);
+        mUserName = (TextView) header.findViewById(R.id.topic_name);
         mTopicList.getRefreshableView().setAdapter(mAdapter);
         mTopicList.setScrollingWhileRefreshingEnabled(true);
         // BOTH enables both gestures: pull down calls onRefresh (page 1) and pull up calls
