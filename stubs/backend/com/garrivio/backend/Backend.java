@@ -37,6 +37,9 @@ public class Backend {
     private Backend(int port) throws IOException {
         Files.register(this);
         ChatRelay.register(this);
+        Account.register(this);
+        Find.register(this);
+        Money.register(this);
         Spaces.register(this);
         People.register(this);
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
