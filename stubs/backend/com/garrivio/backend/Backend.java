@@ -40,6 +40,8 @@ public class Backend {
         Account.register(this);
         Find.register(this);
         Money.register(this);
+        Messages.register(this);
+        Shares.register(this);
         Spaces.register(this);
         People.register(this);
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
