@@ -1,0 +1,156 @@
+package com.garrivio.app.spaces;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.garrivio.app.Accounts;
+import com.garrivio.app.BackendRule;
+import com.garrivio.app.R;
+import com.garrivio.app.activities.CreatGroupActivity;
+import com.garrivio.app.activities.matter.AddTopicActivity;
+import com.garrivio.app.activities.matter.SelectCatActivity;
+import com.garrivio.app.model.GroupInfo;
+import com.garrivio.app.model.UserInfoModel;
+import com.garrivio.app.model.matter.MatterPoi;
+import com.handmark.pulltorefresh.library.recycleview.PullToRefreshRecycleView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.Serializable;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import me.iwf.photopicker.entity.PhotoItem;
+
+@RunWith(RobolectricTestRunner.class)
+public class SpacesTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    /** Lays the list out and returns row i. */
+    public static View row(View list, int i) {
+        RecyclerView rv = list instanceof PullToRefreshRecycleView ? ((PullToRefreshRecycleView) list).getRefreshableView() : (RecyclerView) list;
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 4000);
+        return rv.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    /** Taps the picker's button, opens the picker it starts, taps its first row and hands the result back. */
+    void pickCategory(Activity form) {
+        form.findViewById(R.id.select_cat).performClick();
+        Intent started = shadowOf(form).getNextStartedActivityForResult().intent;
+        SelectCatActivity picker = open(SelectCatActivity.class, started);
+        backend.settle();
+        row(picker.findViewById(R.id.cat_list), 0).performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(form).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** What a picker the form starts for a result (photos 1, place 2) hands back. */
+    static void result(Activity form, int requestCode, Intent data) {
+        try {
+            Method m = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+            m.setAccessible(true);
+            m.invoke(form, requestCode, Activity.RESULT_OK, data);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static void pickPlace(Activity form, String name, double lat, double lng) {
+        MatterPoi poi = new MatterPoi();
+        poi.setName(name);
+        poi.setLat(lat);
+        poi.setLng(lng);
+        result(form, 2, new Intent().putExtra("PARAM_LOCATION_RESULT", poi));
+    }
+
+    AddTopicActivity spaceForm(String name) throws IOException {
+        AddTopicActivity form = open(AddTopicActivity.class, new Intent());
+        File logo = File.createTempFile("logo", ".png");
+        try (FileOutputStream out = new FileOutputStream(logo)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        }
+        List<PhotoItem> photos = new ArrayList<>(Collections.singletonList(new PhotoItem(logo.getPath(), logo.getPath())));
+        result(form, 1, new Intent().putExtra("SELECTED_PHOTOS", (Serializable) photos));
+        type(form, R.id.name_edit, name);
+        return form;
+    }
+
+    JSONObject createSpace(String name) throws IOException {
+        AddTopicActivity form = spaceForm(name);
+        pickCategory(form);
+        pickPlace(form, "西湖", 30.25, 120.15);
+        form.findViewById(R.id.done).performClick();
+        backend.until(form::isFinishing);
+        return backend.backend.store().find("groups", "name", name);
+    }
+
+    @Test
+    public void createASpaceWithACategoryAndAPlace() throws IOException {
+        UserInfoModel owner = Accounts.signIn(backend, "13900001001");
+        JSONObject space = createSpace("湖边咖啡");
+        assertEquals(owner.getUid(), space.getString("uid"));
+        assertEquals("301", space.getString("cateid"));
+        assertEquals("西湖", space.getString("address"));
+        assertEquals(1, backend.backend.store().where("space_heads", "sid", space.getString("id")).size());
+    }
+
+    @Test
+    public void aSpaceWithoutCategoryIsRefused() throws IOException {
+        Accounts.signIn(backend, "13900001005");
+        AddTopicActivity form = spaceForm("无类别");
+        form.findViewById(R.id.done).performClick();
+        assertEquals("请选择类别", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.backend.store().table("groups").isEmpty());
+    }
+
+    @Test
+    public void createAGroupAtThePickedPlace() {
+        UserInfoModel owner = Accounts.signIn(backend, "13900001006");
+        GroupInfo group = createGroup();
+        assertEquals("301", group.getCat_id());
+        assertTrue(backend.backend.store().where("chat_members", "groupid", group.getId()).stream().anyMatch(m -> owner.getUid().equals(m.getString("uid"))));
+    }
+
+    GroupInfo createGroup() {
+        CreatGroupActivity form = open(CreatGroupActivity.class, new Intent());
+        type(form, R.id.name_edit, "周末羽毛球");
+        type(form, R.id.desc_edit, "每周六打球");
+        type(form, R.id.rule_edit, "准时到场");
+        pickCategory(form);
+        pickPlace(form, "体育馆", 30.3, 120.2);
+        form.findViewById(R.id.done).performClick();
+        backend.settle();
+        JSONObject group = backend.backend.store().find("chat_groups", "name", "周末羽毛球");
+        assertEquals("30.3", group.getString("lat"));
+        return JSON.parseObject(group.toJSONString(), GroupInfo.class);
+    }
+}
