@@ -333,7 +333,7 @@ public class TopicHomeActivity extends BaseChatActivity implements PullToRefresh
                 addComment(content);
                 break;
             case R.id.header_image:
-                Intent intent = new Intent(mContext, TopicDetailActivity.class);
+                Intent intent = new Intent(mContext, com.garrivio.app.activities.GroupInfoActivity.class);
                 intent.putExtra("group_id", mGroupInfo.getId());
                 UserInfoModel userInfoModel = DataUtils.getUser();
                 // mUserId is set only after getTopicInfos succeeds. Before that the view type
