@@ -89,7 +89,7 @@ class Shares {
     }
 
     /** A share as ArticleInfoItem reads it. */
-    private static JSONObject view(Store s, JSONObject share, Call c) {
+    static JSONObject view(Store s, JSONObject share, Call c) {
         JSONObject v = Messages.common(s, share, "share_praises", "share_replies", c);
         JSONArray sections = share.getJSONArray("contentList");
         v.put("title", sections.isEmpty() ? "" : sections.getJSONObject(0).getString("content"));

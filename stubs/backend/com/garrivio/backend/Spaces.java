@@ -120,7 +120,13 @@ class Spaces {
             }
             return users;
         });
-        b.route("share/api/categorysharelists", c -> Page.of(s.where("shares", "cateid", c.param("id")), c));
+        b.route("share/api/categorysharelists", c -> {
+            List<JSONObject> shares = new ArrayList<>();
+            for (JSONObject share : Messages.newest(s.where("shares", "cateid", c.param("id")))) {
+                shares.add(Shares.view(s, share, c));
+            }
+            return Page.of(shares, c);
+        });
 
         b.route("group/api/add", c -> {
             if (empty(c.param("name"))) {
