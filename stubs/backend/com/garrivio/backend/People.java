@@ -122,7 +122,7 @@ class People {
     /** A user as the viewer sees them, without password and token; unknown users come back empty. */
     static JSONObject user(Store s, String uid, String viewer) {
         JSONObject u = s.find("users", "uid", uid);
-        JSONObject v = u == null ? new JSONObject() : new JSONObject(new java.util.HashMap<>(u));
+        JSONObject v = u == null ? new JSONObject() : (JSONObject) u.clone();
         v.remove("password");
         v.remove("token");
         v.put("uid", uid);

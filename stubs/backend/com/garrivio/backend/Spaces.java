@@ -253,7 +253,7 @@ class Spaces {
 
     /** A space as the viewer sees it: owner, pictures, category, followers and the viewer's flags. */
     static JSONObject view(Store s, JSONObject space, String viewer) {
-        JSONObject v = new JSONObject(new java.util.HashMap<>(space));
+        JSONObject v = (JSONObject) space.clone();
         String id = space.getString("id");
         JSONObject cat = s.find("categories", "id", space.getString("cateid"));
         v.put("categoryname", cat == null ? "" : cat.getString("name"));
@@ -270,7 +270,7 @@ class Spaces {
     }
 
     static JSONObject groupView(Store s, JSONObject group, String viewer) {
-        JSONObject v = new JSONObject(new java.util.HashMap<>(group));
+        JSONObject v = (JSONObject) group.clone();
         JSONObject cat = s.find("categories", "id", group.getString("cat_id"));
         v.put("cat_name", cat == null ? "" : cat.getString("name"));
         List<JSONObject> members = s.where("group_members", "groupid", group.getString("id"));
