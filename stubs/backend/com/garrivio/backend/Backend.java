@@ -37,14 +37,14 @@ public class Backend {
     private Backend(int port) throws IOException {
         Files.register(this);
         ChatRelay.register(this);
-        Spaces.register(this);
-        People.register(this);
-        Messages.register(this);
-        Shares.register(this);
         Account.register(this);
         AppInfo.register(this);
         Find.register(this);
         Money.register(this);
+        Messages.register(this);
+        Shares.register(this);
+        Spaces.register(this);
+        People.register(this);
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         mServer.createContext("/", this::serve);
         mServer.setExecutor(Executors.newCachedThreadPool(r -> {

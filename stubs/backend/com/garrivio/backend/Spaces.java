@@ -120,7 +120,13 @@ class Spaces {
             }
             return users;
         });
-        b.route("share/api/categorysharelists", c -> Page.of(s.where("shares", "cateid", c.param("id")), c));
+        b.route("share/api/categorysharelists", c -> {
+            List<JSONObject> shares = new ArrayList<>();
+            for (JSONObject share : Messages.newest(s.where("shares", "cateid", c.param("id")))) {
+                shares.add(Shares.view(s, share, c));
+            }
+            return Page.of(shares, c);
+        });
 
         b.route("group/api/add", c -> {
             if (empty(c.param("name"))) {
@@ -247,7 +253,7 @@ class Spaces {
 
     /** A space as the viewer sees it: owner, pictures, category, followers and the viewer's flags. */
     static JSONObject view(Store s, JSONObject space, String viewer) {
-        JSONObject v = new JSONObject(new java.util.HashMap<>(space));
+        JSONObject v = (JSONObject) space.clone();
         String id = space.getString("id");
         JSONObject cat = s.find("categories", "id", space.getString("cateid"));
         v.put("categoryname", cat == null ? "" : cat.getString("name"));
@@ -264,7 +270,7 @@ class Spaces {
     }
 
     static JSONObject groupView(Store s, JSONObject group, String viewer) {
-        JSONObject v = new JSONObject(new java.util.HashMap<>(group));
+        JSONObject v = (JSONObject) group.clone();
         JSONObject cat = s.find("categories", "id", group.getString("cat_id"));
         v.put("cat_name", cat == null ? "" : cat.getString("name"));
         List<JSONObject> members = s.where("group_members", "groupid", group.getString("id"));
