@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -21,14 +22,18 @@ import com.garrivio.app.activities.ChatListActivity;
 import com.garrivio.app.activities.ChatMainActivity;
 import com.garrivio.app.activities.ChatSendActivity;
 import com.garrivio.app.activities.ListroyMessageActivity;
+import com.garrivio.app.activities.ShowImageActivity;
 import com.garrivio.app.adapters.ListroyMsgtAdapter;
 import com.garrivio.app.model.UserInfoModel;
+import com.garrivio.backend.Backend;
 import com.garrivio.lib.cache.FileCache;
 import com.handmark.pulltorefresh.library.recycleview.PullToRefreshRecycleView;
 import com.xizue.thinkchatsdk.Interface.LoginListenser;
 import com.xizue.thinkchatsdk.TCChatManager;
 import com.xizue.thinkchatsdk.entity.TCMessage;
 import com.xizue.thinkchatsdk.entity.TCSession;
+
+import me.iwf.photopicker.entity.PhotoItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,7 +44,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -186,6 +194,35 @@ public class ChatTest {
         list.getAdapter().bindViewHolder(row, 0);
         assertEquals("周六出发", text(row.itemView, R.id.chat_talk_msg_info_text));
         assertEquals(ListroyMsgtAdapter.ITEM_TYPE.ITEM_TYPE_RIGHT.ordinal(), list.getAdapter().getItemViewType(0));
+    }
+
+    @Test
+    public void aPictureIsSentAndOpensFullSize() throws Exception {
+        UserInfoModel b = Accounts.signIn(backend, "13700000006");
+        UserInfoModel a = Accounts.signIn(backend, "13700000005");
+        turn(a);
+        ChatMainActivity chat = chat(100, b.getUid(), b.getName(), false);
+        chat.findViewById(R.id.chat_compose).performClick();
+        Intent compose = shadowOf(chat).getNextStartedActivityForResult().intent;
+        ChatSendActivity send = Robolectric.buildActivity(ChatSendActivity.class, compose).setup().get();
+        send.findViewById(R.id.view_preview_image).performClick();
+        Intent pick = shadowOf(send).getNextStartedActivityForResult().intent;
+        File png = File.createTempFile("chat", ".png");
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(png));
+        ArrayList<PhotoItem> picked = new ArrayList<>();
+        picked.add(new PhotoItem(png.getPath(), png.getPath()));
+        shadowOf(send).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("SELECTED_PHOTOS", picked));
+        assertTrue(send.isFinishing());
+        shadowOf(chat).receiveResult(compose, Activity.RESULT_OK, shadowOf(send).getResultIntent());
+        backend.until(() -> messages(chat).get(0).getSendState() == 0);
+
+        String image = backend.backend.store().find("chat_inbox", "owner", b.getUid()).getString("image");
+        assertTrue(image.contains(Backend.FILE_HOST + "uploads/"));
+        ListView list = (ListView) chat.findViewById(R.id.chat_list);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.chat_talk_msg_info_msg_photo).performClick();
+        Intent full = shadowOf(chat).getNextStartedActivity();
+        assertEquals(png.getPath(), full.getStringExtra("imageurl"));
+        Robolectric.buildActivity(ShowImageActivity.class, full).setup();
     }
 
     @Test
