@@ -42,6 +42,8 @@ public class Backend {
         Messages.register(this);
         Shares.register(this);
         Account.register(this);
+        Find.register(this);
+        Money.register(this);
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         mServer.createContext("/", this::serve);
         mServer.setExecutor(Executors.newCachedThreadPool(r -> {
