@@ -89,7 +89,7 @@ public class SettingsTest {
         PersonActivity person = Robolectric.buildActivity(PersonActivity.class).setup().get();
         SettingNameActivity screen = open(person, R.id.userNameLayout, SettingNameActivity.class);
         type(screen, R.id.et_user_name, "新名字");
-        ((Toolbar) screen.findViewById(R.id.base_toolbar)).getMenu().performIdentifierAction(SettingNameActivity.MENU_ITEM_ID, 0);
+        ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(SettingNameActivity.MENU_ITEM_ID, 0);
         backend.settle();
         assertTrue(screen.isFinishing());
         assertEquals("新名字", DataUtils.getUser().getName());
