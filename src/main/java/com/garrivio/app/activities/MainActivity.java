@@ -691,7 +691,6 @@ public class MainActivity extends BaseActivity {
         notification.flags |= Notification.FLAG_AUTO_CANCEL;// 点击后自动移除
         notification.flags |= Notification.FLAG_SHOW_LIGHTS;// 闪烁指示灯
         notification.when = currentTime;
-        ((NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE)).notify(notifyVo.getType(), notification);
     }
     BroadcastReceiver mReceiver = new BroadcastReceiver() {
 
