@@ -196,26 +196,36 @@ public class ChatTest {
         assertEquals(ListroyMsgtAdapter.ITEM_TYPE.ITEM_TYPE_RIGHT.ordinal(), list.getAdapter().getItemViewType(0));
     }
 
-    @Test
-    public void aPictureIsSentAndOpensFullSize() throws Exception {
-        UserInfoModel b = Accounts.signIn(backend, "13700000006");
-        UserInfoModel a = Accounts.signIn(backend, "13700000005");
-        turn(a);
-        ChatMainActivity chat = chat(100, b.getUid(), b.getName(), false);
+    /** Picks the file in ChatSendActivity's photo picker and sends it; returns the message once the send has ended. */
+    private TCMessage sendPicture(ChatMainActivity chat, File file) {
         chat.findViewById(R.id.chat_compose).performClick();
         Intent compose = shadowOf(chat).getNextStartedActivityForResult().intent;
         ChatSendActivity send = Robolectric.buildActivity(ChatSendActivity.class, compose).setup().get();
         send.findViewById(R.id.view_preview_image).performClick();
         Intent pick = shadowOf(send).getNextStartedActivityForResult().intent;
-        File png = File.createTempFile("chat", ".png");
-        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(png));
         ArrayList<PhotoItem> picked = new ArrayList<>();
-        picked.add(new PhotoItem(png.getPath(), png.getPath()));
+        picked.add(new PhotoItem(file.getPath(), file.getPath()));
         shadowOf(send).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("SELECTED_PHOTOS", picked));
         assertTrue(send.isFinishing());
         shadowOf(chat).receiveResult(compose, Activity.RESULT_OK, shadowOf(send).getResultIntent());
-        backend.until(() -> messages(chat).get(0).getSendState() == 0);
+        TCMessage message = messages(chat).get(messages(chat).size() - 1);
+        backend.until(() -> message.getSendState() != 2);
+        return message;
+    }
 
+    private static File png() throws Exception {
+        File png = File.createTempFile("chat", ".png");
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(png));
+        return png;
+    }
+
+    @Test
+    public void aPictureIsSentAndOpensFullSize() throws Exception {
+        UserInfoModel b = Accounts.signIn(backend, "13700000006");
+        turn(Accounts.signIn(backend, "13700000005"));
+        ChatMainActivity chat = chat(100, b.getUid(), b.getName(), false);
+        File png = png();
+        assertEquals(0, sendPicture(chat, png).getSendState());
         String image = backend.backend.store().find("chat_inbox", "owner", b.getUid()).getString("image");
         assertTrue(image.contains(Backend.FILE_HOST + "uploads/"));
         ListView list = (ListView) chat.findViewById(R.id.chat_list);
@@ -223,6 +233,26 @@ public class ChatTest {
         Intent full = shadowOf(chat).getNextStartedActivity();
         assertEquals(png.getPath(), full.getStringExtra("imageurl"));
         Robolectric.buildActivity(ShowImageActivity.class, full).setup();
+    }
+
+    @Test
+    public void aFailedMessageShowsResendAndGoesOnTap() throws Exception {
+        UserInfoModel b = Accounts.signIn(backend, "13700000008");
+        turn(Accounts.signIn(backend, "13700000007"));
+        ChatMainActivity chat = chat(100, b.getUid(), b.getName(), false);
+        File png = png();
+        File gone = new File(png.getPath() + ".moved");
+        png.renameTo(gone);
+        TCMessage message = sendPicture(chat, png);
+        assertEquals(3, message.getSendState());
+        ListView list = (ListView) chat.findViewById(R.id.chat_list);
+        View resend = list.getAdapter().getView(0, null, list).findViewById(R.id.chat_talk_msg_sendsate);
+        assertEquals(View.VISIBLE, resend.getVisibility());
+        gone.renameTo(png);
+        resend.performClick();
+        backend.until(() -> message.getSendState() == 0);
+        assertEquals(1, messages(chat).size());
+        assertTrue(backend.backend.store().find("chat_inbox", "owner", b.getUid()).getString("image").contains("uploads/"));
     }
 
     @Test
