@@ -24,6 +24,7 @@ import com.garrivio.app.activities.ChatSendActivity;
 import com.garrivio.app.activities.ListroyMessageActivity;
 import com.garrivio.app.activities.ShowImageActivity;
 import com.garrivio.app.adapters.ListroyMsgtAdapter;
+import com.garrivio.app.chat.adapter.ChatAdapter;
 import com.garrivio.app.model.UserInfoModel;
 import com.garrivio.backend.Backend;
 import com.garrivio.lib.cache.FileCache;
@@ -94,14 +95,13 @@ public class ChatTest {
         backend.until(() -> in[0]);
     }
 
-    private ChatMainActivity chat(int type, String id, String name, boolean topic) {
+    private ChatMainActivity chat(int type, String id, String name) {
         TCSession session = new TCSession();
         session.setChatType(type);
         session.setFromId(id);
         session.setSessionName(name);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatMainActivity.class);
         intent.putExtra("session", session);
-        intent.putExtra("topmsg", topic);
         return Robolectric.buildActivity(ChatMainActivity.class, intent).setup().get();
     }
 
@@ -120,7 +120,7 @@ public class ChatTest {
 
     private static List<TCMessage> messages(ChatMainActivity chat) {
         ListView list = (ListView) chat.findViewById(R.id.chat_list);
-        return ((com.garrivio.app.chat.adapter.ChatAdapter) list.getAdapter()).mData;
+        return ((ChatAdapter) list.getAdapter()).mData;
     }
 
     private static String text(View row, int id) {
@@ -132,7 +132,7 @@ public class ChatTest {
         UserInfoModel b = Accounts.signIn(backend, "13700000002");
         UserInfoModel a = Accounts.signIn(backend, "13700000001");
         turn(a);
-        write(chat(100, b.getUid(), b.getName(), false), "你好[emoji_85]");
+        write(chat(100, b.getUid(), b.getName()), "你好[emoji_85]");
         turn(b);
         backend.until(() -> TCChatManager.getInstance().getUnreadCount(100) == 1);
         return new UserInfoModel[]{a, b};
@@ -170,7 +170,7 @@ public class ChatTest {
 
         turn(ab[0]);
         backend.until(() -> TCChatManager.getInstance().getUnreadCount(100) == 1);
-        ChatMainActivity chatA = chat(100, ab[1].getUid(), ab[1].getName(), false);
+        ChatMainActivity chatA = chat(100, ab[1].getUid(), ab[1].getName());
         List<TCMessage> shown = messages(chatA);
         assertEquals(2, shown.size());
         assertEquals("在的", shown.get(1).getTextMessageBody().getContent());
@@ -181,7 +181,7 @@ public class ChatTest {
     public void aGroupMessageShowsInTheGroupsHistory() {
         UserInfoModel a = Accounts.signIn(backend, "13700000003");
         turn(a);
-        ChatMainActivity chat = chat(200, "77", "骑行群", false);
+        ChatMainActivity chat = chat(200, "77", "骑行群");
         write(chat, "周六出发");
         chat.findViewById(R.id.chat_history).performClick();
         Intent history = shadowOf(chat).getNextStartedActivity();
@@ -223,7 +223,7 @@ public class ChatTest {
     public void aPictureIsSentAndOpensFullSize() throws Exception {
         UserInfoModel b = Accounts.signIn(backend, "13700000006");
         turn(Accounts.signIn(backend, "13700000005"));
-        ChatMainActivity chat = chat(100, b.getUid(), b.getName(), false);
+        ChatMainActivity chat = chat(100, b.getUid(), b.getName());
         File png = png();
         assertEquals(0, sendPicture(chat, png).getSendState());
         String image = backend.backend.store().find("chat_inbox", "owner", b.getUid()).getString("image");
@@ -239,7 +239,7 @@ public class ChatTest {
     public void aFailedMessageShowsResendAndGoesOnTap() throws Exception {
         UserInfoModel b = Accounts.signIn(backend, "13700000008");
         turn(Accounts.signIn(backend, "13700000007"));
-        ChatMainActivity chat = chat(100, b.getUid(), b.getName(), false);
+        ChatMainActivity chat = chat(100, b.getUid(), b.getName());
         File png = png();
         File gone = new File(png.getPath() + ".moved");
         png.renameTo(gone);
