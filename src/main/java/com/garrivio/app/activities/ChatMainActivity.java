@@ -12,7 +12,6 @@ import com.garrivio.app.R;
 import com.garrivio.app.base.BaseActivity;
 import com.garrivio.app.chat.adapter.ChatAdapter;
 import com.garrivio.app.chat.listener.ItemButtonClickListener;
-import com.garrivio.app.model.GroupInfo;
 import com.garrivio.app.model.UserInfoModel;
 import com.garrivio.app.utils.DataUtils;
 import com.xizue.thinkchatsdk.Interface.TCMessageListener;
@@ -110,7 +109,7 @@ public class ChatMainActivity extends BaseActivity {
                     // by name: GroupDescActivity (G4) does not compile in this branch yet
                     Intent intent = new Intent().setClassName(mContext, "com.garrivio.app.activities.GroupDescActivity");
                     intent.putExtra("group_id", mSession.getFromId());
-                    intent.putExtra("group_data", (GroupInfo) getIntent().getSerializableExtra("GroupInfo"));
+                    intent.putExtra("group_data", getIntent().getSerializableExtra("GroupInfo"));
                     intent.putExtra("is_join", getIntent().getIntExtra("isJoin", 0));
                     intent.putExtra("isGroup", getIntent().getBooleanExtra("isGroup", true));
                     startActivity(intent);
