@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -21,14 +22,19 @@ import com.garrivio.app.activities.ChatListActivity;
 import com.garrivio.app.activities.ChatMainActivity;
 import com.garrivio.app.activities.ChatSendActivity;
 import com.garrivio.app.activities.ListroyMessageActivity;
+import com.garrivio.app.activities.ShowImageActivity;
 import com.garrivio.app.adapters.ListroyMsgtAdapter;
+import com.garrivio.app.chat.adapter.ChatAdapter;
 import com.garrivio.app.model.UserInfoModel;
+import com.garrivio.backend.Backend;
 import com.garrivio.lib.cache.FileCache;
 import com.handmark.pulltorefresh.library.recycleview.PullToRefreshRecycleView;
 import com.xizue.thinkchatsdk.Interface.LoginListenser;
 import com.xizue.thinkchatsdk.TCChatManager;
 import com.xizue.thinkchatsdk.entity.TCMessage;
 import com.xizue.thinkchatsdk.entity.TCSession;
+
+import me.iwf.photopicker.entity.PhotoItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,7 +45,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -86,14 +95,13 @@ public class ChatTest {
         backend.until(() -> in[0]);
     }
 
-    private ChatMainActivity chat(int type, String id, String name, boolean topic) {
+    private ChatMainActivity chat(int type, String id, String name) {
         TCSession session = new TCSession();
         session.setChatType(type);
         session.setFromId(id);
         session.setSessionName(name);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatMainActivity.class);
         intent.putExtra("session", session);
-        intent.putExtra("topmsg", topic);
         return Robolectric.buildActivity(ChatMainActivity.class, intent).setup().get();
     }
 
@@ -112,7 +120,7 @@ public class ChatTest {
 
     private static List<TCMessage> messages(ChatMainActivity chat) {
         ListView list = (ListView) chat.findViewById(R.id.chat_list);
-        return ((com.garrivio.app.chat.adapter.ChatAdapter) list.getAdapter()).mData;
+        return ((ChatAdapter) list.getAdapter()).mData;
     }
 
     private static String text(View row, int id) {
@@ -124,7 +132,7 @@ public class ChatTest {
         UserInfoModel b = Accounts.signIn(backend, "13700000002");
         UserInfoModel a = Accounts.signIn(backend, "13700000001");
         turn(a);
-        write(chat(100, b.getUid(), b.getName(), false), "你好[emoji_85]");
+        write(chat(100, b.getUid(), b.getName()), "你好[emoji_85]");
         turn(b);
         backend.until(() -> TCChatManager.getInstance().getUnreadCount(100) == 1);
         return new UserInfoModel[]{a, b};
@@ -162,7 +170,7 @@ public class ChatTest {
 
         turn(ab[0]);
         backend.until(() -> TCChatManager.getInstance().getUnreadCount(100) == 1);
-        ChatMainActivity chatA = chat(100, ab[1].getUid(), ab[1].getName(), false);
+        ChatMainActivity chatA = chat(100, ab[1].getUid(), ab[1].getName());
         List<TCMessage> shown = messages(chatA);
         assertEquals(2, shown.size());
         assertEquals("在的", shown.get(1).getTextMessageBody().getContent());
@@ -173,7 +181,7 @@ public class ChatTest {
     public void aGroupMessageShowsInTheGroupsHistory() {
         UserInfoModel a = Accounts.signIn(backend, "13700000003");
         turn(a);
-        ChatMainActivity chat = chat(200, "77", "骑行群", false);
+        ChatMainActivity chat = chat(200, "77", "骑行群");
         write(chat, "周六出发");
         chat.findViewById(R.id.chat_history).performClick();
         Intent history = shadowOf(chat).getNextStartedActivity();
@@ -186,6 +194,65 @@ public class ChatTest {
         list.getAdapter().bindViewHolder(row, 0);
         assertEquals("周六出发", text(row.itemView, R.id.chat_talk_msg_info_text));
         assertEquals(ListroyMsgtAdapter.ITEM_TYPE.ITEM_TYPE_RIGHT.ordinal(), list.getAdapter().getItemViewType(0));
+    }
+
+    /** Picks the file in ChatSendActivity's photo picker and sends it; returns the message once the send has ended. */
+    private TCMessage sendPicture(ChatMainActivity chat, File file) {
+        chat.findViewById(R.id.chat_compose).performClick();
+        Intent compose = shadowOf(chat).getNextStartedActivityForResult().intent;
+        ChatSendActivity send = Robolectric.buildActivity(ChatSendActivity.class, compose).setup().get();
+        send.findViewById(R.id.view_preview_image).performClick();
+        Intent pick = shadowOf(send).getNextStartedActivityForResult().intent;
+        ArrayList<PhotoItem> picked = new ArrayList<>();
+        picked.add(new PhotoItem(file.getPath(), file.getPath()));
+        shadowOf(send).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("SELECTED_PHOTOS", picked));
+        assertTrue(send.isFinishing());
+        shadowOf(chat).receiveResult(compose, Activity.RESULT_OK, shadowOf(send).getResultIntent());
+        TCMessage message = messages(chat).get(messages(chat).size() - 1);
+        backend.until(() -> message.getSendState() != 2);
+        return message;
+    }
+
+    private static File png() throws Exception {
+        File png = File.createTempFile("chat", ".png");
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(png));
+        return png;
+    }
+
+    @Test
+    public void aPictureIsSentAndOpensFullSize() throws Exception {
+        UserInfoModel b = Accounts.signIn(backend, "13700000006");
+        turn(Accounts.signIn(backend, "13700000005"));
+        ChatMainActivity chat = chat(100, b.getUid(), b.getName());
+        File png = png();
+        assertEquals(0, sendPicture(chat, png).getSendState());
+        String image = backend.backend.store().find("chat_inbox", "owner", b.getUid()).getString("image");
+        assertTrue(image.contains(Backend.FILE_HOST + "uploads/"));
+        ListView list = (ListView) chat.findViewById(R.id.chat_list);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.chat_talk_msg_info_msg_photo).performClick();
+        Intent full = shadowOf(chat).getNextStartedActivity();
+        assertEquals(png.getPath(), full.getStringExtra("imageurl"));
+        Robolectric.buildActivity(ShowImageActivity.class, full).setup();
+    }
+
+    @Test
+    public void aFailedMessageShowsResendAndGoesOnTap() throws Exception {
+        UserInfoModel b = Accounts.signIn(backend, "13700000008");
+        turn(Accounts.signIn(backend, "13700000007"));
+        ChatMainActivity chat = chat(100, b.getUid(), b.getName());
+        File png = png();
+        File gone = new File(png.getPath() + ".moved");
+        png.renameTo(gone);
+        TCMessage message = sendPicture(chat, png);
+        assertEquals(3, message.getSendState());
+        ListView list = (ListView) chat.findViewById(R.id.chat_list);
+        View resend = list.getAdapter().getView(0, null, list).findViewById(R.id.chat_talk_msg_sendsate);
+        assertEquals(View.VISIBLE, resend.getVisibility());
+        gone.renameTo(png);
+        resend.performClick();
+        backend.until(() -> message.getSendState() == 0);
+        assertEquals(1, messages(chat).size());
+        assertTrue(backend.backend.store().find("chat_inbox", "owner", b.getUid()).getString("image").contains("uploads/"));
     }
 
     @Test
