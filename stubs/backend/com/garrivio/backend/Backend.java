@@ -37,6 +37,7 @@ public class Backend {
     private Backend(int port) throws IOException {
         Files.register(this);
         ChatRelay.register(this);
+        Mall.register(this);
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         mServer.createContext("/", this::serve);
         mServer.setExecutor(Executors.newCachedThreadPool(r -> {
