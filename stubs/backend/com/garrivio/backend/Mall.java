@@ -98,7 +98,13 @@ public class Mall {
                     goods.put("score", String.valueOf(Math.round(sum / all.size() * 10) / 10.0));
                 }
             }
-            o.put("status", 4);
+            boolean all = true;
+            for (JSONObject g : goodsList(o)) {
+                all &= g.get("commentInfo") != null;
+            }
+            if (all) {
+                o.put("status", 4);
+            }
             return o;
         });
         b.route("shop/api/orderbackinfo", c -> {

@@ -188,7 +188,7 @@ public class BuyerOrderActivity extends BaseChatActivity implements PullToRefres
             String    orderId  =  items.get(pos).id+"";
             showProgressDialog("提交数据中");
             new WrappedRequest.Builder<UserOrder>(mContext,new TypeReference<BaseModel<UserOrder>>() {
-            }, HttpConfig.getFormatUrl(HttpConfig.ORDEROPERATE,model.getUid() + "",orderId,"1","","")).setListener(new WrappedRequest.Listener<UserOrder>() {
+            }, HttpConfig.getFormatUrl(HttpConfig.ORDEROPERATE,model.getUid() + "",orderId,"1","","","")).setListener(new WrappedRequest.Listener<UserOrder>() {
                 @Override
                 public void onResponse(BaseModel<UserOrder> result) {
                     // The dialog is hidden before branching, so every server response closes it.

@@ -465,7 +465,7 @@ public class GoodsInfoActivity extends BaseActivity {
                 mAddGoodsBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        addGoodsNums(1, false);
+                        addGoodsNums(Integer.valueOf(mAllCountTextView.getText().toString()) + 1, false);
                     }
                 });
                 mReduceGoodsBtn.setOnClickListener(new View.OnClickListener() {

@@ -396,6 +396,13 @@ public class OrderDetailActivity extends BaseActivity {
                         editText.setHint("评价（限100字）");
                         ratingBar.setVisibility(View.VISIBLE);
                         changeLayout.setVisibility(View.GONE);
+                        nameTextView.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                startActivity(new Intent(mContext, GoodsCommentActivity.class)
+                                        .putExtra("goods_id", mallorder.getGoods_id()).putExtra("order_id", "" + mUserOrder.getId()));
+                            }
+                        });
 
                         // Does the same as the text watcher for the score: either listener can
                         // create the row's draft.
@@ -420,7 +427,7 @@ public class OrderDetailActivity extends BaseActivity {
                     break;
                 case 5://已完成
 
-                    Log.e("测试", mallorder.type + "----" + mUserOrder.is_hdfk + "-----" + mallorder.commentInfo.is_auto);
+                    Log.e("测试", mallorder.type + "----" + mUserOrder.is_hdfk);
                     // Review fields stay hidden for type 2 goods and is_hdfk orders.
                     if (mallorder.type == 2 || mUserOrder.is_hdfk == 1) {
                         //type 为 2 或 is_hdfk 的商品不显示评论内容
@@ -428,7 +435,7 @@ public class OrderDetailActivity extends BaseActivity {
                         ratingBar.setVisibility(View.GONE);
                         changeLayout.setVisibility(View.GONE);
                         commentLayout.setVisibility(View.GONE);
-                    } else if (mallorder.commentInfo.is_auto == 1) {
+                    } else if (mallorder.commentInfo != null && mallorder.commentInfo.is_auto == 1) {
                         //系统默认好评的也不显示
                         editText.setVisibility(View.GONE);
                         ratingBar.setVisibility(View.GONE);
@@ -491,6 +498,12 @@ public class OrderDetailActivity extends BaseActivity {
                     changeLayout.setVisibility(View.GONE);
                     commentLayout.setVisibility(View.GONE);
                     replyLayout.setVisibility(View.VISIBLE);
+                    replyLayout.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            startActivity(new Intent(mContext, LookServiceActivity.class).putExtra("entity", mUserOrder));
+                        }
+                    });
 
                     if (mallorder.type == 2 || mUserOrder.is_hdfk == 1) {
                         //type 为 2 或 is_hdfk 的商品不显示评论内容
@@ -498,7 +511,7 @@ public class OrderDetailActivity extends BaseActivity {
                         ratingBar.setVisibility(View.GONE);
                         changeLayout.setVisibility(View.GONE);
                         commentLayout.setVisibility(View.GONE);
-                    } else if (mallorder.commentInfo.is_auto == 1) {
+                    } else if (mallorder.commentInfo != null && mallorder.commentInfo.is_auto == 1) {
                         //系统默认好评的也不显示
                         editText.setVisibility(View.GONE);
                         ratingBar.setVisibility(View.GONE);
@@ -597,8 +610,7 @@ public class OrderDetailActivity extends BaseActivity {
             return;
         } else if (mSelectList.size() >= mUserOrder.goods_list.size()){
             // Builds array-like strings, for example "[11,12]", "[5.0,4.0]" and
-            // "[\"good\",\"ok\"]". Drafts with empty content are left out of the content array, so
-            // it can hold fewer entries than the other two.
+            // "[\"good\",\"ok\"]", one entry per draft in each.
             StringBuffer goodsIdBuffer = new StringBuffer().append("[");
             StringBuffer scoreBuffer = new StringBuffer().append("[");
             StringBuffer contentBuffer = new StringBuffer().append("[");
@@ -623,22 +635,16 @@ public class OrderDetailActivity extends BaseActivity {
                 }
                 if (i == mSelectList.size() - 1) {
                     scoreBuffer.append(mSelectList.get(i).score).append("]");
-                    if (!TextUtils.isEmpty(mSelectList.get(i).content)) {
-                        // The text watcher already caps input at 100, so this check is a second
-                        // guard.
-                        if (mSelectList.get(i).content.length() > 100) {
-                            ToastUtil.show(mContext, "第" + mSelectList.get(i).pos + "项的商品评论不能超过100个字");
-                            return;
-                        }
-                        contentBuffer.append("\"").append(mSelectList.get(i).content).append("\"").append("]");
+                    // The text watcher already caps input at 100, so this check is a second guard.
+                    if (mSelectList.get(i).content.length() > 100) {
+                        ToastUtil.show(mContext, "第" + mSelectList.get(i).pos + "项的商品评论不能超过100个字");
+                        return;
                     }
+                    contentBuffer.append("\"").append(mSelectList.get(i).content).append("\"").append("]");
 
                 } else {
                     scoreBuffer.append(mSelectList.get(i).score).append(",");
-                    if (!TextUtils.isEmpty(mSelectList.get(i).content)) {
-
-                        contentBuffer.append("\"").append((mSelectList.get(i).content)).append("\"").append(",");
-                    }
+                    contentBuffer.append("\"").append((mSelectList.get(i).content)).append("\"").append(",");
 
                 }
             }

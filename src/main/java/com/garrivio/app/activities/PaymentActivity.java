@@ -408,14 +408,8 @@ public class PaymentActivity extends BaseActivity {
 
                                             // 记录传入商品在购物车中的位置
                                             if (mGoodsId != 0) {
-                                                // Each pass overwrites mRemoveIndex, so after the
-                                                // loop only the last item counts. For a cart of
-                                                // goods [5, 7] and mGoodsId 7 it ends at 1; with
-                                                // mGoodsId 5 it ends at -1.
                                                 if (mUserOrder.getCart().get(i).getGoods_id() == mGoodsId) {
                                                     mRemoveIndex = i;
-                                                } else {
-                                                    mRemoveIndex = -1;
                                                 }
                                             }
                                         }

@@ -196,8 +196,8 @@ public class SellOrderDetailActivity extends BaseActivity {
                     break;
                 case 3:
                     tvTitle.setText("售后申请");
-                    // The confirm button appears only while pro_status is 0. Otherwise mode 3 is
-                    // read-only.
+                    // The confirm button decides a pending request; once decided, the button opens
+                    // SellerServiceActivity for the refund or exchange.
                     if (mUserOrder.pro_status == 0) {
                         mLookBtn.setVisibility(View.VISIBLE);
                         mLookBtn.setText("确认");
@@ -205,6 +205,15 @@ public class SellOrderDetailActivity extends BaseActivity {
                             @Override
                             public void onClick(View v) {
                                 submitService();
+                            }
+                        });
+                    } else {
+                        mLookBtn.setVisibility(View.VISIBLE);
+                        mLookBtn.setText("处理");
+                        mLookBtn.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                startActivity(new Intent(mContext, SellerServiceActivity.class).putExtra("item", mUserOrder));
                             }
                         });
                     }
@@ -440,7 +449,7 @@ public class SellOrderDetailActivity extends BaseActivity {
                     // matches.
                     boolean isExites = false;
                     for (int i = 0; i < mSelectList.size(); i++) {
-                        if (mSelectList.get(i).goods_id == mallorder.getGoods_id()) {
+                        if (mSelectList.get(i).goods_id == mallorder.id) {
                             mSelectList.get(i).content = s.toString();
                             return;
                         }
@@ -485,7 +494,7 @@ public class SellOrderDetailActivity extends BaseActivity {
                     }
 
                     for (int i = 0; i < mSelectList.size(); i++) {
-                        if (mSelectList.get(i).goods_id == mallorder.getGoods_id()) {
+                        if (mSelectList.get(i).goods_id == mallorder.id) {
                             mSelectList.get(i).content = s.toString();
                             return;
                         }
@@ -583,16 +592,10 @@ public class SellOrderDetailActivity extends BaseActivity {
                 goodsIdBuffer.append(mSelectList.get(i).goods_id).append(",");
             }
 
-            // Entries with empty content are left out of the content list only, so the two lists
-            // can differ in length.
             if (i == mSelectList.size() - 1) {
-                if (!TextUtils.isEmpty(mSelectList.get(i).content)) {
-                    contentBuffer.append("\"").append(mSelectList.get(i).content).append("\"").append("]");
-                }
+                contentBuffer.append("\"").append(mSelectList.get(i).content).append("\"").append("]");
             } else {
-                if (!TextUtils.isEmpty(mSelectList.get(i).content)) {
-                    contentBuffer.append("\"").append(mSelectList.get(i).content).append("\"").append(",");
-                }
+                contentBuffer.append("\"").append(mSelectList.get(i).content).append("\"").append(",");
             }
         }
 

@@ -176,7 +176,7 @@ public class SellerServiceActivity extends BaseActivity {
 		if (user != null && item != null && !TextUtils.isEmpty(item.getOrder_no()) && item.sid != 0) {
 			showLoadingDialog();
 			new WrappedRequest.Builder<>(this, new TypeReference<BaseModel<Object>>() {
-			}, HttpConfig.getFormatUrl(HttpConfig.AFTER,user.getUid(), "" + item.sid, "" + item.id, "" + intro ,""+status))
+			}, HttpConfig.getFormatUrl(HttpConfig.AFTER,user.getUid(), "" + item.sid, "" + item.id, "" + intro ,""+status, ""))
 					.setListener(new WrappedRequest.Listener<Object>() {
 						@Override
 						public void onResponse(BaseModel<Object> commonRes) {

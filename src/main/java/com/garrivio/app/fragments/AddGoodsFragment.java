@@ -346,6 +346,8 @@ public class AddGoodsFragment extends BaseFragment {
                 mChepPriceEditText.setVisibility(View.GONE);
             }
             mTranceportEditText.setText(mGoodsInfo.getTransport_price() + "");
+            mTransport_method = mGoodsInfo.getTransport_method() == 1 ? 1 : mGoodsInfo.getTransport_price() > 0 ? 2 : 3;
+            (mTransport_method == 1 ? checkBox2 : mTransport_method == 2 ? checkBox3 : checkBox1).setChecked(true);
             mOriginalPriceEditText.setText(mGoodsInfo.getOriginal_price() + "");
             String[] mItemArray = this.getActivity().getResources().getStringArray(R.array.freight_arry);
             mExistPhotos.clear();
@@ -620,11 +622,13 @@ public class AddGoodsFragment extends BaseFragment {
                 }
             } else {
                 ToastUtil.show(mContext, "请选择运费方式");
+                return;
             }
 
             if (allPhotos != null && allPhotos.size() > 0) {
                 List<MorePicture> morePictures = new ArrayList<>();
                 int count = 0;
+                original_images = "";
                 if (allPhotos != null && allPhotos.size() > 0) {
                     for (int i = 0; i < allPhotos.size(); i++) {
                         if (allPhotos.get(i).isNetUrl) {

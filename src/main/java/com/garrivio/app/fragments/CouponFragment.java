@@ -387,7 +387,7 @@ public class CouponFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     String picId = photos.get(finalIndex).picId;
-                    photos.remove(finalIndex);
+                    mSelectPhotos.remove(photos.remove(finalIndex));
                     // Redraws from the list built for this pass, passing null for existing photos
                     // so that list alone becomes the grid.
                     updateImageLayout(null, photos);
