@@ -221,7 +221,7 @@ public class Mall {
         }
         String picture = b.saveFile(photo);
         seller.putAll(row("name", group.getString("name"), "logo", group.getString("logo"),
-                "address", group.getString("address"), "cat_id", group.getString("cat_id"), "cat_name", group.getString("cat_name"),
+                "address", group.getString("address"), "cat_id", group.getString("cateid"), "cat_name", group.getString("categoryname"),
                 "supplier_name", c.param("name"), "phone", c.param("phone"), "ID_card_picture", picture,
                 "lat", c.doubleParam("lat", 0), "lng", c.doubleParam("lng", 0), "score", 0, "status", 3));
         group.putAll(row("status", 3, "sid", seller.getIntValue("sid"), "group_id", group.getString("id"),
