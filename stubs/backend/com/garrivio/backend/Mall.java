@@ -85,8 +85,8 @@ public class Mall {
                 float score = Float.parseFloat(scores.get(i));
                 g.put("commentInfo", row("content", text, "score", score, "intro", "", "is_auto", 0));
                 s.insert("comments", row("goods_id", g.getString("goods_id"), "order_id", o.getString("id"),
-                        "uid", c.param("uid"), "name", user == null ? "" : user.getString("nickname"),
-                        "smallUrl", user == null ? "" : user.getString("smallUrl"), "content", text,
+                        "uid", c.param("uid"), "name", user == null ? "" : user.getString("name"),
+                        "smallUrl", user == null ? "" : user.getString("head"), "content", text,
                         "score", String.valueOf(score), "intro", "", "create_time", now()));
                 JSONObject goods = s.find("goods", "id", g.getString("goods_id"));
                 if (goods != null) {
@@ -383,7 +383,7 @@ public class Mall {
         o.remove("cart");
         o.putAll(row("uid", uid, "goods_list", goods, "address", c.param("address"), "receiver", c.param("receiver"),
                 "phone", c.param("phone"), "is_hdfk", c.intParam("is_hdfk", 0), "create_time", now(), "status", 0,
-                "is_back", 0, "pro_status", 0, "user_name", user == null ? "" : user.getString("nickname"),
+                "is_back", 0, "pro_status", 0, "user_name", user == null ? "" : user.getString("name"),
                 "supplier_name", seller == null ? "" : seller.getString("name")));
         s.insert("orders", o);
         o.put("order_no", "M" + (1000000 + o.getIntValue("id")));

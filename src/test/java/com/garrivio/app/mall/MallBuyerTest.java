@@ -1,0 +1,212 @@
+package com.garrivio.app.mall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alipay.sdk.app.PayTask;
+import com.garrivio.app.Accounts;
+import com.garrivio.app.BackendRule;
+import com.garrivio.app.R;
+import com.garrivio.app.activities.CouponActivity;
+import com.garrivio.app.activities.GoodsInfoActivity;
+import com.garrivio.app.activities.MallActivity;
+import com.garrivio.app.activities.OrderDetailActivity;
+import com.garrivio.app.activities.OrderOperateActivity;
+import com.garrivio.app.activities.PaymentActivity;
+import com.garrivio.app.base.ThinkchatApp;
+import com.garrivio.app.fragments.NearyFragment;
+import com.garrivio.app.model.mall.GoodsInfo;
+import com.garrivio.app.model.mall.Seller;
+import com.garrivio.app.model.mall.UserOrder;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+@RunWith(RobolectricTestRunner.class)
+public class MallBuyerTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    private JSONObject mShop;
+    private String mBuyer;
+
+    @Before
+    public void setUp() {
+        mShop = Shops.open(backend, "900", "老王小吃", 31.23, 121.47);
+        mBuyer = Accounts.signIn(backend, "13800000001").getUid();
+    }
+
+    @Test
+    public void nearbyShopOpensItsMall() {
+        ThinkchatApp.getInstance().setLatitude(31.2);
+        ThinkchatApp.getInstance().setLongitude(121.4);
+        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new NearyFragment()).commitNow();
+        backend.settle();
+        View row = Shops.item(a, R.id.sellor_list, 0);
+        assertEquals("老王小吃", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        row.performClick();
+        Intent next = Shops.nextStarted(a);
+        assertEquals(MallActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(mShop.getString("sid"), ((Seller) next.getSerializableExtra("seller")).getSid());
+    }
+
+    @Test
+    public void shopListsGoodsAndIsCollected() {
+        Shops.goods(backend, mShop, "牛肉面", 12, 1);
+        Seller seller = JSON.parseObject(mShop.toJSONString(), Seller.class);
+        MallActivity a = Robolectric.buildActivity(MallActivity.class, new Intent().putExtra("seller", seller)).setup().get();
+        backend.settle();
+        assertEquals("牛肉面", ((TextView) Shops.item(a, R.id.mall_list, 0).findViewById(R.id.shop_name)).getText().toString());
+        a.findViewById(R.id.text_title).performClick();
+        backend.settle();
+        assertEquals(1, backend.backend.store().where("collects", "uid", mBuyer).size());
+        assertEquals("取消收藏", ((TextView) a.findViewById(R.id.text_title)).getText().toString());
+    }
+
+    @Test
+    public void addsTwoToTheCart() {
+        GoodsInfo goods = JSON.parseObject(Shops.goods(backend, mShop, "牛肉面", 12, 2).toJSONString(), GoodsInfo.class);
+        GoodsInfoActivity a = Robolectric.buildActivity(GoodsInfoActivity.class, new Intent().putExtra("goodInfo", goods)).setup().get();
+        backend.settle();
+        a.findViewById(R.id.add).performClick();
+        backend.settle();
+        a.findViewById(R.id.add_goods_btn).performClick();
+        backend.settle();
+        assertEquals(2, backend.backend.store().find("carts", "uid", mBuyer).getIntValue("pay_count"));
+    }
+
+    private PaymentActivity checkout(int transport, boolean fill) {
+        JSONObject goods = Shops.goods(backend, mShop, "牛肉面", 12, transport);
+        Shops.call("Shop/Api/updatePayGoods", "uid", mBuyer, "sid", mShop.getString("sid"), "goods_id", goods.getString("id"), "new_count", "2");
+        PaymentActivity a = Robolectric.buildActivity(PaymentActivity.class, new Intent().putExtra("sid", mShop.getString("sid"))
+                .putExtra("isSame", transport == 1)).setup().get();
+        backend.settle();
+        if (fill) {
+            ((EditText) a.findViewById(R.id.accpet_addr_edit)).setText("人民路2号");
+            ((EditText) a.findViewById(R.id.accpet_name)).setText("张三");
+            ((EditText) a.findViewById(R.id.accpet_phone)).setText("13900000000");
+        }
+        a.findViewById(R.id.commit_btn).performClick();
+        backend.settle();
+        return a;
+    }
+
+    @Test
+    public void checkoutOnDeliveryPlacesTheOrder() {
+        checkout(1, true);
+        JSONObject order = Shops.lastOrder(backend);
+        assertEquals(1, order.getIntValue("is_hdfk"));
+        assertEquals(1, order.getIntValue("status"));
+        assertEquals(2, order.getJSONArray("goods_list").getJSONObject(0).getIntValue("buy_count"));
+    }
+
+    @Test
+    public void checkoutThroughAlipayStaysUnpaid() {
+        PaymentActivity a = checkout(2, true);
+        backend.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, Shops.lastOrder(backend).getIntValue("status"));
+        assertEquals(29.0, Shops.lastOrder(backend).getDoubleValue("pay_price"), 0.001);
+        assertEquals(View.GONE, a.findViewById(R.id.pay_success_layout).getVisibility());
+    }
+
+    @Test
+    public void paidAlipayMovesTheOrderToPaid() throws Exception {
+        Field paid = PayTask.class.getDeclaredField("sPaidForTests");
+        paid.setAccessible(true);
+        paid.set(null, true);
+        try {
+            PaymentActivity a = checkout(2, true);
+            backend.until(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(1, Shops.lastOrder(backend).getIntValue("status"));
+            assertEquals(View.VISIBLE, a.findViewById(R.id.pay_success_layout).getVisibility());
+        } finally {
+            paid.set(null, false);
+        }
+    }
+
+    @Test
+    public void checkoutWithoutAddressIsRefused() {
+        checkout(2, false);
+        assertEquals("请输入地址", ShadowToast.getTextOfLatestToast());
+        assertNull(Shops.lastOrder(backend));
+    }
+
+    private OrderDetailActivity detail(JSONObject order) {
+        UserOrder entity = JSON.parseObject(order.toJSONString(), UserOrder.class);
+        return Robolectric.buildActivity(OrderDetailActivity.class, new Intent().putExtra("entity", entity)).setup().get();
+    }
+
+    @Test
+    public void confirmsReceiptOfADeliveredOrder() {
+        JSONObject order = Shops.order(backend, mBuyer, Shops.goods(backend, mShop, "牛肉面", 12, 2), 1);
+        Shops.ship(mShop, order);
+        OrderDetailActivity a = detail(order);
+        a.findViewById(R.id.sh_btn).performClick();
+        backend.settle();
+        assertEquals(3, order.getIntValue("status"));
+    }
+
+    @Test
+    public void reviewsAReceivedOrder() {
+        JSONObject order = Shops.order(backend, mBuyer, Shops.goods(backend, mShop, "牛肉面", 12, 2), 1);
+        Shops.ship(mShop, order);
+        Shops.call("Shop/Api/orderOperate", "uid", mBuyer, "order_id", order.getString("id"), "type", "1", "remark", "",
+                "goods_id", "", "express_no", "");
+        OrderDetailActivity a = detail(order);
+        ((RatingBar) a.findViewById(R.id.ratingbar)).setRating(4);
+        ((EditText) a.findViewById(R.id.comment_edit)).setText("很好吃");
+        a.findViewById(R.id.comment_btn).performClick();
+        backend.settle();
+        assertEquals(4, order.getIntValue("status"));
+        JSONObject comment = backend.backend.store().find("comments", "order_id", order.getString("id"));
+        assertEquals("很好吃", comment.getString("content"));
+        assertEquals(4.0, comment.getDoubleValue("score"), 0.001);
+    }
+
+    @Test
+    public void filesAnAfterSalesRequest() {
+        JSONObject order = Shops.order(backend, mBuyer, Shops.goods(backend, mShop, "牛肉面", 12, 2), 1);
+        Shops.ship(mShop, order);
+        OrderDetailActivity detail = detail(order);
+        detail.findViewById(R.id.apply_btn).performClick();
+        Intent next = Shops.nextStarted(detail);
+        assertEquals(OrderOperateActivity.class.getName(), next.getComponent().getClassName());
+        OrderOperateActivity a = Robolectric.buildActivity(OrderOperateActivity.class, next).setup().get();
+        ((android.widget.CheckBox) a.findViewById(R.id.checkbox_dis)).setChecked(true);
+        ((EditText) a.findViewById(R.id.apply_edit)).setText("面是坏的");
+        a.findViewById(R.id.btn_submit).performClick();
+        backend.settle();
+        assertEquals(6, order.getIntValue("status"));
+        JSONObject service = order.getJSONArray("goods_list").getJSONObject(0).getJSONObject("serviceInfo");
+        assertEquals("面是坏的", service.getString("reason"));
+        assertEquals(1, service.getIntValue("type"));
+    }
+
+    @Test
+    public void boughtCouponIsListed() {
+        Shops.order(backend, mBuyer, Shops.coupon(backend, mShop, 10, 20), 1);
+        CouponActivity a = Robolectric.buildActivity(CouponActivity.class).setup().get();
+        backend.settle();
+        View row = Shops.item(a, R.id.coupon_list, 0);
+        assertEquals("代金券", ((TextView) row.findViewById(R.id.shop_name)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.coupon_price)).getText().toString().contains("20"));
+    }
+}
