@@ -111,6 +111,7 @@ public class SellOrderDetailActivity extends BaseActivity {
      * Only read in submit(); nothing in this class assigns it, so it stays 1.
      */
     private int sellerState = 1;
+    private int status;
     /**
      * Inflated goods rows in goods_list order. submitService pairs row i here with goods_list
      * index i, so both must keep the same order and length.
