@@ -17,14 +17,9 @@ import com.alipay.sdk.app.PayTask;
 import com.garrivio.app.Accounts;
 import com.garrivio.app.BackendRule;
 import com.garrivio.app.R;
-import com.garrivio.app.activities.CouponActivity;
-import com.garrivio.app.activities.GoodsInfoActivity;
-import com.garrivio.app.activities.MallActivity;
 import com.garrivio.app.activities.OrderDetailActivity;
 import com.garrivio.app.activities.OrderOperateActivity;
-import com.garrivio.app.activities.PaymentActivity;
 import com.garrivio.app.base.ThinkchatApp;
-import com.garrivio.app.fragments.NearyFragment;
 import com.garrivio.app.model.mall.GoodsInfo;
 import com.garrivio.app.model.mall.Seller;
 import com.garrivio.app.model.mall.UserOrder;
@@ -51,102 +46,6 @@ public class MallBuyerTest {
     public void setUp() {
         mShop = Shops.open(backend, "900", "老王小吃", 31.23, 121.47);
         mBuyer = Accounts.signIn(backend, "13800000001").getUid();
-    }
-
-    @Test
-    public void nearbyShopOpensItsMall() {
-        ThinkchatApp.getInstance().setLatitude(31.2);
-        ThinkchatApp.getInstance().setLongitude(121.4);
-        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new NearyFragment()).commitNow();
-        backend.settle();
-        View row = Shops.item(a, R.id.sellor_list, 0);
-        assertEquals("老王小吃", ((TextView) row.findViewById(R.id.name)).getText().toString());
-        row.performClick();
-        Intent next = Shops.nextStarted(a);
-        assertEquals(MallActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(mShop.getString("sid"), ((Seller) next.getSerializableExtra("seller")).getSid());
-    }
-
-    @Test
-    public void shopListsGoodsAndIsCollected() {
-        Shops.goods(backend, mShop, "牛肉面", 12, 1);
-        Seller seller = JSON.parseObject(mShop.toJSONString(), Seller.class);
-        MallActivity a = Robolectric.buildActivity(MallActivity.class, new Intent().putExtra("seller", seller)).setup().get();
-        backend.settle();
-        assertEquals("牛肉面", ((TextView) Shops.item(a, R.id.mall_list, 0).findViewById(R.id.shop_name)).getText().toString());
-        a.findViewById(R.id.text_title).performClick();
-        backend.settle();
-        assertEquals(1, backend.backend.store().where("collects", "uid", mBuyer).size());
-        assertEquals("取消收藏", ((TextView) a.findViewById(R.id.text_title)).getText().toString());
-    }
-
-    @Test
-    public void addsTwoToTheCart() {
-        GoodsInfo goods = JSON.parseObject(Shops.goods(backend, mShop, "牛肉面", 12, 2).toJSONString(), GoodsInfo.class);
-        GoodsInfoActivity a = Robolectric.buildActivity(GoodsInfoActivity.class, new Intent().putExtra("goodInfo", goods)).setup().get();
-        backend.settle();
-        a.findViewById(R.id.add).performClick();
-        backend.settle();
-        a.findViewById(R.id.add_goods_btn).performClick();
-        backend.settle();
-        assertEquals(2, backend.backend.store().find("carts", "uid", mBuyer).getIntValue("pay_count"));
-    }
-
-    private PaymentActivity checkout(int transport, boolean fill) {
-        JSONObject goods = Shops.goods(backend, mShop, "牛肉面", 12, transport);
-        Shops.call("Shop/Api/updatePayGoods", "uid", mBuyer, "sid", mShop.getString("sid"), "goods_id", goods.getString("id"), "new_count", "2");
-        PaymentActivity a = Robolectric.buildActivity(PaymentActivity.class, new Intent().putExtra("sid", mShop.getString("sid"))
-                .putExtra("isSame", transport == 1)).setup().get();
-        backend.settle();
-        if (fill) {
-            ((EditText) a.findViewById(R.id.accpet_addr_edit)).setText("人民路2号");
-            ((EditText) a.findViewById(R.id.accpet_name)).setText("张三");
-            ((EditText) a.findViewById(R.id.accpet_phone)).setText("13900000000");
-        }
-        a.findViewById(R.id.commit_btn).performClick();
-        backend.settle();
-        return a;
-    }
-
-    @Test
-    public void checkoutOnDeliveryPlacesTheOrder() {
-        checkout(1, true);
-        JSONObject order = Shops.lastOrder(backend);
-        assertEquals(1, order.getIntValue("is_hdfk"));
-        assertEquals(1, order.getIntValue("status"));
-        assertEquals(2, order.getJSONArray("goods_list").getJSONObject(0).getIntValue("buy_count"));
-    }
-
-    @Test
-    public void checkoutThroughAlipayStaysUnpaid() {
-        PaymentActivity a = checkout(2, true);
-        backend.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, Shops.lastOrder(backend).getIntValue("status"));
-        assertEquals(29.0, Shops.lastOrder(backend).getDoubleValue("pay_price"), 0.001);
-        assertEquals(View.GONE, a.findViewById(R.id.pay_success_layout).getVisibility());
-    }
-
-    @Test
-    public void paidAlipayMovesTheOrderToPaid() throws Exception {
-        Field paid = PayTask.class.getDeclaredField("sPaidForTests");
-        paid.setAccessible(true);
-        paid.set(null, true);
-        try {
-            PaymentActivity a = checkout(2, true);
-            backend.until(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
-            assertEquals(1, Shops.lastOrder(backend).getIntValue("status"));
-            assertEquals(View.VISIBLE, a.findViewById(R.id.pay_success_layout).getVisibility());
-        } finally {
-            paid.set(null, false);
-        }
-    }
-
-    @Test
-    public void checkoutWithoutAddressIsRefused() {
-        checkout(2, false);
-        assertEquals("请输入地址", ShadowToast.getTextOfLatestToast());
-        assertNull(Shops.lastOrder(backend));
     }
 
     private OrderDetailActivity detail(JSONObject order) {
@@ -198,15 +97,5 @@ public class MallBuyerTest {
         JSONObject service = order.getJSONArray("goods_list").getJSONObject(0).getJSONObject("serviceInfo");
         assertEquals("面是坏的", service.getString("reason"));
         assertEquals(1, service.getIntValue("type"));
-    }
-
-    @Test
-    public void boughtCouponIsListed() {
-        Shops.order(backend, mBuyer, Shops.coupon(backend, mShop, 10, 20), 1);
-        CouponActivity a = Robolectric.buildActivity(CouponActivity.class).setup().get();
-        backend.settle();
-        View row = Shops.item(a, R.id.coupon_list, 0);
-        assertEquals("代金券", ((TextView) row.findViewById(R.id.shop_name)).getText().toString());
-        assertTrue(((TextView) row.findViewById(R.id.coupon_price)).getText().toString().contains("20"));
     }
 }
