@@ -19,6 +19,7 @@ import com.garrivio.app.BackendRule;
 import com.garrivio.app.R;
 import com.garrivio.app.activities.OrderDetailActivity;
 import com.garrivio.app.activities.OrderOperateActivity;
+import com.garrivio.app.activities.PaymentActivity;
 import com.garrivio.app.base.ThinkchatApp;
 import com.garrivio.app.model.mall.GoodsInfo;
 import com.garrivio.app.model.mall.Seller;
@@ -46,6 +47,62 @@ public class MallBuyerTest {
     public void setUp() {
         mShop = Shops.open(backend, "900", "老王小吃", 31.23, 121.47);
         mBuyer = Accounts.signIn(backend, "13800000001").getUid();
+    }
+
+    private PaymentActivity checkout(int transport, boolean fill) {
+        JSONObject goods = Shops.goods(backend, mShop, "牛肉面", 12, transport);
+        Shops.call("Shop/Api/updatePayGoods", "uid", mBuyer, "sid", mShop.getString("sid"), "goods_id", goods.getString("id"), "new_count", "2");
+        PaymentActivity a = Robolectric.buildActivity(PaymentActivity.class, new Intent().putExtra("sid", mShop.getString("sid"))
+                .putExtra("isSame", transport == 1)).setup().get();
+        backend.settle();
+        if (fill) {
+            ((EditText) a.findViewById(R.id.accpet_addr_edit)).setText("人民路2号");
+            ((EditText) a.findViewById(R.id.accpet_name)).setText("张三");
+            ((EditText) a.findViewById(R.id.accpet_phone)).setText("13900000000");
+        }
+        a.findViewById(R.id.commit_btn).performClick();
+        backend.settle();
+        return a;
+    }
+
+    @Test
+    public void checkoutOnDeliveryPlacesTheOrder() {
+        checkout(1, true);
+        JSONObject order = Shops.lastOrder(backend);
+        assertEquals(1, order.getIntValue("is_hdfk"));
+        assertEquals(1, order.getIntValue("status"));
+        assertEquals(2, order.getJSONArray("goods_list").getJSONObject(0).getIntValue("buy_count"));
+    }
+
+    @Test
+    public void checkoutThroughAlipayStaysUnpaid() {
+        PaymentActivity a = checkout(2, true);
+        backend.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, Shops.lastOrder(backend).getIntValue("status"));
+        assertEquals(29.0, Shops.lastOrder(backend).getDoubleValue("pay_price"), 0.001);
+        assertEquals(View.GONE, a.findViewById(R.id.pay_success_layout).getVisibility());
+    }
+
+    @Test
+    public void paidAlipayMovesTheOrderToPaid() throws Exception {
+        Field paid = PayTask.class.getDeclaredField("sPaidForTests");
+        paid.setAccessible(true);
+        paid.set(null, true);
+        try {
+            PaymentActivity a = checkout(2, true);
+            backend.until(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(1, Shops.lastOrder(backend).getIntValue("status"));
+            assertEquals(View.VISIBLE, a.findViewById(R.id.pay_success_layout).getVisibility());
+        } finally {
+            paid.set(null, false);
+        }
+    }
+
+    @Test
+    public void checkoutWithoutAddressIsRefused() {
+        checkout(2, false);
+        assertEquals("请输入地址", ShadowToast.getTextOfLatestToast());
+        assertNull(Shops.lastOrder(backend));
     }
 
     private OrderDetailActivity detail(JSONObject order) {
