@@ -38,6 +38,12 @@ public class Backend {
         Files.register(this);
         ChatRelay.register(this);
         Account.register(this);
+        Find.register(this);
+        Money.register(this);
+        Messages.register(this);
+        Shares.register(this);
+        Spaces.register(this);
+        People.register(this);
         Mall.register(this);
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         mServer.createContext("/", this::serve);

@@ -21,7 +21,6 @@ public class Mall {
 
     static void register(Backend b) {
         Store s = b.store();
-        b.route("share/api/categorylists", c -> s.where("categories", "type", c.param("type")));
         b.route("shop/api/supplierlist", c -> supplierList(s, c));
         b.route("shop/api/collect", c -> {
             s.table("collects").removeAll(collects(s, c.param("uid"), c.param("sid")));
@@ -221,7 +220,7 @@ public class Mall {
         }
         String picture = b.saveFile(photo);
         seller.putAll(row("name", group.getString("name"), "logo", group.getString("logo"),
-                "address", group.getString("address"), "cat_id", group.getString("cateid"), "cat_name", group.getString("categoryname"),
+                "address", group.getString("address"), "cat_id", group.getString("cat_id"), "cat_name", group.getString("cat_name"),
                 "supplier_name", c.param("name"), "phone", c.param("phone"), "ID_card_picture", picture,
                 "lat", c.doubleParam("lat", 0), "lng", c.doubleParam("lng", 0), "score", 0, "status", 3));
         group.putAll(row("status", 3, "sid", seller.getIntValue("sid"), "group_id", group.getString("id"),

@@ -28,7 +28,7 @@ class Shops {
     /** An open shop of the owner, on a space of its own. */
     static JSONObject open(BackendRule backend, String ownerUid, String name, double lat, double lng) {
         Store s = backend.backend.store();
-        JSONObject group = s.insert("groups", row("uid", ownerUid, "name", name, "cateid", "102"));
+        JSONObject group = s.insert("groups", row("uid", ownerUid, "name", name, "cat_id", "102"));
         JSONObject seller = s.insert("sellers", row("uid", ownerUid, "groups_id", group.getString("id"), "name", name,
                 "address", "中山路1号", "lat", lat, "lng", lng, "score", 0, "status", 1));
         seller.put("sid", seller.getString("id"));
