@@ -10,6 +10,7 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CheckBox;
@@ -20,6 +21,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.garrivio.app.Accounts;
 import com.garrivio.app.BackendRule;
 import com.garrivio.app.R;
+import com.garrivio.app.activities.AddGoodsActivity;
+import com.garrivio.app.activities.ApplyShopActivity;
+import com.garrivio.app.activities.ManagerShopActivity;
 import com.garrivio.app.activities.SellOrderActivity;
 import com.garrivio.app.activities.SellOrderDetailActivity;
 import com.garrivio.app.model.TopicInfo;
@@ -60,17 +64,122 @@ public class ShopOwnerTest {
         return new Intent().putExtra("SELECTED_PHOTOS", new ArrayList<>(Collections.singletonList(new PhotoItem(path, path))));
     }
 
+    @Test
+    public void appliesForAShopAndSeesItsStatus() throws Exception {
+        JSONObject group = backend.backend.store().insert("groups", Shops.row("uid", mOwner, "name", "我的号", "cat_id", "102"));
+        TopicInfo topic = JSON.parseObject(group.toJSONString(), TopicInfo.class);
+        ApplyShopActivity a = Robolectric.buildActivity(ApplyShopActivity.class, new Intent().putExtra("topic_data", topic)).setup().get();
+        ((EditText) a.findViewById(R.id.accpet_name)).setText("王五");
+        ((EditText) a.findViewById(R.id.accpet_phone)).setText("13700000000");
+        a.findViewById(R.id.idcard_icon).performClick();
+        shadowOf(a).receiveResult(Shops.nextStarted(a), Activity.RESULT_OK, photos(Shops.picture()));
+        a.findViewById(R.id.done).performClick();
+        backend.until(() -> group.getIntValue("status") == 3);
+        JSONObject seller = backend.backend.store().find("sellers", "groups_id", group.getString("id"));
+        assertEquals("王五", seller.getString("supplier_name"));
+        assertTrue(backend.backend.file(seller.getString("ID_card_picture")).length > 0);
+        Mall.review(backend.backend, seller.getString("sid"), true);
+        assertEquals(1, group.getIntValue("status"));
+    }
+
+    private static <T extends Fragment> T page(AddGoodsActivity a, Class<T> type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError(type.getSimpleName());
+    }
+
     private static void text(Fragment f, int id, String value) {
         ((EditText) f.getView().findViewById(id)).setText(value);
+    }
+
+    @Test
+    public void addsEditsAndDeletesGoods() throws Exception {
+        JSONObject shop = Shops.open(backend, mOwner, "老王小吃", 31.23, 121.47);
+        AddGoodsActivity a = Robolectric.buildActivity(AddGoodsActivity.class, new Intent().putExtra("sid", shop.getIntValue("sid"))).setup().get();
+        Fragment form = page(a, com.garrivio.app.fragments.AddGoodsFragment.class);
+        text(form, R.id.name_edit, "牛肉面");
+        text(form, R.id.desc_name, "手工拉面");
+        text(form, R.id.original_price, "12");
+        ((CheckBox) form.getView().findViewById(R.id.checkbox_3)).setChecked(true);
+        text(form, R.id.express_charge, "5");
+        form.onActivityResult(1, Activity.RESULT_OK, photos(Shops.picture()));
+        a.findViewById(R.id.text_title).performClick();
+        backend.until(() -> backend.backend.store().find("goods", "name", "牛肉面") != null);
+        JSONObject goods = backend.backend.store().find("goods", "name", "牛肉面");
+        assertEquals(1, goods.getJSONArray("goods_gallery").size());
+        assertEquals("2", goods.getString("transport_method"));
+
+        backend.until(a::isFinishing);
+        Shops.closed(a);
+        GoodsInfo info = JSON.parseObject(goods.toJSONString(), GoodsInfo.class);
+        a = Robolectric.buildActivity(AddGoodsActivity.class, new Intent().putExtra("sid", shop.getIntValue("sid"))
+                .putExtra("goods_info", info)).setup().get();
+        backend.settle();
+        text(page(a, com.garrivio.app.fragments.AddGoodsFragment.class), R.id.original_price, "15");
+        a.findViewById(R.id.text_title).performClick();
+        backend.until(() -> "15".equals(goods.getString("original_price")));
+        assertEquals(1, goods.getJSONArray("goods_gallery").size());
+
+        ManagerShopActivity m = Robolectric.buildActivity(ManagerShopActivity.class, new Intent()
+                .putExtra("topic_id", shop.getIntValue("sid"))).setup().get();
+        backend.settle();
+        Shops.item(m, R.id.manager_goods_list, 1).findViewById(R.id.del).performClick();
+        backend.settle();
+        assertNull(backend.backend.store().find("goods", "name", "牛肉面"));
     }
 
     private static void pick(Calendar day) {
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(10, 0);
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private AddGoodsActivity coupon(int days) throws Exception {
+        JSONObject shop = Shops.open(backend, mOwner, "老王小吃", 31.23, 121.47);
+        AddGoodsActivity a = Robolectric.buildActivity(AddGoodsActivity.class, new Intent().putExtra("sid", shop.getIntValue("sid"))).setup().get();
+        ((android.support.v4.view.ViewPager) a.findViewById(R.id.pager)).setCurrentItem(1);
+        Fragment form = page(a, com.garrivio.app.fragments.CouponFragment.class);
+        text(form, R.id.name_edit, "十元代金券");
+        text(form, R.id.desc_name, "全店通用");
+        text(form, R.id.original_price, "10");
+        text(form, R.id.deduction_edit, "12");
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 1);
+        form.getView().findViewById(R.id.coupon_start_time).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        pick(day);
+        day.add(Calendar.DAY_OF_MONTH, days);
+        form.getView().findViewById(R.id.coupon_end_time).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        pick(day);
+        form.onActivityResult(1, Activity.RESULT_OK, photos(Shops.picture()));
+        a.findViewById(R.id.text_title).performClick();
+        return a;
+    }
+
+    @Test
+    public void addsACouponValidTenDays() throws Exception {
+        coupon(10);
+        backend.until(() -> backend.backend.store().find("goods", "type", 2) != null);
+        JSONObject goods = backend.backend.store().find("goods", "type", 2);
+        assertEquals(10 * 86400L, goods.getLongValue("end_time") - goods.getLongValue("start_time"));
+        assertEquals("12", goods.getString("deducted_price"));
+    }
+
+    @Test
+    public void refusesACouponLongerThanThirtyDays() throws Exception {
+        coupon(31);
+        backend.settle();
+        assertEquals("有效期最长只能30天", ShadowToast.getTextOfLatestToast());
+        assertNull(backend.backend.store().find("goods", "type", 2));
     }
 
     private SellOrderDetailActivity detail(JSONObject order, int type) {

@@ -13,6 +13,9 @@ import com.garrivio.app.BackendRule;
 import com.garrivio.backend.Store;
 import com.handmark.pulltorefresh.library.recycleview.PullToRefreshRecycleView;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -103,6 +106,15 @@ class Shops {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
         return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** The system drops the receivers a closed screen leaked. */
+    static void closed(Activity a) {
+        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (w.context == a || w.context == a.getBaseContext()) {
+                a.unregisterReceiver(w.broadcastReceiver);
+            }
+        }
     }
 
     static Intent nextStarted(Activity a) {
