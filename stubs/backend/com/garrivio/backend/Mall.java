@@ -176,11 +176,14 @@ public class Mall {
         });
         b.route("shop/api/supplierorderback", c -> {
             JSONObject o = sellerOrder(s, c);
-            String goodsId = c.param("goods_id", "");
+            List<String> ids = list(c.param("goods_id")), statuses = list(c.param("status")), intros = list(c.param("intro"));
             for (JSONObject g : goodsList(o)) {
                 JSONObject info = g.getJSONObject("serviceInfo");
-                if (info != null && info.getIntValue("status") == 0 && (goodsId.isEmpty() || goodsId.equals(g.getString("goods_id")))) {
-                    info.putAll(row("status", c.intParam("status", 0), "intro", c.param("intro", ""), "finish_time", now()));
+                // No goods_id: the one decision is for every request of the order.
+                int i = ids.isEmpty() ? 0 : ids.indexOf(g.getString("goods_id"));
+                if (info != null && info.getIntValue("status") == 0 && i >= 0 && i < statuses.size() && !statuses.get(i).equals("0")) {
+                    info.putAll(row("status", Integer.parseInt(statuses.get(i)), "intro", i < intros.size() ? intros.get(i) : "",
+                            "finish_time", now()));
                 }
             }
             o.put("pro_status", 1);

@@ -685,25 +685,24 @@ public class SellOrderDetailActivity extends BaseActivity {
                 String goods_id = "";
                 String content = "";
                 String type = "";
-                // A refusing row with an empty reason aborts and reports its pos. After the loop,
-                // goods_id, content and type hold the last row's values, and only those are sent.
-                // For example, rows agree and then refuse "damaged" send the second goods id,
-                // "damaged" and "2".
+                // A refusing row with an empty reason aborts and reports its pos. Every row goes
+                // out, as lists: rows agree and then refuse "damaged" send "[5,8]",
+                // "[\"\",\"damaged\"]" and "[1,2]".
                 for (int i = 0; i < mSelectList.size(); i++) {
-                    goods_id = "" + mSelectList.get(i).goods_id;
-                    content = mSelectList.get(i).intro;
-                    type = "" + mSelectList.get(i).status;
+                    String sep = i == 0 ? "[" : ",";
+                    goods_id = goods_id + sep + mSelectList.get(i).goods_id;
+                    content = content + sep + "\"" + mSelectList.get(i).intro + "\"";
+                    type = type + sep + mSelectList.get(i).status;
                     if (mSelectList.get(i).status == 2) {
                         if (TextUtils.isEmpty(mSelectList.get(i).intro)) {
                             ToastUtil.show(mContext, "第" + mSelectList.get(i).pos + "项的商品售后为拒绝理由不能为空");
                             return;
-                        } else {
-                            goods_id = "" + mSelectList.get(i).goods_id;
-                            content = mSelectList.get(i).intro;
-                            type = "" + mSelectList.get(i).status;
                         }
                     }
                 }
+                goods_id += "]";
+                content += "]";
+                type += "]";
                 Log.e("goods_id", goods_id + ":" + content + ":" + type);
                 Log.e("售后值", HttpConfig.getFormatUrl(HttpConfig.AFTER, user.getUid(), "" + mUserOrder.sid, "" + mUserOrder.getId(), "" + content, "" + type, goods_id));
 
