@@ -29,21 +29,22 @@ public class HomeFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_home, container, false);
-        bindPages(this, rootView, "com.garrivio.app.fragments.GuideFragment", new String[]{"附  近", "关  注"});
+        bindPages(this, rootView, new String[]{"附  近", "关  注"}, "com.garrivio.app.fragments.GuideFragment");
         return rootView;
     }
 
     /**
-     * One page of the named feed fragment per title, PARAM_TYPE 0, 1…, switched by the segment tabs.
+     * One page per title, PARAM_TYPE 0, 1…, switched by the segment tabs; a title past the last
+     * page class gets the last one.
      */
-    protected static void bindPages(BaseFragment host, View rootView, String pageClass, String[] titles) {
+    protected static void bindPages(BaseFragment host, View rootView, String[] titles, String... pageClasses) {
         final ViewPager pager = (ViewPager) rootView.findViewById(R.id.child_pager);
         final SegmentTabLayout tabs = (SegmentTabLayout) rootView.findViewById(R.id.segmentTabLayout);
         List<BaseFragment> frags = new ArrayList<>();
         for (int i = 0; i < titles.length; i++) {
             Bundle args = new Bundle();
             args.putInt("PARAM_TYPE", i);
-            frags.add((BaseFragment) Fragment.instantiate(host.getActivity(), pageClass, args));
+            frags.add((BaseFragment) Fragment.instantiate(host.getActivity(), pageClasses[Math.min(i, pageClasses.length - 1)], args));
         }
         pager.setAdapter(new CommonPagerAdapter(host.getChildFragmentManager(), frags));
         tabs.setTabData(titles);
