@@ -38,6 +38,7 @@ public class Backend {
         Files.register(this);
         ChatRelay.register(this);
         Account.register(this);
+        AppInfo.register(this);
         Find.register(this);
         Money.register(this);
         Messages.register(this);
