@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
@@ -17,10 +16,12 @@ import com.alipay.sdk.app.PayTask;
 import com.garrivio.app.Accounts;
 import com.garrivio.app.BackendRule;
 import com.garrivio.app.R;
+import com.garrivio.app.activities.CouponActivity;
+import com.garrivio.app.activities.GoodsInfoActivity;
+import com.garrivio.app.activities.MallActivity;
 import com.garrivio.app.activities.OrderDetailActivity;
 import com.garrivio.app.activities.OrderOperateActivity;
 import com.garrivio.app.activities.PaymentActivity;
-import com.garrivio.app.base.ThinkchatApp;
 import com.garrivio.app.model.mall.GoodsInfo;
 import com.garrivio.app.model.mall.Seller;
 import com.garrivio.app.model.mall.UserOrder;
@@ -47,6 +48,31 @@ public class MallBuyerTest {
     public void setUp() {
         mShop = Shops.open(backend, "900", "老王小吃", 31.23, 121.47);
         mBuyer = Accounts.signIn(backend, "13800000001").getUid();
+    }
+
+    @Test
+    public void shopListsGoodsAndIsCollected() {
+        Shops.goods(backend, mShop, "牛肉面", 12, 1);
+        Seller seller = JSON.parseObject(mShop.toJSONString(), Seller.class);
+        MallActivity a = Robolectric.buildActivity(MallActivity.class, new Intent().putExtra("seller", seller)).setup().get();
+        backend.settle();
+        assertEquals("牛肉面", ((TextView) Shops.item(a, R.id.mall_list, 0).findViewById(R.id.shop_name)).getText().toString());
+        a.findViewById(R.id.text_title).performClick();
+        backend.settle();
+        assertEquals(1, backend.backend.store().where("collects", "uid", mBuyer).size());
+        assertEquals("取消收藏", ((TextView) a.findViewById(R.id.text_title)).getText().toString());
+    }
+
+    @Test
+    public void addsTwoToTheCart() {
+        GoodsInfo goods = JSON.parseObject(Shops.goods(backend, mShop, "牛肉面", 12, 2).toJSONString(), GoodsInfo.class);
+        GoodsInfoActivity a = Robolectric.buildActivity(GoodsInfoActivity.class, new Intent().putExtra("goodInfo", goods)).setup().get();
+        backend.settle();
+        a.findViewById(R.id.add).performClick();
+        backend.settle();
+        a.findViewById(R.id.add_goods_btn).performClick();
+        backend.settle();
+        assertEquals(2, backend.backend.store().find("carts", "uid", mBuyer).getIntValue("pay_count"));
     }
 
     private PaymentActivity checkout(int transport, boolean fill) {
@@ -154,5 +180,15 @@ public class MallBuyerTest {
         JSONObject service = order.getJSONArray("goods_list").getJSONObject(0).getJSONObject("serviceInfo");
         assertEquals("面是坏的", service.getString("reason"));
         assertEquals(1, service.getIntValue("type"));
+    }
+
+    @Test
+    public void boughtCouponIsListed() {
+        Shops.order(backend, mBuyer, Shops.coupon(backend, mShop, 10, 20), 1);
+        CouponActivity a = Robolectric.buildActivity(CouponActivity.class).setup().get();
+        backend.settle();
+        View row = Shops.item(a, R.id.coupon_list, 0);
+        assertEquals("代金券", ((TextView) row.findViewById(R.id.shop_name)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.coupon_price)).getText().toString().contains("20"));
     }
 }
