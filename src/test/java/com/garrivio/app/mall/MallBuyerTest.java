@@ -64,6 +64,17 @@ public class MallBuyerTest {
     }
 
     @Test
+    public void searchFindsGoods() {
+        Shops.goods(backend, mShop, "牛肉面", 12, 1);
+        Shops.goods(backend, mShop, "鸡蛋饼", 6, 1);
+        MallActivity a = Robolectric.buildActivity(MallActivity.class, new Intent().putExtra("type", 3)
+                .putExtra("search", "牛肉")).setup().get();
+        backend.settle();
+        assertEquals("牛肉面", ((TextView) Shops.item(a, R.id.mall_list, 0).findViewById(R.id.shop_name)).getText().toString());
+        assertNull(Shops.item(a, R.id.mall_list, 1));
+    }
+
+    @Test
     public void addsTwoToTheCart() {
         GoodsInfo goods = JSON.parseObject(Shops.goods(backend, mShop, "牛肉面", 12, 2).toJSONString(), GoodsInfo.class);
         GoodsInfoActivity a = Robolectric.buildActivity(GoodsInfoActivity.class, new Intent().putExtra("goodInfo", goods)).setup().get();
