@@ -226,7 +226,7 @@ public class Mall {
                 "address", group.getString("address"), "cat_id", group.getString("cat_id"), "cat_name", group.getString("cat_name"),
                 "supplier_name", c.param("name"), "phone", c.param("phone"), "ID_card_picture", picture,
                 "lat", c.doubleParam("lat", 0), "lng", c.doubleParam("lng", 0), "score", 0, "status", 3));
-        group.putAll(row("status", 3, "sid", seller.getIntValue("sid"), "group_id", group.getString("id"),
+        group.putAll(row("status", 3, "sid", seller.getIntValue("sid"),
                 "supplier_name", c.param("name"), "supplier_phone", c.param("phone"), "supplier_ID_card_picture", picture));
         return seller;
     }
