@@ -17,7 +17,9 @@ import com.garrivio.app.Accounts;
 import com.garrivio.app.BackendRule;
 import com.garrivio.app.R;
 import com.garrivio.app.activities.CouponActivity;
+import com.garrivio.app.activities.CustomerServiceActivity;
 import com.garrivio.app.activities.GoodsInfoActivity;
+import com.garrivio.app.activities.LookServiceActivity;
 import com.garrivio.app.activities.MallActivity;
 import com.garrivio.app.activities.OrderDetailActivity;
 import com.garrivio.app.activities.OrderOperateActivity;
@@ -191,6 +193,30 @@ public class MallBuyerTest {
         JSONObject service = order.getJSONArray("goods_list").getJSONObject(0).getJSONObject("serviceInfo");
         assertEquals("面是坏的", service.getString("reason"));
         assertEquals(1, service.getIntValue("type"));
+    }
+
+    @Test
+    public void seesTheRefusedRequestAndComplains() {
+        JSONObject goods = Shops.goods(backend, mShop, "牛肉面", 12, 2);
+        JSONObject order = Shops.order(backend, mBuyer, goods, 1);
+        Shops.ship(mShop, order);
+        Shops.call("Shop/Api/orderOperate", "uid", mBuyer, "order_id", order.getString("id"), "type", "3", "remark", "面是坏的",
+                "goods_id", goods.getString("id"), "express_no", "");
+        Shops.call("Shop/Api/supplierOrderBack", "uid", mShop.getString("uid"), "sid", mShop.getString("sid"),
+                "order_id", order.getString("id"), "intro", "已经吃过了", "status", "2", "goods_id", goods.getString("id"));
+        OrderDetailActivity detail = detail(order);
+        detail.findViewById(R.id.reply_layout).performClick();
+        LookServiceActivity look = Robolectric.buildActivity(LookServiceActivity.class, Shops.nextStarted(detail)).setup().get();
+        backend.settle();
+        assertEquals("拒绝", ((TextView) look.findViewById(R.id.seller_state_tv)).getText().toString());
+        assertEquals("已经吃过了", ((TextView) look.findViewById(R.id.sell_reason)).getText().toString());
+        look.findViewById(R.id.apply_btn).performClick();
+        CustomerServiceActivity complaint = Robolectric.buildActivity(CustomerServiceActivity.class, Shops.nextStarted(look)).setup().get();
+        ((EditText) complaint.findViewById(R.id.reason_edit)).setText("商家不讲理");
+        complaint.findViewById(R.id.apply_btn).performClick();
+        backend.settle();
+        assertEquals(8, order.getIntValue("status"));
+        assertEquals(3, order.getJSONArray("goods_list").getJSONObject(0).getJSONObject("serviceInfo").getIntValue("type"));
     }
 
     @Test

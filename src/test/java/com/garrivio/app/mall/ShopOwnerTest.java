@@ -26,6 +26,7 @@ import com.garrivio.app.activities.ApplyShopActivity;
 import com.garrivio.app.activities.ManagerShopActivity;
 import com.garrivio.app.activities.SellOrderActivity;
 import com.garrivio.app.activities.SellOrderDetailActivity;
+import com.garrivio.app.activities.SellerServiceActivity;
 import com.garrivio.app.model.TopicInfo;
 import com.garrivio.app.model.mall.GoodsInfo;
 import com.garrivio.app.model.mall.UserOrder;
@@ -238,5 +239,23 @@ public class ShopOwnerTest {
         assertEquals(2, service.getIntValue("status"));
         assertEquals("已经吃过了", service.getString("intro"));
         assertEquals(1, order.getIntValue("pro_status"));
+    }
+
+    @Test
+    public void refundThroughAlipayStaysUnpaid() {
+        JSONObject shop = Shops.open(backend, mOwner, "老王小吃", 31.23, 121.47);
+        JSONObject goods = Shops.goods(backend, shop, "牛肉面", 12, 2);
+        JSONObject order = Shops.order(backend, mBuyer, goods, 1);
+        Shops.ship(shop, order);
+        Shops.call("Shop/Api/orderOperate", "uid", mBuyer, "order_id", order.getString("id"), "type", "3", "remark", "坏了",
+                "goods_id", goods.getString("id"), "express_no", "");
+        Shops.call("Shop/Api/supplierOrderBack", "uid", mOwner, "sid", shop.getString("sid"), "order_id", order.getString("id"),
+                "intro", "", "status", "1", "goods_id", goods.getString("id"));
+        SellOrderDetailActivity d = detail(order, 3);
+        d.findViewById(R.id.look_btn).performClick();
+        SellerServiceActivity service = Robolectric.buildActivity(SellerServiceActivity.class, Shops.nextStarted(d)).setup().get();
+        service.findViewById(R.id.apply_btn).performClick();
+        backend.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, order.getJSONArray("goods_list").getJSONObject(0).getJSONObject("serviceInfo").getIntValue("status"));
     }
 }
