@@ -45,6 +45,7 @@ public class Backend {
         Shares.register(this);
         Spaces.register(this);
         People.register(this);
+        Mall.register(this);
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         mServer.createContext("/", this::serve);
         mServer.setExecutor(Executors.newCachedThreadPool(r -> {
