@@ -83,7 +83,7 @@ public class SearchSourceActivity extends BaseActivity implements PullToRefreshB
 			 // Sends uid, search text, type, page and a page size of 20. For example, page 4 sends
 			 // "4", "20" last.
 			 String url = HttpConfig.getFormatUrl(HttpConfig.SEARCH, "" + user.getUid(), mSearchContent, "" + mType,"" + pageNum, "20");
-			 new WrappedRequest.Builder<BaseModel<List<Meeting>>>(mContext, new TypeReference<BaseModel<List<Meeting>>>(){}, url )
+			 new WrappedRequest.Builder<List<Meeting>>(mContext, new TypeReference<BaseModel<List<Meeting>>>(){}, url )
 				.setListener(new WrappedRequest.Listener<List<Meeting>>() {
 					@Override
 					public void onResponse(BaseModel<List<Meeting>> response) {
