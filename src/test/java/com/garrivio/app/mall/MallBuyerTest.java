@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
@@ -24,6 +26,9 @@ import com.garrivio.app.activities.MallActivity;
 import com.garrivio.app.activities.OrderDetailActivity;
 import com.garrivio.app.activities.OrderOperateActivity;
 import com.garrivio.app.activities.PaymentActivity;
+import com.garrivio.app.activities.SearchResultActivity;
+import com.garrivio.app.base.ThinkchatApp;
+import com.garrivio.app.fragments.matter.MatterHomeFragment;
 import com.garrivio.app.model.mall.GoodsInfo;
 import com.garrivio.app.model.mall.Seller;
 import com.garrivio.app.model.mall.UserOrder;
@@ -50,6 +55,31 @@ public class MallBuyerTest {
     public void setUp() {
         mShop = Shops.open(backend, "900", "老王小吃", 31.23, 121.47);
         mBuyer = Accounts.signIn(backend, "13800000001").getUid();
+    }
+
+    @Test
+    public void nearbyShopOnTheMatterTabOpensItsMall() {
+        ThinkchatApp.getInstance().setLatitude(31.2);
+        ThinkchatApp.getInstance().setLongitude(121.4);
+        AppCompatActivity a = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MatterHomeFragment()).commitNow();
+        ((ViewPager) a.findViewById(R.id.child_pager)).setCurrentItem(2);
+        backend.settle();
+        View row = Shops.item(a, R.id.sellor_list, 0);
+        assertEquals("老王小吃", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        row.performClick();
+        Intent next = Shops.nextStarted(a);
+        assertEquals(MallActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(mShop.getString("sid"), ((Seller) next.getSerializableExtra("seller")).getSid());
+    }
+
+    @Test
+    public void searchFindsShops() {
+        SearchResultActivity a = Robolectric.buildActivity(SearchResultActivity.class, new Intent().putExtra("type", 4)
+                .putExtra("search", "老王")).setup().get();
+        backend.settle();
+        Shops.item(a, R.id.goods_list, 0).performClick();
+        assertEquals(mShop.getString("sid"), ((Seller) Shops.nextStarted(a).getSerializableExtra("seller")).getSid());
     }
 
     @Test

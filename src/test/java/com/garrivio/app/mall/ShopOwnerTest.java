@@ -15,6 +15,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -24,6 +25,7 @@ import com.garrivio.app.R;
 import com.garrivio.app.activities.AddGoodsActivity;
 import com.garrivio.app.activities.ApplyShopActivity;
 import com.garrivio.app.activities.ManagerShopActivity;
+import com.garrivio.app.activities.MyShopActivity;
 import com.garrivio.app.activities.SellOrderActivity;
 import com.garrivio.app.activities.SellOrderDetailActivity;
 import com.garrivio.app.activities.SellerServiceActivity;
@@ -80,7 +82,10 @@ public class ShopOwnerTest {
         assertEquals("王五", seller.getString("supplier_name"));
         assertTrue(backend.backend.file(seller.getString("ID_card_picture")).length > 0);
         Mall.review(backend.backend, seller.getString("sid"), true);
-        assertEquals(1, group.getIntValue("status"));
+        MyShopActivity shops = Robolectric.buildActivity(MyShopActivity.class).setup().get();
+        backend.settle();
+        assertEquals("(已开通店铺)", ((TextView) Shops.item(shops, R.id.number_list, 0).findViewById(R.id.default_number))
+                .getText().toString());
     }
 
     private static <T extends Fragment> T page(AddGoodsActivity a, Class<T> type) {
