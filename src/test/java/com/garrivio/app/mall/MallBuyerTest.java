@@ -18,8 +18,10 @@ import com.alipay.sdk.app.PayTask;
 import com.garrivio.app.Accounts;
 import com.garrivio.app.BackendRule;
 import com.garrivio.app.R;
+import com.garrivio.app.activities.BuyerOrderActivity;
 import com.garrivio.app.activities.CouponActivity;
 import com.garrivio.app.activities.CustomerServiceActivity;
+import com.garrivio.app.activities.GoodsCommentListActivity;
 import com.garrivio.app.activities.GoodsInfoActivity;
 import com.garrivio.app.activities.LookServiceActivity;
 import com.garrivio.app.activities.MallActivity;
@@ -177,6 +179,42 @@ public class MallBuyerTest {
     private OrderDetailActivity detail(JSONObject order) {
         UserOrder entity = JSON.parseObject(order.toJSONString(), UserOrder.class);
         return Robolectric.buildActivity(OrderDetailActivity.class, new Intent().putExtra("entity", entity)).setup().get();
+    }
+
+    @Test
+    public void myOrdersListThePlacedOneAndAnUnpaidOneStaysUnpaid() {
+        JSONObject placed = Shops.order(backend, mBuyer, Shops.goods(backend, mShop, "牛肉面", 12, 2), 1);
+        BuyerOrderActivity list = Robolectric.buildActivity(BuyerOrderActivity.class).setup().get();
+        backend.settle();
+        View row = Shops.item(list, R.id.buyer_order_list, 0);
+        assertEquals("已下单", ((TextView) row.findViewById(R.id.send_state)).getText().toString());
+        row.performClick();
+        assertEquals(placed.getString("order_no"), ((UserOrder) Shops.nextStarted(list).getSerializableExtra("entity")).getOrder_no());
+
+        backend.backend.store().find("users", "uid", mBuyer).put("balance", "0");
+        checkout(2, true);
+        backend.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        JSONObject unpaid = Shops.lastOrder(backend);
+        OrderDetailActivity detail = detail(unpaid);
+        detail.findViewById(R.id.pay_btn).performClick();
+        backend.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, unpaid.getIntValue("status"));
+    }
+
+    @Test
+    public void reviewsOfGoodsAreListed() {
+        JSONObject goods = Shops.goods(backend, mShop, "牛肉面", 12, 2);
+        JSONObject order = Shops.order(backend, mBuyer, goods, 1);
+        Shops.ship(mShop, order);
+        Shops.call("Shop/Api/orderOperate", "uid", mBuyer, "order_id", order.getString("id"), "type", "1", "remark", "",
+                "goods_id", "", "express_no", "");
+        Shops.call("Shop/Api/goodsComment", "uid", mBuyer, "order_id", order.getString("id"), "goods_id", goods.getString("id"),
+                "score", "5.0", "content", "好吃");
+        GoodsCommentListActivity a = Robolectric.buildActivity(GoodsCommentListActivity.class, new Intent()
+                .putExtra("goods_id", goods.getIntValue("id"))).setup().get();
+        backend.settle();
+        assertEquals("好吃", ((TextView) Shops.item(a, R.id.comment_list, 0).findViewById(R.id.comment_content)).getText().toString());
     }
 
     @Test
