@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
@@ -16,14 +18,19 @@ import com.alipay.sdk.app.PayTask;
 import com.garrivio.app.Accounts;
 import com.garrivio.app.BackendRule;
 import com.garrivio.app.R;
+import com.garrivio.app.activities.BuyerOrderActivity;
 import com.garrivio.app.activities.CouponActivity;
 import com.garrivio.app.activities.CustomerServiceActivity;
+import com.garrivio.app.activities.GoodsCommentListActivity;
 import com.garrivio.app.activities.GoodsInfoActivity;
 import com.garrivio.app.activities.LookServiceActivity;
 import com.garrivio.app.activities.MallActivity;
 import com.garrivio.app.activities.OrderDetailActivity;
 import com.garrivio.app.activities.OrderOperateActivity;
 import com.garrivio.app.activities.PaymentActivity;
+import com.garrivio.app.activities.SearchResultActivity;
+import com.garrivio.app.base.ThinkchatApp;
+import com.garrivio.app.fragments.matter.MatterHomeFragment;
 import com.garrivio.app.model.mall.GoodsInfo;
 import com.garrivio.app.model.mall.Seller;
 import com.garrivio.app.model.mall.UserOrder;
@@ -50,6 +57,31 @@ public class MallBuyerTest {
     public void setUp() {
         mShop = Shops.open(backend, "900", "老王小吃", 31.23, 121.47);
         mBuyer = Accounts.signIn(backend, "13800000001").getUid();
+    }
+
+    @Test
+    public void nearbyShopOnTheMatterTabOpensItsMall() {
+        ThinkchatApp.getInstance().setLatitude(31.2);
+        ThinkchatApp.getInstance().setLongitude(121.4);
+        AppCompatActivity a = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MatterHomeFragment()).commitNow();
+        ((ViewPager) a.findViewById(R.id.child_pager)).setCurrentItem(2);
+        backend.settle();
+        View row = Shops.item(a, R.id.sellor_list, 0);
+        assertEquals("老王小吃", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        row.performClick();
+        Intent next = Shops.nextStarted(a);
+        assertEquals(MallActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(mShop.getString("sid"), ((Seller) next.getSerializableExtra("seller")).getSid());
+    }
+
+    @Test
+    public void searchFindsShops() {
+        SearchResultActivity a = Robolectric.buildActivity(SearchResultActivity.class, new Intent().putExtra("type", 4)
+                .putExtra("search", "老王")).setup().get();
+        backend.settle();
+        Shops.item(a, R.id.goods_list, 0).performClick();
+        assertEquals(mShop.getString("sid"), ((Seller) Shops.nextStarted(a).getSerializableExtra("seller")).getSid());
     }
 
     @Test
@@ -147,6 +179,42 @@ public class MallBuyerTest {
     private OrderDetailActivity detail(JSONObject order) {
         UserOrder entity = JSON.parseObject(order.toJSONString(), UserOrder.class);
         return Robolectric.buildActivity(OrderDetailActivity.class, new Intent().putExtra("entity", entity)).setup().get();
+    }
+
+    @Test
+    public void myOrdersListThePlacedOneAndAnUnpaidOneStaysUnpaid() {
+        JSONObject placed = Shops.order(backend, mBuyer, Shops.goods(backend, mShop, "牛肉面", 12, 2), 1);
+        BuyerOrderActivity list = Robolectric.buildActivity(BuyerOrderActivity.class).setup().get();
+        backend.settle();
+        View row = Shops.item(list, R.id.buyer_order_list, 0);
+        assertEquals("已下单", ((TextView) row.findViewById(R.id.send_state)).getText().toString());
+        row.performClick();
+        assertEquals(placed.getString("order_no"), ((UserOrder) Shops.nextStarted(list).getSerializableExtra("entity")).getOrder_no());
+
+        backend.backend.store().find("users", "uid", mBuyer).put("balance", "0");
+        checkout(2, true);
+        backend.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        JSONObject unpaid = Shops.lastOrder(backend);
+        OrderDetailActivity detail = detail(unpaid);
+        detail.findViewById(R.id.pay_btn).performClick();
+        backend.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, unpaid.getIntValue("status"));
+    }
+
+    @Test
+    public void reviewsOfGoodsAreListed() {
+        JSONObject goods = Shops.goods(backend, mShop, "牛肉面", 12, 2);
+        JSONObject order = Shops.order(backend, mBuyer, goods, 1);
+        Shops.ship(mShop, order);
+        Shops.call("Shop/Api/orderOperate", "uid", mBuyer, "order_id", order.getString("id"), "type", "1", "remark", "",
+                "goods_id", "", "express_no", "");
+        Shops.call("Shop/Api/goodsComment", "uid", mBuyer, "order_id", order.getString("id"), "goods_id", goods.getString("id"),
+                "score", "5.0", "content", "好吃");
+        GoodsCommentListActivity a = Robolectric.buildActivity(GoodsCommentListActivity.class, new Intent()
+                .putExtra("goods_id", goods.getIntValue("id"))).setup().get();
+        backend.settle();
+        assertEquals("好吃", ((TextView) Shops.item(a, R.id.comment_list, 0).findViewById(R.id.comment_content)).getText().toString());
     }
 
     @Test
