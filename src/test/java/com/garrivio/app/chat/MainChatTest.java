@@ -20,12 +20,10 @@ import com.garrivio.app.model.UserInfoModel;
 import com.xizue.thinkchatsdk.entity.TCMessage;
 
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -50,15 +48,8 @@ public class MainChatTest {
         ChatTest.resetChat();
     }
 
-    /** MainActivity joins the build with G1's part; these tests are skipped until it does. */
     private static Activity start() {
-        try {
-            Class<? extends Activity> main = Class.forName("com.garrivio.app.activities.MainActivity").asSubclass(Activity.class);
-            return Robolectric.buildActivity(main).setup().get();
-        } catch (ClassNotFoundException e) {
-            Assume.assumeNoException(e);
-            return null;
-        }
+        return ChatTest.start("com.garrivio.app.activities.MainActivity", new Intent());
     }
 
     private static void relaySend(UserInfoModel from, int chatType, String to, String text) throws IOException {
