@@ -111,6 +111,7 @@ public class SellOrderDetailActivity extends BaseActivity {
      * Only read in submit(); nothing in this class assigns it, so it stays 1.
      */
     private int sellerState = 1;
+    private int status;
     /**
      * Inflated goods rows in goods_list order. submitService pairs row i here with goods_list
      * index i, so both must keep the same order and length.
@@ -196,8 +197,8 @@ public class SellOrderDetailActivity extends BaseActivity {
                     break;
                 case 3:
                     tvTitle.setText("售后申请");
-                    // The confirm button appears only while pro_status is 0. Otherwise mode 3 is
-                    // read-only.
+                    // The confirm button decides a pending request; once decided, the button opens
+                    // SellerServiceActivity for the refund or exchange.
                     if (mUserOrder.pro_status == 0) {
                         mLookBtn.setVisibility(View.VISIBLE);
                         mLookBtn.setText("确认");
@@ -205,6 +206,15 @@ public class SellOrderDetailActivity extends BaseActivity {
                             @Override
                             public void onClick(View v) {
                                 submitService();
+                            }
+                        });
+                    } else {
+                        mLookBtn.setVisibility(View.VISIBLE);
+                        mLookBtn.setText("处理");
+                        mLookBtn.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                startActivity(new Intent(mContext, SellerServiceActivity.class).putExtra("item", mUserOrder));
                             }
                         });
                     }
@@ -440,7 +450,7 @@ public class SellOrderDetailActivity extends BaseActivity {
                     // matches.
                     boolean isExites = false;
                     for (int i = 0; i < mSelectList.size(); i++) {
-                        if (mSelectList.get(i).goods_id == mallorder.getGoods_id()) {
+                        if (mSelectList.get(i).goods_id == mallorder.id) {
                             mSelectList.get(i).content = s.toString();
                             return;
                         }
@@ -485,7 +495,7 @@ public class SellOrderDetailActivity extends BaseActivity {
                     }
 
                     for (int i = 0; i < mSelectList.size(); i++) {
-                        if (mSelectList.get(i).goods_id == mallorder.getGoods_id()) {
+                        if (mSelectList.get(i).goods_id == mallorder.id) {
                             mSelectList.get(i).content = s.toString();
                             return;
                         }
@@ -583,16 +593,10 @@ public class SellOrderDetailActivity extends BaseActivity {
                 goodsIdBuffer.append(mSelectList.get(i).goods_id).append(",");
             }
 
-            // Entries with empty content are left out of the content list only, so the two lists
-            // can differ in length.
             if (i == mSelectList.size() - 1) {
-                if (!TextUtils.isEmpty(mSelectList.get(i).content)) {
-                    contentBuffer.append("\"").append(mSelectList.get(i).content).append("\"").append("]");
-                }
+                contentBuffer.append("\"").append(mSelectList.get(i).content).append("\"").append("]");
             } else {
-                if (!TextUtils.isEmpty(mSelectList.get(i).content)) {
-                    contentBuffer.append("\"").append(mSelectList.get(i).content).append("\"").append(",");
-                }
+                contentBuffer.append("\"").append(mSelectList.get(i).content).append("\"").append(",");
             }
         }
 
@@ -681,25 +685,24 @@ public class SellOrderDetailActivity extends BaseActivity {
                 String goods_id = "";
                 String content = "";
                 String type = "";
-                // A refusing row with an empty reason aborts and reports its pos. After the loop,
-                // goods_id, content and type hold the last row's values, and only those are sent.
-                // For example, rows agree and then refuse "damaged" send the second goods id,
-                // "damaged" and "2".
+                // A refusing row with an empty reason aborts and reports its pos. Every row goes
+                // out, as lists: rows agree and then refuse "damaged" send "[5,8]",
+                // "[\"\",\"damaged\"]" and "[1,2]".
                 for (int i = 0; i < mSelectList.size(); i++) {
-                    goods_id = "" + mSelectList.get(i).goods_id;
-                    content = mSelectList.get(i).intro;
-                    type = "" + mSelectList.get(i).status;
+                    String sep = i == 0 ? "[" : ",";
+                    goods_id = goods_id + sep + mSelectList.get(i).goods_id;
+                    content = content + sep + "\"" + mSelectList.get(i).intro + "\"";
+                    type = type + sep + mSelectList.get(i).status;
                     if (mSelectList.get(i).status == 2) {
                         if (TextUtils.isEmpty(mSelectList.get(i).intro)) {
                             ToastUtil.show(mContext, "第" + mSelectList.get(i).pos + "项的商品售后为拒绝理由不能为空");
                             return;
-                        } else {
-                            goods_id = "" + mSelectList.get(i).goods_id;
-                            content = mSelectList.get(i).intro;
-                            type = "" + mSelectList.get(i).status;
                         }
                     }
                 }
+                goods_id += "]";
+                content += "]";
+                type += "]";
                 Log.e("goods_id", goods_id + ":" + content + ":" + type);
                 Log.e("售后值", HttpConfig.getFormatUrl(HttpConfig.AFTER, user.getUid(), "" + mUserOrder.sid, "" + mUserOrder.getId(), "" + content, "" + type, goods_id));
 
