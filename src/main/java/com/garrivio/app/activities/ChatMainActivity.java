@@ -106,8 +106,7 @@ public class ChatMainActivity extends BaseActivity {
             findViewById(R.id.chat_group_info).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // by name: GroupDescActivity (G4) does not compile in this branch yet
-                    Intent intent = new Intent().setClassName(mContext, "com.garrivio.app.activities.GroupDescActivity");
+                    Intent intent = new Intent(mContext, GroupDescActivity.class);
                     intent.putExtra("group_id", mSession.getFromId());
                     intent.putExtra("group_data", getIntent().getSerializableExtra("GroupInfo"));
                     intent.putExtra("is_join", getIntent().getIntExtra("isJoin", 0));

@@ -23,6 +23,7 @@ import com.garrivio.app.activities.ChatMainActivity;
 import com.garrivio.app.activities.ChatSendActivity;
 import com.garrivio.app.activities.ListroyMessageActivity;
 import com.garrivio.app.activities.ShowImageActivity;
+import com.garrivio.app.activities.matter.TopicDetailActivity;
 import com.garrivio.app.adapters.ListroyMsgtAdapter;
 import com.garrivio.app.chat.adapter.ChatAdapter;
 import com.garrivio.app.model.UserInfoModel;
@@ -37,7 +38,6 @@ import com.xizue.thinkchatsdk.entity.TCSession;
 import me.iwf.photopicker.entity.PhotoItem;
 
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -73,17 +73,6 @@ public class ChatTest {
         Field instance = TCChatManager.class.getDeclaredField("sInstance");
         instance.setAccessible(true);
         instance.set(null, null);
-    }
-
-    /** Starts a screen that joins the build with another group's part; the test is skipped until it does. */
-    static Activity start(String screen, Intent intent) {
-        try {
-            Class<? extends Activity> type = Class.forName(screen).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
-        } catch (ClassNotFoundException e) {
-            Assume.assumeNoException(e);
-            return null;
-        }
     }
 
     private void turn(UserInfoModel user) {
@@ -139,12 +128,18 @@ public class ChatTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** A writes to B, opening the chat with the session B's profile (TopicDetailActivity private_msg) builds. */
+    /** A writes to B from B's profile (TopicDetailActivity view 3); B then logs in and receives it. */
     private UserInfoModel[] aWritesToB() {
         UserInfoModel b = Accounts.signIn(backend, "13700000002");
         UserInfoModel a = Accounts.signIn(backend, "13700000001");
         turn(a);
-        write(chat(100, b.getUid(), b.getName()), "你好[emoji_85]");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class);
+        intent.putExtra("user_id", b.getUid()).putExtra("view_type", 3);
+        TopicDetailActivity profile = Robolectric.buildActivity(TopicDetailActivity.class, intent).setup().get();
+        backend.settle();
+        profile.findViewById(R.id.private_msg).performClick();
+        Intent open = shadowOf(profile).getNextStartedActivity();
+        write(Robolectric.buildActivity(ChatMainActivity.class, open).setup().get(), "你好[emoji_85]");
         turn(b);
         backend.until(() -> TCChatManager.getInstance().getUnreadCount(100) == 1);
         return new UserInfoModel[]{a, b};
@@ -164,22 +159,6 @@ public class ChatTest {
         assertEquals(a.getName(), text(row, R.id.username));
         assertTrue(text(row, R.id.content).startsWith("你好"));
         assertEquals(View.VISIBLE, row.findViewById(R.id.message_count).getVisibility());
-    }
-
-    @Test
-    public void aWritesToBFromBsProfile() {
-        UserInfoModel b = Accounts.signIn(backend, "13700000010");
-        UserInfoModel a = Accounts.signIn(backend, "13700000009");
-        turn(a);
-        Activity profile = start("com.garrivio.app.activities.matter.TopicDetailActivity",
-                new Intent().putExtra("user_id", b.getUid()).putExtra("view_type", 3));
-        backend.settle();
-        profile.findViewById(R.id.private_msg).performClick();
-        Intent open = shadowOf(profile).getNextStartedActivity();
-        write(Robolectric.buildActivity(ChatMainActivity.class, open).setup().get(), "你好");
-        turn(b);
-        backend.until(() -> TCChatManager.getInstance().getUnreadCount(100) == 1);
-        assertEquals(a.getName(), text(sessions().getAdapter().getView(0, null, null), R.id.username));
     }
 
     @Test
