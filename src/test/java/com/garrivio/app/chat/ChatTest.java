@@ -190,6 +190,8 @@ public class ChatTest {
         turn(a);
         ChatMainActivity chat = chat(200, "77", "骑行群");
         write(chat, "周六出发");
+        chat.findViewById(R.id.chat_group_info).performClick();
+        assertEquals("77", shadowOf(chat).getNextStartedActivity().getStringExtra("group_id"));
         chat.findViewById(R.id.chat_history).performClick();
         Intent history = shadowOf(chat).getNextStartedActivity();
         assertEquals("77", history.getStringExtra("groupid"));
