@@ -23,6 +23,7 @@ import com.garrivio.app.activities.ChatMainActivity;
 import com.garrivio.app.activities.ChatSendActivity;
 import com.garrivio.app.activities.ListroyMessageActivity;
 import com.garrivio.app.activities.ShowImageActivity;
+import com.garrivio.app.activities.matter.TopicDetailActivity;
 import com.garrivio.app.adapters.ListroyMsgtAdapter;
 import com.garrivio.app.chat.adapter.ChatAdapter;
 import com.garrivio.app.model.UserInfoModel;
@@ -127,12 +128,18 @@ public class ChatTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** A writes to B from B's profile (as TopicDetailActivity's private_msg builds the session). */
+    /** A writes to B from B's profile (TopicDetailActivity view 3); B then logs in and receives it. */
     private UserInfoModel[] aWritesToB() {
         UserInfoModel b = Accounts.signIn(backend, "13700000002");
         UserInfoModel a = Accounts.signIn(backend, "13700000001");
         turn(a);
-        write(chat(100, b.getUid(), b.getName()), "你好[emoji_85]");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class);
+        intent.putExtra("user_id", b.getUid()).putExtra("view_type", 3);
+        TopicDetailActivity profile = Robolectric.buildActivity(TopicDetailActivity.class, intent).setup().get();
+        backend.settle();
+        profile.findViewById(R.id.private_msg).performClick();
+        Intent open = shadowOf(profile).getNextStartedActivity();
+        write(Robolectric.buildActivity(ChatMainActivity.class, open).setup().get(), "你好[emoji_85]");
         turn(b);
         backend.until(() -> TCChatManager.getInstance().getUnreadCount(100) == 1);
         return new UserInfoModel[]{a, b};
@@ -183,6 +190,8 @@ public class ChatTest {
         turn(a);
         ChatMainActivity chat = chat(200, "77", "骑行群");
         write(chat, "周六出发");
+        chat.findViewById(R.id.chat_group_info).performClick();
+        assertEquals("77", shadowOf(chat).getNextStartedActivity().getStringExtra("group_id"));
         chat.findViewById(R.id.chat_history).performClick();
         Intent history = shadowOf(chat).getNextStartedActivity();
         assertEquals("77", history.getStringExtra("groupid"));
