@@ -189,6 +189,16 @@ class Spaces {
             }
             return Page.of(groups, c);
         });
+        b.route("group/api/allgrouplist", c -> {
+            List<JSONObject> groups = new ArrayList<>();
+            for (JSONObject g : s.table("chat_groups")) {
+                groups.add(groupView(s, g, c.param("uid")));
+            }
+            double lat = c.doubleParam("lat", 0);
+            double lng = c.doubleParam("lng", 0);
+            groups.sort(Comparator.comparingDouble(g -> People.distance(g, lat, lng)));
+            return Page.of(groups, c);
+        });
         b.route("find/api/search", c -> Page.of(search(s, c), c));
     }
 

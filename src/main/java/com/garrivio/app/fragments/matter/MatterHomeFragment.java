@@ -11,7 +11,7 @@ import com.garrivio.app.R;
 import com.garrivio.app.fragments.HomeFragment;
 
 /**
- * 分享：同城与关注两页 MatterFragment、附近商铺 NearyFragment，右上角发布分享
+ * 分享：同城与关注两页 MatterFragment、附近商铺 NearyFragment、发现 FindFragment，右上角发布分享
  */
 public class MatterHomeFragment extends HomeFragment {
 
@@ -19,7 +19,7 @@ public class MatterHomeFragment extends HomeFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_home, container, false);
         String matter = "com.garrivio.app.fragments.matter.MatterFragment";
-        bindPages(this, rootView, new String[]{"同  城", "关  注", "附  近"}, matter, matter, "com.garrivio.app.fragments.NearyFragment");
+        bindPages(this, rootView, new String[]{"同  城", "关  注", "附  近", "发  现"}, matter, matter, "com.garrivio.app.fragments.NearyFragment", "com.garrivio.app.fragments.FindFragment");
         View add = rootView.findViewById(R.id.add_button);
         add.setVisibility(View.VISIBLE);
         add.setOnClickListener(new View.OnClickListener() {
