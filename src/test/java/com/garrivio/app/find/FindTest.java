@@ -27,6 +27,7 @@ import com.garrivio.app.BackendRule;
 import com.garrivio.app.R;
 import com.garrivio.app.activities.CampaignDetailActivity;
 import com.garrivio.app.activities.CreateFindResourcesActivity;
+import com.garrivio.app.activities.LaucherResourcesActivity;
 import com.garrivio.app.activities.MainActivity;
 import com.garrivio.app.activities.MyLaunchCampaignActivity;
 import com.garrivio.app.activities.SearchSourceActivity;
@@ -103,9 +104,14 @@ public class FindTest {
     public void anotherUserFindsCommentsSignsUpAndSeesItUnderJoined() {
         String creator = Accounts.signIn(backend, "13800000001").getUid();
         String meetingId = campaign(creator, "0");
+        JSONObject group = new JSONObject();
+        group.put("name", "登山群");
+        group.put("uid", creator);
+        store().insert("chat_groups", group);
         String uid = Accounts.signIn(backend, "13800000002").getUid();
 
         FindFragment find = findTab();
+        assertEquals(1, list(page(find, 2), R.id.group_list).getAdapter().getItemCount());
         row(page(find, 0), R.id.meeting_list).findViewById(R.id.ll_content).performClick();
         CampaignDetailActivity detail = Robolectric.buildActivity(CampaignDetailActivity.class,
                 shadowOf(find.getActivity()).getNextStartedActivity()).setup().get();
@@ -127,8 +133,7 @@ public class FindTest {
         MyLaunchCampaignActivity mine = Robolectric.buildActivity(MyLaunchCampaignActivity.class).setup().get();
         backend.settle();
         Fragment joined = mine.getSupportFragmentManager().getFragments().get(1);
-        RecyclerView list = ((PullToRefreshRecycleView) joined.getView().findViewById(R.id.blackList)).getRefreshableView();
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(1, list(joined.getView(), R.id.blackList).getAdapter().getItemCount());
         assertEquals(meetingId, store().find("meeting_signs", "uid", uid).getString("activity_id"));
     }
 
@@ -181,6 +186,10 @@ public class FindTest {
                 shadowOf(search).getNextStartedActivity()).setup().get();
         backend.settle();
         assertEquals("闲置帐篷", ((TextView) row(found.findViewById(android.R.id.content), R.id.goods_list).findViewById(R.id.title)).getText().toString());
+
+        LaucherResourcesActivity mine = Robolectric.buildActivity(LaucherResourcesActivity.class).setup().get();
+        backend.settle();
+        assertEquals(1, list(mine.findViewById(android.R.id.content), R.id.source_list).getAdapter().getItemCount());
     }
 
     private Store store() {
@@ -274,10 +283,14 @@ public class FindTest {
 
     /** The first row of the list with the given id, laid out. */
     private static View row(View root, int listId) {
-        RecyclerView list = ((PullToRefreshRecycleView) root.findViewById(listId)).getRefreshableView();
+        RecyclerView list = list(root, listId);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
         return list.getChildAt(0);
+    }
+
+    private static RecyclerView list(View root, int listId) {
+        return ((PullToRefreshRecycleView) root.findViewById(listId)).getRefreshableView();
     }
 
     /** Taps the item at position in the action sheet on screen. */
