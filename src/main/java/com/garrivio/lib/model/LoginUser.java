@@ -14,4 +14,5 @@ public class LoginUser implements Serializable {
     private String loginName;
     private String nickName;
     private String avatarImageName;
+    private String avatarImageUrl;
 }
