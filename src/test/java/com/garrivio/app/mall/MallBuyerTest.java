@@ -14,10 +14,10 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.alipay.sdk.app.PayTask;
 import com.garrivio.app.Accounts;
 import com.garrivio.app.BackendRule;
 import com.garrivio.app.R;
+import com.garrivio.app.ShadowPaidPayTask;
 import com.garrivio.app.activities.BuyerOrderActivity;
 import com.garrivio.app.activities.CouponActivity;
 import com.garrivio.app.activities.CustomerServiceActivity;
@@ -41,9 +41,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class MallBuyerTest {
@@ -155,18 +155,12 @@ public class MallBuyerTest {
     }
 
     @Test
-    public void paidAlipayMovesTheOrderToPaid() throws Exception {
-        Field paid = PayTask.class.getDeclaredField("sPaidForTests");
-        paid.setAccessible(true);
-        paid.set(null, true);
-        try {
-            PaymentActivity a = checkout(2, true);
-            backend.until(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
-            assertEquals(1, Shops.lastOrder(backend).getIntValue("status"));
-            assertEquals(View.VISIBLE, a.findViewById(R.id.pay_success_layout).getVisibility());
-        } finally {
-            paid.set(null, false);
-        }
+    @Config(shadows = ShadowPaidPayTask.class)
+    public void paidAlipayMovesTheOrderToPaid() {
+        PaymentActivity a = checkout(2, true);
+        backend.until(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, Shops.lastOrder(backend).getIntValue("status"));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.pay_success_layout).getVisibility());
     }
 
     @Test

@@ -9,10 +9,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.alipay.sdk.app.PayTask;
 import com.garrivio.app.Accounts;
 import com.garrivio.app.BackendRule;
 import com.garrivio.app.R;
+import com.garrivio.app.ShadowPaidPayTask;
 import com.garrivio.app.activities.ApplicationForWithdrawalActivity;
 import com.garrivio.app.activities.BalanceActivity;
 import com.garrivio.app.activities.MemberActivity;
@@ -25,9 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoneyTest {
@@ -52,15 +52,11 @@ public class MoneyTest {
     }
 
     @Test
+    @Config(shadows = ShadowPaidPayTask.class)
     public void paidTopUpBuysTwelveMonthPlan() throws Exception {
         String uid = Accounts.signIn(backend, "13800000001").getUid();
-        setPaid(true);
-        try {
-            topUp("100");
-            backend.until(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            setPaid(false);
-        }
+        topUp("100");
+        backend.until(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("100", user(uid).getString("balance"));
 
         MemberActivity member = Robolectric.buildActivity(MemberActivity.class).setup().get();
@@ -126,9 +122,4 @@ public class MoneyTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    private static void setPaid(boolean paid) throws Exception {
-        Field f = PayTask.class.getDeclaredField("sPaidForTests");
-        f.setAccessible(true);
-        f.setBoolean(null, paid);
-    }
 }
