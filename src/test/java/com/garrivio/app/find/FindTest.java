@@ -121,9 +121,8 @@ public class FindTest {
         pick(0);
         fill(detail.findViewById(android.R.id.content), R.id.chat_box_edit_keyword, "算我一个");
         detail.findViewById(R.id.chat_box_btn_send).performClick();
-        backend.settle();
+        backend.until(() -> ((ListView) detail.findViewById(R.id.comment_list)).getAdapter().getCount() == 1);
         assertEquals("算我一个", store().find("find_comments", "uid", uid).getString("content"));
-        assertEquals(1, ((ListView) detail.findViewById(R.id.comment_list)).getAdapter().getCount());
 
         detail.findViewById(R.id.issue_btn).performClick();
         pick(1);
