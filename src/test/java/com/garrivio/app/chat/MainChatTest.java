@@ -16,11 +16,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.garrivio.app.Accounts;
 import com.garrivio.app.BackendRule;
 import com.garrivio.app.R;
+import com.garrivio.app.activities.MainActivity;
 import com.garrivio.app.model.UserInfoModel;
 import com.xizue.thinkchatsdk.entity.TCMessage;
 
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -50,17 +50,6 @@ public class MainChatTest {
         ChatTest.resetChat();
     }
 
-    /** MainActivity joins the build with G1's part; these tests are skipped until it does. */
-    private static Activity start() {
-        try {
-            Class<? extends Activity> main = Class.forName("com.garrivio.app.activities.MainActivity").asSubclass(Activity.class);
-            return Robolectric.buildActivity(main).setup().get();
-        } catch (ClassNotFoundException e) {
-            Assume.assumeNoException(e);
-            return null;
-        }
-    }
-
     private static void relaySend(UserInfoModel from, int chatType, String to, String text) throws IOException {
         String form = "chattype=" + chatType + "&typefile=1&fromid=" + from.getUid() + "&fromname="
                 + URLEncoder.encode(from.getName(), "UTF-8") + "&toid=" + to + "&time=" + System.currentTimeMillis()
@@ -76,12 +65,14 @@ public class MainChatTest {
         return badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : "";
     }
 
-    private static Intent lastBroadcast(String action, String extra) {
+    private static Intent lastBroadcast(String action, String... extras) {
         Intent last = null;
         for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-            if (action.equals(intent.getAction()) && intent.hasExtra(extra)) {
-                last = intent;
+            boolean all = action.equals(intent.getAction());
+            for (String extra : extras) {
+                all &= intent.hasExtra(extra);
             }
+            last = all ? intent : last;
         }
         return last;
     }
@@ -96,7 +87,7 @@ public class MainChatTest {
     public void aMessageBecomesBroadcastNotificationAndBadge() throws Exception {
         UserInfoModel b = Accounts.signIn(backend, "13500000002");
         UserInfoModel a = Accounts.signIn(backend, "13500000001");
-        Activity main = start();
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         relaySend(b, 100, a.getUid(), "在吗");
         backend.until(() -> notifications().size() == 1);
         Intent broadcast = lastBroadcast("com.xizue.thinkchat.intent.action.ACTION_NOTIFY_CHAT_MESSAGE", "tcmessage");
@@ -113,13 +104,13 @@ public class MainChatTest {
         member.put("groupid", "88");
         member.put("uid", a.getUid());
         backend.backend.store().insert("chat_members", member);
-        Activity main = start();
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         relaySend(b, 200, "88", "集合");
         backend.until(() -> "1".equals(badge(main, 0)));
-        // MainActivity asks NEW_TIP_LIST 10 s after it starts
+        // MainActivity asks NEW_TIP_LIST 10 s after it starts and sends both flags at once
         String tip = "com.xizue.thinkchat.intent.action.ACTION_UPDATE_MSG_TIP";
-        backend.until(() -> lastBroadcast(tip, "tip1") != null);
-        assertEquals(1, lastBroadcast(tip, "tip1").getIntExtra("tip1", 0));
-        assertEquals(-1, lastBroadcast(tip, "tip2").getIntExtra("tip2", 0));
+        backend.until(() -> lastBroadcast(tip, "tip1", "tip2") != null);
+        assertEquals(1, lastBroadcast(tip, "tip1", "tip2").getIntExtra("tip1", 0));
+        assertEquals(-1, lastBroadcast(tip, "tip1", "tip2").getIntExtra("tip2", 0));
     }
 }
