@@ -11,6 +11,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+
+import com.garrivio.app.activities.LoginActivity;
+import com.garrivio.backend.Account;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -49,6 +53,9 @@ public class Start {
         @Rule
         public BackendRule backend = new BackendRule();
 
+        private static final String DEMO_PHONE = "13800138000";
+        private static final String DEMO_PASSWORD = "123456";
+
         private int mScreens;
 
         @Test
@@ -58,14 +65,37 @@ public class Start {
             PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
             shadowOf(app).grantPermissions(info.requestedPermissions);
             Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            Activity previous = null;
             while (next != null && mScreens < 10) {
                 Activity activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
                         .asSubclass(Activity.class), next).setup().get();
                 backend.settle();
                 show(activity);
+                if (activity instanceof LoginActivity && previous != null) {
+                    logIn(activity);
+                    // The login answers the screen that asked for it, which then shows itself again.
+                    shadowOf(previous).receiveResult(next, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                    backend.settle();
+                    activity = previous;
+                    show(activity);
+                }
+                previous = activity;
                 next = nextStarted(activity);
             }
             System.out.println(next == null ? "No further screen opens by itself." : "Stopped after 10 screens.");
+        }
+
+        /** The start's own user: a demo account in the backend stand-in, typed into the login form. */
+        private void logIn(Activity login) {
+            Account.addUser(backend.backend.store(), DEMO_PHONE, DEMO_PASSWORD, "演示用户");
+            System.out.println("Logging in as " + DEMO_PHONE + " / " + DEMO_PASSWORD);
+            ((EditText) login.findViewById(R.id.login_username)).setText(DEMO_PHONE);
+            ((EditText) login.findViewById(R.id.login_password)).setText(DEMO_PASSWORD);
+            login.findViewById(R.id.login_button).performClick();
+            backend.settle();
+            if (!login.isFinishing()) {
+                throw new AssertionError("the login did not go through");
+            }
         }
 
         private Intent nextStarted(Activity activity) {

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
 
@@ -19,11 +20,14 @@ import com.garrivio.app.BackendRule;
 import com.garrivio.app.R;
 import com.garrivio.app.activities.AboutActivity;
 import com.garrivio.app.activities.FeedBackActivity;
+import com.garrivio.app.activities.HelperCenterActivity;
 import com.garrivio.app.activities.LogExceptionActivity;
 import com.garrivio.app.activities.PersonActivity;
+import com.garrivio.app.activities.SettingActivity;
 import com.garrivio.app.activities.SettingNameActivity;
 import com.garrivio.app.activities.SettingTypefaceActivity;
 import com.garrivio.app.activities.UpdatePwdActivity;
+import com.garrivio.app.activities.matter.AddTopicActivity;
 import com.garrivio.app.model.UserInfoModel;
 import com.garrivio.app.utils.DataUtils;
 import com.garrivio.lib.cache.FileCache;
@@ -48,10 +52,14 @@ public class SettingsTest {
         return Robolectric.buildActivity(screen, next).setup().get();
     }
 
+    private SettingActivity settings() {
+        return Robolectric.buildActivity(SettingActivity.class).setup().get();
+    }
+
     @Test
     public void changePassword() {
         UserInfoModel user = Accounts.signIn(backend, "13900000001");
-        UpdatePwdActivity screen = Robolectric.buildActivity(UpdatePwdActivity.class).setup().get();
+        UpdatePwdActivity screen = open(settings(), R.id.setting_update_pwd, UpdatePwdActivity.class);
         type(screen, R.id.up_old_password, Accounts.PASSWORD);
         type(screen, R.id.up_new_password, "654321");
         type(screen, R.id.up_confirm_password, "654321");
@@ -63,8 +71,20 @@ public class SettingsTest {
     }
 
     @Test
+    public void logOutClearsTheCachedUser() {
+        Accounts.signIn(backend, "13900000002");
+        SettingActivity screen = settings();
+        click(screen, R.id.logout_button);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertNull(DataUtils.getUser());
+    }
+
+    @Test
     public void fontSizeIsSavedAndBroadcast() {
-        SettingTypefaceActivity screen = Robolectric.buildActivity(SettingTypefaceActivity.class).setup().get();
+        SettingTypefaceActivity screen = open(settings(), R.id.setting_typeface, SettingTypefaceActivity.class);
         click(screen, R.id.typeface_big_layout);
         click(screen, R.id.logout_button);
         assertEquals(16, (int) FileCache.getsInstance().get("CACHE_KEY_TEXT_SIZE", 14));
@@ -75,7 +95,7 @@ public class SettingsTest {
     @Test
     public void feedbackIsPosted() {
         UserInfoModel user = Accounts.signIn(backend, "13900000003");
-        FeedBackActivity screen = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        FeedBackActivity screen = open(settings(), R.id.hc_feed_back, FeedBackActivity.class);
         type(screen, R.id.content, "地图加载慢");
         click(screen, R.id.submit_button);
         backend.settle();
@@ -84,9 +104,16 @@ public class SettingsTest {
     }
 
     @Test
+    public void helpCenterOpensAbout() {
+        HelperCenterActivity help = Robolectric.buildActivity(HelperCenterActivity.class).setup().get();
+        AboutActivity about = open(help, R.id.hc_about_us, AboutActivity.class);
+        assertEquals("版本 1.0", ((TextView) about.findViewById(R.id.version)).getText().toString());
+    }
+
+    @Test
     public void nicknameUpdatesTheCachedUser() {
         UserInfoModel user = Accounts.signIn(backend, "13900000004");
-        PersonActivity person = Robolectric.buildActivity(PersonActivity.class).setup().get();
+        PersonActivity person = open(settings(), R.id.setting_person, PersonActivity.class);
         SettingNameActivity screen = open(person, R.id.userNameLayout, SettingNameActivity.class);
         type(screen, R.id.et_user_name, "新名字");
         ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(SettingNameActivity.MENU_ITEM_ID, 0);
@@ -94,6 +121,20 @@ public class SettingsTest {
         assertTrue(screen.isFinishing());
         assertEquals("新名字", DataUtils.getUser().getName());
         assertEquals("新名字", backend.backend.store().find("users", "uid", user.getUid()).getString("name"));
+    }
+
+    @Test
+    public void editProfileSavesNameAndSign() {
+        UserInfoModel user = Accounts.signIn(backend, "13900000005");
+        AddTopicActivity screen = Robolectric.buildActivity(AddTopicActivity.class,
+                new Intent().putExtra("type", 3).putExtra("user_info", user)).setup().get();
+        type(screen, R.id.name_edit, "骑行者");
+        type(screen, R.id.sign_edit, "周末骑车");
+        click(screen, R.id.done);
+        backend.settle();
+        assertTrue(screen.isFinishing());
+        assertEquals("周末骑车", backend.backend.store().find("users", "uid", user.getUid()).getString("sign"));
+        assertEquals("骑行者", DataUtils.getUser().getName());
     }
 
     @Test

@@ -16,6 +16,9 @@ import android.widget.EditText;
 import com.alibaba.fastjson.JSONObject;
 import com.garrivio.app.BackendRule;
 import com.garrivio.app.R;
+import com.garrivio.app.activities.LoginActivity;
+import com.garrivio.app.activities.RegistActivity;
+import com.garrivio.app.activities.RegistFinishActivity;
 import com.garrivio.app.activities.ResetPasswordActivity;
 import com.garrivio.app.model.UserInfoModel;
 import com.garrivio.app.utils.DataUtils;
@@ -50,6 +53,83 @@ public class SignUpLoginTest {
 
     static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private LoginActivity login(String phone, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.login_username, phone);
+        type(login, R.id.login_password, password);
+        return login;
+    }
+
+    private void signUp(String phone, String password) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login, R.id.regist);
+        Intent next = shadowOf(login).getNextStartedActivity();
+        RegistActivity regist = Robolectric.buildActivity(RegistActivity.class, next).setup().get();
+        type(regist, R.id.regist_phone_edit, phone);
+        click(regist, R.id.btn_getcode);
+        backend.settle();
+        type(regist, R.id.sms_code, backend.backend.codeFor(phone));
+        type(regist, R.id.regist_password, password);
+        type(regist, R.id.algin_pwd, password);
+        ((CheckBox) regist.findViewById(R.id.cb_rule)).setChecked(true);
+        click(regist, R.id.resetNextBtn);
+
+        RegistFinishActivity finish = Robolectric.buildActivity(RegistFinishActivity.class,
+                shadowOf(regist).getNextStartedActivity()).setup().get();
+        type(finish, R.id.nickname, "小明");
+        File head = new File(RuntimeEnvironment.getApplication().getCacheDir(), "head.png");
+        try (FileOutputStream out = new FileOutputStream(head)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        }
+        click(finish, R.id.select_header);
+        List<PhotoItem> photos = new ArrayList<>();
+        photos.add(new PhotoItem(head.getPath(), head.getPath()));
+        shadowOf(finish).receiveResult(shadowOf(finish).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("SELECTED_PHOTOS", (Serializable) photos));
+        click(finish, R.id.resetNextBtn);
+        backend.until(finish::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(finish).getResultCode());
+    }
+
+    @Test
+    public void signUpThenLogInWithTheButton() throws Exception {
+        signUp("13800000001", "pa&ss#1");
+        JSONObject row = backend.backend.store().find("users", "phone", "13800000001");
+        assertEquals("小明", row.getString("name"));
+        assertEquals(4, backend.backend.file(row.getString("head")).length);
+
+        LoginActivity login = login("13800000001", "pa&ss#1");
+        click(login, R.id.login_button);
+        backend.settle();
+        assertTrue(login.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        UserInfoModel user = DataUtils.getUser();
+        assertEquals(row.getString("uid"), user.getUid());
+        assertEquals("pa&ss#1", user.getPassword());
+        assertEquals("3", user.getMemberAccess().getHeadcount());
+    }
+
+    @Test
+    public void logInFromTheKeyboard() {
+        Account.addUser(backend.backend.store(), "13800000002", "secret1", "阿花");
+        LoginActivity login = login("13800000002", "secret1");
+        ((EditText) login.findViewById(R.id.login_password)).onEditorAction(EditorInfo.IME_ACTION_SEND);
+        backend.settle();
+        assertTrue(login.isFinishing());
+        assertEquals("阿花", DataUtils.getUser().getName());
+    }
+
+    @Test
+    public void wrongPasswordIsRefusedWithTheServersMessage() {
+        Account.addUser(backend.backend.store(), "13800000003", "secret1", "阿花");
+        LoginActivity login = login("13800000003", "secret2");
+        click(login, R.id.login_button);
+        backend.settle();
+        assertFalse(login.isFinishing());
+        assertNull(DataUtils.getUser());
+        assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
