@@ -10,12 +10,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.garrivio.app.Accounts;
 
 import com.garrivio.app.BackendRule;
 import com.garrivio.app.R;
+import com.garrivio.app.activities.BalanceActivity;
 import com.garrivio.app.activities.LoginActivity;
 import com.garrivio.app.activities.MainActivity;
 import com.garrivio.app.activities.SplashActivity;
+import com.garrivio.app.model.UserInfoModel;
+import com.garrivio.app.utils.DataUtils;
 import com.garrivio.backend.Account;
 
 import org.junit.Rule;
@@ -58,5 +65,25 @@ public class StartTest {
         backend.settle();
         assertEquals(3, home.mPager.getAdapter().getCount());
         assertEquals(3, ((ViewGroup) home.findViewById(R.id.indicator)).getChildCount());
+    }
+
+    @Test
+    public void mySummaryInTheMineTab() {
+        UserInfoModel user = Accounts.signIn(backend, "13700000002");
+        JSONObject row = backend.backend.store().find("users", "uid", user.getUid());
+        row.put("sign", "周末骑车");
+        row.put("balance", "12.50");
+        row.put("integral", "30");
+        row.put("coupon_count", 2);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.mPager.setCurrentItem(2);
+        backend.settle();
+        assertEquals("周末骑车", ((TextView) main.findViewById(R.id.login_sign)).getText().toString());
+        assertEquals("12.50", ((TextView) main.findViewById(R.id.banale)).getText().toString());
+        assertEquals("30分", ((TextView) main.findViewById(R.id.jifen_icon)).getText().toString());
+        assertEquals("2张", ((TextView) main.findViewById(R.id.coupon_count)).getText().toString());
+        assertEquals("12.50", DataUtils.getUser().getBalance());
+        click(main, R.id.payment);
+        assertEquals(BalanceActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
