@@ -1,5 +1,5 @@
 // Stand-in for the app's server: accounts. SMS codes, sign-up, login (with a session token in the
-// X-Sotao-Authentication header), passwords, profile, avatars and background, feedback and logs.
+// X-Sotao-Authentication header and an "at" cookie), passwords, profile, avatars and background, feedback and logs.
 // Tables: "users" (uid, phone, password as the app sends it at login, token, and the UserInfoModel
 // fields), "member_limits" (seed: picture limits per memberid), "feedback", "logs", "bindings".
 package com.garrivio.backend;
@@ -52,6 +52,7 @@ public class Account {
             }
             user.put("token", UUID.randomUUID().toString());
             c.setHeader("X-Sotao-Authentication", user.getString("token"));
+            c.setHeader("Set-Cookie", "at=" + user.getString("token") + "; Path=/");
             return view(user);
         });
         b.route("user/api/member", c -> s.table("member_limits"));

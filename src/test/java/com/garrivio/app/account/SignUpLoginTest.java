@@ -23,6 +23,7 @@ import com.garrivio.app.activities.ResetPasswordActivity;
 import com.garrivio.app.model.UserInfoModel;
 import com.garrivio.app.utils.DataUtils;
 import com.garrivio.backend.Account;
+import com.garrivio.lib.util.DataUtil;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -109,6 +110,7 @@ public class SignUpLoginTest {
         assertEquals(row.getString("uid"), user.getUid());
         assertEquals("pa&ss#1", user.getPassword());
         assertEquals("3", user.getMemberAccess().getHeadcount());
+        assertEquals("at=" + row.getString("token") + "; Path=/", DataUtil.getCookie());
     }
 
     @Test
