@@ -138,7 +138,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
+        setContentView(R.layout.activity_main, false, false);
         ButterKnife.inject(this);
         register();
         mContext= MainActivity.this;
