@@ -8,9 +8,12 @@ import com.android.volley.RequestQueue;
 import com.garrivio.backend.Backend;
 import com.garrivio.lib.util.VolleyUtil;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -24,7 +27,12 @@ public class BackendRule extends ExternalResource {
     private final AtomicInteger mInFlight = new AtomicInteger();
 
     @Override
-    protected void before() {
+    protected void before() throws Exception {
+        // Butterknife ignores clicks until a runnable posted by the last click runs; one left
+        // pending by an earlier test would swallow this test's first click.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         backend = Backend.start();
         backend.reset();
         RequestQueue queue = VolleyUtil.getRequestQueue(RuntimeEnvironment.getApplication());
