@@ -6,19 +6,21 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Bundle;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.garrivio.app.BackendRule;
+import com.garrivio.app.R;
+import com.garrivio.app.activities.MainActivity;
 import com.handmark.pulltorefresh.library.recycleview.PullToRefreshRecycleView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -26,16 +28,35 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-/** Helpers of the feed tests: hosting a feed, its rows, pictures and stored posts. */
+/** Helpers of the feed tests: the feed tabs, its rows, pictures and stored posts. */
 class Feeds {
 
-    static AppCompatActivity host(Fragment fragment, String param, int type) {
-        Bundle args = new Bundle();
-        args.putInt(param, type);
-        fragment.setArguments(args);
-        AppCompatActivity a = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return a;
+    private static ActivityController<MainActivity> sMain;
+
+    /** The app's main screen with the signed-in user, on the tab (0 home, 1 share). */
+    static MainActivity main(int tab) {
+        sMain = Robolectric.buildActivity(MainActivity.class).setup();
+        sMain.get().mPager.setCurrentItem(tab);
+        return sMain.get();
+    }
+
+    /** Closes the main screen, whose polling would otherwise reach into the next test. */
+    static void close() {
+        if (sMain != null) {
+            sMain.pause().stop().destroy();
+            sMain = null;
+        }
+    }
+
+    static View tab(MainActivity main) {
+        return ((FragmentPagerAdapter) main.mPager.getAdapter()).getItem(main.mPager.getCurrentItem()).getView();
+    }
+
+    /** The open tab's feed page (its PARAM_TYPE). */
+    static View page(MainActivity main, int page) {
+        ViewPager pager = (ViewPager) tab(main).findViewById(R.id.child_pager);
+        pager.setCurrentItem(page);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(page).getView();
     }
 
     /** Lays the list out and answers its row at the adapter position (headers count). */

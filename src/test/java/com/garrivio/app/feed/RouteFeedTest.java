@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -19,16 +18,16 @@ import com.alibaba.fastjson.JSONObject;
 import com.garrivio.app.Accounts;
 import com.garrivio.app.BackendRule;
 import com.garrivio.app.R;
+import com.garrivio.app.activities.MainActivity;
 import com.garrivio.app.activities.MessageCommentListActivity;
 import com.garrivio.app.activities.MyMessageActivity;
 import com.garrivio.app.activities.matter.IssueMatterActivity;
 import com.garrivio.app.activities.matter.MatterDetailsActivity;
 import com.garrivio.app.activities.matter.MatterPhotoPickerActivity;
-import com.garrivio.app.fragments.GuideFragment;
-import com.garrivio.app.fragments.HomeFragment;
 import com.garrivio.app.model.UserInfoModel;
 import com.garrivio.lib.cache.FileCache;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -53,12 +52,17 @@ public class RouteFeedTest {
         mUser = Accounts.signIn(backend, "13900000001");
     }
 
+    @After
+    public void tearDown() {
+        Feeds.close();
+    }
+
     @Test
     public void postedRouteWithPictureShowsInFeedAndDetail() throws Exception {
-        AppCompatActivity home = Feeds.host(new HomeFragment(), "PARAM_TYPE", 0);
+        MainActivity main = Feeds.main(0);
         backend.settle();
-        Feeds.click(home.findViewById(R.id.add_button));
-        IssueMatterActivity issue = Robolectric.buildActivity(IssueMatterActivity.class, Feeds.next(home)).setup().get();
+        Feeds.click(Feeds.tab(main).findViewById(R.id.add_button));
+        IssueMatterActivity issue = Robolectric.buildActivity(IssueMatterActivity.class, Feeds.next(main)).setup().get();
         issue.findViewById(R.id.issue_add_photo).performClick();
         Intent pick = Feeds.next(issue);
         assertEquals(MatterPhotoPickerActivity.class.getName(), pick.getComponent().getClassName());
@@ -75,7 +79,7 @@ public class RouteFeedTest {
         String url = stored.getJSONArray("images").getJSONObject(0).getString("originUrl");
         assertTrue(backend.backend.file(url).length > 0);
 
-        View root = home.getWindow().getDecorView();
+        View root = Feeds.page(main, 0);
         assertEquals(1, ((ViewPager) Feeds.item(root, R.id.home_guidelist, 0).findViewById(R.id.home_top_banner_viewpager)).getAdapter().getCount());
         View row = Feeds.item(root, R.id.home_guidelist, 1);
         assertEquals(mUser.getName(), ((TextView) row.findViewById(R.id.matter_user_name)).getText().toString());
@@ -91,9 +95,9 @@ public class RouteFeedTest {
     @Test
     public void praiseTwiceReturnsTheCount() {
         Feeds.route(backend, mUser.getUid(), "环湖徒步");
-        AppCompatActivity home = Feeds.host(new GuideFragment(), GuideFragment.PARAM_TYPE, 1);
+        MainActivity main = Feeds.main(0);
         backend.settle();
-        View root = home.getWindow().getDecorView();
+        View root = Feeds.page(main, 1);
         Feeds.item(root, R.id.home_guidelist, 0).findViewById(R.id.matter_praise_btn).performClick();
         backend.settle();
         assertEquals("1", ((TextView) Feeds.item(root, R.id.home_guidelist, 0).findViewById(R.id.matter_praise_btn)).getText().toString());
@@ -136,9 +140,8 @@ public class RouteFeedTest {
         View row = Feeds.item(root, R.id.message_list, 0);
         assertEquals("城市夜跑", ((TextView) row.findViewById(R.id.title_tv)).getText().toString());
         row.findViewById(R.id.item_iv_delet).performClick();
-        backend.until(() -> backend.backend.store().table("messages").isEmpty());
-        backend.settle();
-        assertEquals(0, Feeds.rows(root, R.id.message_list));
+        backend.until(() -> Feeds.rows(root, R.id.message_list) == 0);
+        assertTrue(backend.backend.store().table("messages").isEmpty());
     }
 
     @Test

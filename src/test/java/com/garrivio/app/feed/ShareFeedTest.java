@@ -17,7 +17,6 @@ import android.net.Uri;
 import android.location.Location;
 import android.location.LocationManager;
 import android.provider.MediaStore;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -31,18 +30,18 @@ import com.garrivio.app.Accounts;
 import com.garrivio.app.BackendRule;
 import com.garrivio.app.R;
 import com.garrivio.app.activities.ForwardNumberActiivty;
+import com.garrivio.app.activities.MainActivity;
 import com.garrivio.app.activities.ShareDetailActivity;
 import com.garrivio.app.activities.matter.AddShareActivity;
 import com.garrivio.app.activities.matter.MatterLocationActivity;
 import com.garrivio.app.activities.matter.MatterPhotoPickerActivity;
 import com.garrivio.app.base.ThinkchatApp;
-import com.garrivio.app.fragments.matter.MatterFragment;
-import com.garrivio.app.fragments.matter.MatterHomeFragment;
 import com.garrivio.app.model.UserInfoModel;
 import com.garrivio.app.model.VipInfo;
 import com.garrivio.app.model.matter.MatterPoi;
 import com.garrivio.lib.cache.FileCache;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -82,12 +81,17 @@ public class ShareFeedTest {
         return (EditText) rows.getChildAt(index).findViewById(R.id.share_hr_et);
     }
 
+    @After
+    public void tearDown() {
+        Feeds.close();
+    }
+
     @Test
     public void postedShareShowsInFeedAndDetail() throws Exception {
-        AppCompatActivity home = Feeds.host(new MatterHomeFragment(), "PARAM_TYPE", 0);
+        MainActivity main = Feeds.main(1);
         backend.settle();
-        Feeds.click(home.findViewById(R.id.add_button));
-        AddShareActivity a = Robolectric.buildActivity(AddShareActivity.class, Feeds.next(home)).setup().get();
+        Feeds.click(Feeds.tab(main).findViewById(R.id.add_button));
+        AddShareActivity a = Robolectric.buildActivity(AddShareActivity.class, Feeds.next(main)).setup().get();
         Feeds.click(a.findViewById(R.id.choose_cat_layout));
         shadowOf(a).receiveResult(Feeds.next(a), Activity.RESULT_OK, new Intent().putExtra("cat_id", "301").putExtra("cat_name", "美食"));
         section(a, 0).setText("第一段");
@@ -112,12 +116,12 @@ public class ShareFeedTest {
         assertTrue(backend.backend.file(url).length > 0);
 
         backend.settle();
-        View row = Feeds.item(home.getWindow().getDecorView(), R.id.matter_list, 1);
+        View row = Feeds.item(Feeds.page(main, 0), R.id.matter_list, 1);
         assertEquals("第一段", ((TextView) row.findViewById(R.id.title_tv)).getText().toString());
         assertEquals(1, ((LinearLayout) row.findViewById(R.id.flow_layout)).getChildCount());
 
         row.findViewById(R.id.title_tv).performClick();
-        ShareDetailActivity detail = Robolectric.buildActivity(ShareDetailActivity.class, Feeds.next(home)).setup().get();
+        ShareDetailActivity detail = Robolectric.buildActivity(ShareDetailActivity.class, Feeds.next(main)).setup().get();
         backend.settle();
         assertEquals(2, ((ListView) detail.findViewById(R.id.content_list)).getAdapter().getCount());
     }
@@ -125,9 +129,9 @@ public class ShareFeedTest {
     @Test
     public void praiseCounts() {
         Feeds.share(backend, mUser.getUid(), "周末市集", "");
-        AppCompatActivity home = Feeds.host(new MatterFragment(), MatterFragment.PARAM_TYPE, 0);
+        MainActivity main = Feeds.main(1);
         backend.settle();
-        View root = home.getWindow().getDecorView();
+        View root = Feeds.page(main, 0);
         Feeds.item(root, R.id.matter_list, 1).findViewById(R.id.matter_praise_btn).performClick();
         backend.settle();
         assertEquals("1", ((TextView) Feeds.item(root, R.id.matter_list, 1).findViewById(R.id.matter_praise_btn)).getText().toString());
@@ -155,20 +159,18 @@ public class ShareFeedTest {
         space.put("name", "我的书房");
         backend.backend.store().insert("groups", space);
         Feeds.share(backend, "someone", "旧书交换", "");
-        AppCompatActivity home = Feeds.host(new MatterFragment(), MatterFragment.PARAM_TYPE, 0);
+        MainActivity main = Feeds.main(1);
         backend.settle();
-        Feeds.item(home.getWindow().getDecorView(), R.id.matter_list, 1).findViewById(R.id.share_comment_btn).performClick();
+        Feeds.item(Feeds.page(main, 0), R.id.matter_list, 1).findViewById(R.id.share_comment_btn).performClick();
         Feeds.sheet(1);
-        ForwardNumberActiivty f = Robolectric.buildActivity(ForwardNumberActiivty.class, Feeds.next(home)).setup().get();
+        ForwardNumberActiivty f = Robolectric.buildActivity(ForwardNumberActiivty.class, Feeds.next(main)).setup().get();
         backend.settle();
         ListView spaces = (ListView) f.findViewById(R.id.forward_number_list);
         spaces.performItemClick(spaces.getAdapter().getView(0, null, spaces), 0, 0);
         backend.settle();
         assertTrue(f.isFinishing());
 
-        AppCompatActivity mine = Feeds.host(new MatterFragment(), MatterFragment.PARAM_TYPE, 1);
-        backend.settle();
-        View row = Feeds.item(mine.getWindow().getDecorView(), R.id.matter_list, 1);
+        View row = Feeds.item(Feeds.page(main, 1), R.id.matter_list, 1);
         assertEquals("旧书交换", ((TextView) row.findViewById(R.id.forward_text)).getText().toString());
     }
 
