@@ -108,6 +108,31 @@ public class RouteFeedTest {
     }
 
     @Test
+    public void forwardedRouteShowsInFeedAndOpensTheOriginal() {
+        JSONObject route = Feeds.route(backend, mUser.getUid(), "古道徒步");
+        MainActivity main = Feeds.main(0);
+        backend.settle();
+        View root = Feeds.page(main, 1);
+        Feeds.item(root, R.id.home_guidelist, 0).findViewById(R.id.share_comment_btn).performClick();
+        Feeds.sheet(1);
+        IssueMatterActivity issue = Robolectric.buildActivity(IssueMatterActivity.class, Feeds.next(main)).setup().get();
+        ((EditText) issue.findViewById(R.id.issue_content)).setText("一起去");
+        issue.findViewById(R.id.issue_done).performClick();
+        backend.until(issue::isFinishing);
+        backend.settle();
+
+        assertEquals(route.getString("id"), backend.backend.store().find("messages", "content", "一起去").getString("forwardid"));
+        View row = Feeds.item(root, R.id.home_guidelist, 0);
+        assertEquals("古道徒步", ((TextView) row.findViewById(R.id.forward_text)).getText().toString());
+        Feeds.click(row.findViewById(R.id.forward_layout));
+        Intent open = Feeds.next(main);
+        assertEquals(route.getString("id"), open.getStringExtra("id"));
+        MatterDetailsActivity detail = Robolectric.buildActivity(MatterDetailsActivity.class, open).setup().get();
+        backend.settle();
+        assertEquals(mUser.getName(), ((TextView) detail.findViewById(R.id.matter_user_name)).getText().toString());
+    }
+
+    @Test
     public void replyShowsUnderItsComment() {
         UserInfoModel other = Accounts.signIn(backend, "13900000002");
         JSONObject route = Feeds.route(backend, mUser.getUid(), "山间小路");
