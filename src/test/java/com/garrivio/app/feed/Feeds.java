@@ -33,7 +33,7 @@ class Feeds {
 
     private static ActivityController<MainActivity> sMain;
 
-    /** The app's main screen with the signed-in user, on the tab (0 home, 1 share). */
+    /** The app's main screen with the signed-in user, on the tab (0 home, 1 share, 2 mine). */
     static MainActivity main(int tab) {
         sMain = Robolectric.buildActivity(MainActivity.class).setup();
         sMain.get().mPager.setCurrentItem(tab);

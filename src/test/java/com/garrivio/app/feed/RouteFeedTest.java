@@ -159,7 +159,9 @@ public class RouteFeedTest {
     @Test
     public void myRoutesListAndDelete() {
         Feeds.route(backend, mUser.getUid(), "城市夜跑");
-        MyMessageActivity a = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
+        MainActivity main = Feeds.main(2);
+        Feeds.click(Feeds.tab(main).findViewById(R.id.mine_my_message_layout));
+        MyMessageActivity a = Robolectric.buildActivity(MyMessageActivity.class, Feeds.next(main)).setup().get();
         backend.settle();
         View root = a.getWindow().getDecorView();
         View row = Feeds.item(root, R.id.message_list, 0);
