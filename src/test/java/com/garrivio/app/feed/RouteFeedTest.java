@@ -25,6 +25,7 @@ import com.garrivio.app.activities.matter.IssueMatterActivity;
 import com.garrivio.app.activities.matter.MatterDetailsActivity;
 import com.garrivio.app.activities.matter.MatterPhotoPickerActivity;
 import com.garrivio.app.model.UserInfoModel;
+import com.garrivio.backend.Account;
 import com.garrivio.lib.cache.FileCache;
 
 import org.junit.After;
@@ -169,6 +170,17 @@ public class RouteFeedTest {
         row.findViewById(R.id.item_iv_delet).performClick();
         backend.until(() -> Feeds.rows(root, R.id.message_list) == 0);
         assertTrue(backend.backend.store().table("messages").isEmpty());
+    }
+
+    @Test
+    public void friendsRoutesAreListedWithoutDelete() {
+        String friend = Account.addUser(backend.backend.store(), "13900000003", Accounts.PASSWORD, "老王").getString("uid");
+        Feeds.route(backend, friend, "郊野骑行");
+        MyMessageActivity a = Robolectric.buildActivity(MyMessageActivity.class, new Intent().putExtra("fuid", friend)).setup().get();
+        backend.settle();
+        View row = Feeds.item(a.getWindow().getDecorView(), R.id.message_list, 0);
+        assertEquals("郊野骑行", ((TextView) row.findViewById(R.id.title_tv)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.item_iv_delet).getVisibility());
     }
 
     @Test
