@@ -13,6 +13,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * The app's one request queue. Requests are tagged but never cancelled by tag, because many
@@ -21,15 +22,19 @@ import java.util.Set;
 public class VolleyUtil {
     private static RequestQueue sQueue;
     private static Context sAppContext;
+    private static final Map<Context, Boolean> sPastApps = new WeakHashMap<Context, Boolean>();
     private static final Map<String, Set<Object>> sTagGroups = new HashMap<String, Set<Object>>();
 
     public static synchronized RequestQueue getRequestQueue(Context context) {
-        // A new Application (a new process) gets a new queue.
-        if (sQueue == null || sAppContext != context.getApplicationContext()) {
+        // A new Application (a new process) gets a new queue; a late caller from a past one uses
+        // the current queue.
+        Context app = context.getApplicationContext();
+        if (sQueue == null || sAppContext != app && !sPastApps.containsKey(app)) {
             if (sQueue != null) {
                 sQueue.stop();
+                sPastApps.put(sAppContext, Boolean.TRUE);
             }
-            sAppContext = context.getApplicationContext();
+            sAppContext = app;
             sQueue = new RequestQueue(new DiskBasedCache(new File(sAppContext.getCacheDir(), "volley")),
                     new BasicNetwork(new HurlStack()));
             sQueue.start();
