@@ -424,7 +424,6 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mTimer.cancel();
         unRegister();
     }
     private BroadcastReceiver mReceiverq = new BroadcastReceiver() {
@@ -883,10 +882,10 @@ public class MainActivity extends BaseActivity {
             getTip();
         }
     };
-    private Timer mTimer = new Timer(true);
     //开启定时
     private void startReg() {
-        mTimer.schedule(task, 10000, 30000);
+        Timer timer = new Timer(true);
+        timer.schedule(task, 10000, 30000);
     }
 
     private void getTip() {

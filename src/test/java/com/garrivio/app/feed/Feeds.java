@@ -20,7 +20,6 @@ import com.garrivio.app.activities.MainActivity;
 import com.handmark.pulltorefresh.library.recycleview.PullToRefreshRecycleView;
 
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -31,21 +30,11 @@ import java.io.OutputStream;
 /** Helpers of the feed tests: the feed tabs, its rows, pictures and stored posts. */
 class Feeds {
 
-    private static ActivityController<MainActivity> sMain;
-
     /** The app's main screen with the signed-in user, on the tab (0 home, 1 share, 2 mine). */
     static MainActivity main(int tab) {
-        sMain = Robolectric.buildActivity(MainActivity.class).setup();
-        sMain.get().mPager.setCurrentItem(tab);
-        return sMain.get();
-    }
-
-    /** Closes the main screen, whose polling would otherwise reach into the next test. */
-    static void close() {
-        if (sMain != null) {
-            sMain.pause().stop().destroy();
-            sMain = null;
-        }
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        a.mPager.setCurrentItem(tab);
+        return a;
     }
 
     static View tab(MainActivity main) {

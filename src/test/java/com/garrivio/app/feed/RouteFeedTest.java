@@ -28,7 +28,6 @@ import com.garrivio.app.model.UserInfoModel;
 import com.garrivio.backend.Account;
 import com.garrivio.lib.cache.FileCache;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -51,11 +50,6 @@ public class RouteFeedTest {
     @Before
     public void setUp() {
         mUser = Accounts.signIn(backend, "13900000001");
-    }
-
-    @After
-    public void tearDown() {
-        Feeds.close();
     }
 
     @Test

@@ -41,7 +41,6 @@ import com.garrivio.app.model.VipInfo;
 import com.garrivio.app.model.matter.MatterPoi;
 import com.garrivio.lib.cache.FileCache;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -79,11 +78,6 @@ public class ShareFeedTest {
     private static EditText section(Activity a, int index) {
         LinearLayout rows = (LinearLayout) a.findViewById(R.id.item_view);
         return (EditText) rows.getChildAt(index).findViewById(R.id.share_hr_et);
-    }
-
-    @After
-    public void tearDown() {
-        Feeds.close();
     }
 
     @Test
