@@ -75,7 +75,6 @@ public class Account {
             return null;
         });
         b.route("v1/app/binding", c -> s.insert("bindings", new JSONObject(new HashMap<String, Object>(c.params()))));
-        b.route("user/api/detail", c -> view(user(s, c.param("fuid"))));
         b.route("user/api/edit", c -> {
             JSONObject user = user(s, c.param("uid"));
             user.put("name", c.param("name"));

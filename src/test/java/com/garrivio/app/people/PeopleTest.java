@@ -1,22 +1,46 @@
 package com.garrivio.app.people;
 
+import static com.garrivio.app.spaces.SpacesTest.fragment;
 import static com.garrivio.app.spaces.SpacesTest.open;
+import static com.garrivio.app.spaces.SpacesTest.row;
+import static com.garrivio.app.spaces.SpacesTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.garrivio.app.Accounts;
 import com.garrivio.app.BackendRule;
 import com.garrivio.app.R;
+import com.garrivio.app.activities.AttentionFriendActivity;
+import com.garrivio.app.activities.BlackListActivity;
+import com.garrivio.app.activities.ContactActivity;
+import com.garrivio.app.activities.NearyPeopleActivity;
 import com.garrivio.app.activities.ReportActivity;
+import com.garrivio.app.activities.SearchTopicActivity;
+import com.garrivio.app.activities.matter.TopicDetailActivity;
+import com.garrivio.app.base.ThinkchatApp;
+import com.garrivio.app.fragments.BlackListFragment;
+import com.garrivio.app.fragments.ContactFragment;
 import com.garrivio.app.model.UserInfoModel;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,9 +48,126 @@ public class PeopleTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
-    /** The report screen as a user's profile opens it (type 1, the user's uid). */
+    /** Signs in at a place; opening people nearby reports it. */
+    UserInfoModel at(String phone, double lat, double lng) {
+        UserInfoModel user = Accounts.signIn(backend, phone);
+        ThinkchatApp.getInstance().setLatitude(lat);
+        ThinkchatApp.getInstance().setLongitude(lng);
+        open(NearyPeopleActivity.class, new Intent());
+        backend.settle();
+        return user;
+    }
+
+    static String name(android.view.View list, int i) {
+        return ((TextView) row(list, i).findViewById(R.id.name)).getText().toString();
+    }
+
+    <T extends Activity> T from(Activity screen, int view, Class<T> next) {
+        screen.findViewById(view).performClick();
+        Intent started = shadowOf(screen).getNextStartedActivity();
+        assertEquals(next.getName(), started.getComponent().getClassName());
+        return open(next, started);
+    }
+
+    TopicDetailActivity profile(UserInfoModel user) {
+        TopicDetailActivity detail = open(TopicDetailActivity.class, new Intent().putExtra("user_id", user.getUid()).putExtra("view_type", 3));
+        backend.settle();
+        return detail;
+    }
+
+    @Test
+    public void theNearerPersonIsListedFirst() {
+        UserInfoModel far = at("13900002001", 31.23, 121.47);
+        UserInfoModel near = at("13900002002", 30.27, 120.16);
+        at("13900002003", 30.25, 120.15);
+        NearyPeopleActivity screen = from(open(SearchTopicActivity.class, new Intent()), R.id.neary_people_ayout, NearyPeopleActivity.class);
+        backend.settle();
+        android.view.View list = screen.findViewById(R.id.neary_people_list);
+        assertEquals(2, rows(list));
+        assertEquals(near.getName(), name(list, 0));
+        assertEquals(far.getName(), name(list, 1));
+    }
+
+    @Test
+    public void followSomeoneThenSeeThemInTheFollowedList() {
+        UserInfoModel friend = Accounts.signIn(backend, "13900002004");
+        Accounts.signIn(backend, "13900002005");
+        TopicDetailActivity detail = profile(friend);
+        detail.findViewById(R.id.follow).performClick();
+        backend.settle();
+        assertEquals("取消关注", ((TextView) detail.findViewById(R.id.follow)).getText().toString());
+        AttentionFriendActivity followed = from(open(SearchTopicActivity.class, new Intent()), R.id.attention_layout, AttentionFriendActivity.class);
+        backend.settle();
+        assertEquals(friend.getName(), name(followed.findViewById(R.id.topic_list), 0));
+    }
+
+    /** The phone's contacts as the contacts provider gives them. */
+    public static class Contacts extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(projection);
+            c.addRow(new Object[]{"小王", "139 0000 2006"});
+            c.addRow(new Object[]{"老李", "137-0000-0000"});
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void aContactWhoIsAMemberIsOfferedForFollowing() {
+        UserInfoModel member = Accounts.signIn(backend, "13900002006");
+        Accounts.signIn(backend, "13900002007");
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        ContactActivity screen = from(open(SearchTopicActivity.class, new Intent()), R.id.contact_layout, ContactActivity.class);
+        android.view.View list = fragment(screen, ContactFragment.class, 0).getView().findViewById(R.id.contact_people_list);
+        backend.until(() -> rows(list) == 2 && name(list, 0).equals(member.getName()));
+        assertEquals("老李", name(list, 1));
+        row(list, 0).performClick();
+        Intent started = shadowOf(screen).getNextStartedActivity();
+        assertEquals(member.getUid(), started.getStringExtra("user_id"));
+    }
+
+    @Test
+    public void blockSomeoneThenSeeThemInTheBlacklist() {
+        UserInfoModel pest = Accounts.signIn(backend, "13900002008");
+        Accounts.signIn(backend, "13900002009");
+        TopicDetailActivity detail = profile(pest);
+        detail.findViewById(R.id.blacklist).performClick();
+        backend.settle();
+        assertEquals("取消黑名单", ((TextView) detail.findViewById(R.id.blacklist)).getText().toString());
+        BlackListActivity blacklist = open(BlackListActivity.class, new Intent());
+        backend.settle();
+        android.view.View list = fragment(blacklist, BlackListFragment.class, 0).getView().findViewById(R.id.blackList);
+        assertEquals(pest.getName(), name(list, 0));
+    }
+
     ReportActivity report(UserInfoModel user) {
-        ReportActivity screen = open(ReportActivity.class, new Intent().putExtra("type", "1").putExtra("id", user.getUid()));
+        ReportActivity screen = from(profile(user), R.id.report, ReportActivity.class);
         backend.settle();
         return screen;
     }

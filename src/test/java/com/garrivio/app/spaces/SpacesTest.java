@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -16,13 +19,25 @@ import com.garrivio.app.Accounts;
 import com.garrivio.app.BackendRule;
 import com.garrivio.app.R;
 import com.garrivio.app.activities.CreatGroupActivity;
+import com.garrivio.app.chat.ChatTest;
+import com.garrivio.app.activities.GroupDescActivity;
+import com.garrivio.app.activities.MainActivity;
+import com.garrivio.app.activities.PublicNumberActivity;
+import com.garrivio.app.activities.SearchForTopicActivity;
+import com.garrivio.app.activities.SearchTopicActivity;
 import com.garrivio.app.activities.matter.AddTopicActivity;
 import com.garrivio.app.activities.matter.SelectCatActivity;
+import com.garrivio.app.activities.matter.TopicDetailActivity;
+import com.garrivio.app.activities.matter.TopicListActivity;
+import com.garrivio.app.fragments.PublicNumberFragment;
+import com.garrivio.app.fragments.TopicLisGroupFragment;
 import com.garrivio.app.model.GroupInfo;
 import com.garrivio.app.model.UserInfoModel;
 import com.garrivio.app.model.matter.MatterPoi;
+import com.garrivio.lib.actionsheet.ActionSheet;
 import com.handmark.pulltorefresh.library.recycleview.PullToRefreshRecycleView;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +61,12 @@ public class SpacesTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
+    /** MainActivity logs into chat; the chat stand-in holds one login per process. */
+    @After
+    public void logoutChat() throws Exception {
+        ChatTest.resetChat();
+    }
+
     public static <T extends Activity> T open(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
@@ -60,6 +81,26 @@ public class SpacesTest {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 4000);
         return rv.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    /** The app's start: MainActivity, whose Mine tab row is tapped; returns the screen it starts. */
+    public static <T extends Activity> T fromMine(BackendRule backend, int row, Class<T> next) {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        backend.settle();
+        main.findViewById(row).performClick();
+        return open(next, shadowOf(main).getNextStartedActivity());
+    }
+
+    /** PublicNumberActivity's menu: 0 查找号, 1 创建号; returns what it starts. */
+    static Intent menu(PublicNumberActivity mine, int button) {
+        mine.findViewById(R.id.issue_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ActionSheet) mine.getSupportFragmentManager().findFragmentByTag("actionSheet")).getDialog().findViewById(button).performClick();
+        return shadowOf(mine).getNextStartedActivity();
+    }
+
+    public static int rows(View list) {
+        return ((PullToRefreshRecycleView) list).getRefreshableView().getAdapter().getItemCount();
     }
 
     /** Taps the picker's button, opens the picker it starts, taps its first row and hands the result back. */
@@ -93,7 +134,7 @@ public class SpacesTest {
     }
 
     AddTopicActivity spaceForm(String name) throws IOException {
-        AddTopicActivity form = open(AddTopicActivity.class, new Intent());
+        AddTopicActivity form = open(AddTopicActivity.class, menu(fromMine(backend, R.id.create_mine_public_number_layout, PublicNumberActivity.class), 1));
         File logo = File.createTempFile("logo", ".png");
         try (FileOutputStream out = new FileOutputStream(logo)) {
             out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
@@ -110,17 +151,71 @@ public class SpacesTest {
         pickPlace(form, "西湖", 30.25, 120.15);
         form.findViewById(R.id.done).performClick();
         backend.until(form::isFinishing);
+        backend.settle();
         return backend.backend.store().find("groups", "name", name);
     }
 
+    public static <F extends Fragment> F fragment(AppCompatActivity screen, Class<F> type, int index) {
+        List<F> found = new ArrayList<>();
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                found.add(type.cast(f));
+            }
+        }
+        return found.get(index);
+    }
+
     @Test
-    public void createASpaceWithACategoryAndAPlace() throws IOException {
+    public void createSpaceThenFindItInMySpacesItsCategoryAndSearch() throws IOException {
         UserInfoModel owner = Accounts.signIn(backend, "13900001001");
         JSONObject space = createSpace("湖边咖啡");
         assertEquals(owner.getUid(), space.getString("uid"));
         assertEquals("301", space.getString("cateid"));
         assertEquals("西湖", space.getString("address"));
         assertEquals(1, backend.backend.store().where("space_heads", "sid", space.getString("id")).size());
+
+        PublicNumberActivity mine = fromMine(backend, R.id.create_mine_public_number_layout, PublicNumberActivity.class);
+        backend.settle();
+        PublicNumberFragment created = fragment(mine, PublicNumberFragment.class, 1);
+        assertEquals(1, created.getRequestType());
+        assertEquals(1, rows(created.getView().findViewById(R.id.public_number_list)));
+
+        TopicListActivity category = open(TopicListActivity.class, new Intent().putExtra("cat_id", "301"));
+        backend.settle();
+        View list = fragment(category, TopicLisGroupFragment.class, 0).getView().findViewById(R.id.public_number_list);
+        assertEquals("湖边咖啡", ((TextView) row(list, 0).findViewById(R.id.name)).getText().toString());
+
+        SearchTopicActivity search = open(SearchTopicActivity.class, menu(mine, 0));
+        type(search, R.id.search_edit, "咖啡");
+        ((android.view.ViewGroup) search.findViewById(R.id.search_type_layout)).getChildAt(5).findViewById(R.id.item).performClick();
+        SearchForTopicActivity results = open(SearchForTopicActivity.class, shadowOf(search).getNextStartedActivity());
+        backend.settle();
+        assertEquals(1, rows(results.findViewById(R.id.sellor_list)));
+    }
+
+    @Test
+    public void anotherUserFollowsTheSpace() throws IOException {
+        Accounts.signIn(backend, "13900001002");
+        JSONObject space = createSpace("骑行俱乐部");
+        UserInfoModel other = Accounts.signIn(backend, "13900001003");
+        TopicDetailActivity detail = open(TopicDetailActivity.class, new Intent().putExtra("group_id", space.getString("id")));
+        backend.settle();
+        detail.findViewById(R.id.follow).performClick();
+        backend.until(() -> "取消关注".equals(((TextView) detail.findViewById(R.id.follow)).getText().toString()));
+        assertEquals(other.getUid(), backend.backend.store().find("space_follows", "sid", space.getString("id")).getString("uid"));
+        assertEquals(other.getUid(), backend.backend.store().where("chat_members", "groupid", space.getString("group_id")).get(1).getString("uid"));
+    }
+
+    @Test
+    public void ownerEditsTheSpaceName() throws IOException {
+        Accounts.signIn(backend, "13900001004");
+        JSONObject space = createSpace("旧名字");
+        TopicDetailActivity detail = open(TopicDetailActivity.class, new Intent().putExtra("group_id", space.getString("id")).putExtra("view_type", 2));
+        backend.settle();
+        type(detail, R.id.userName_et, "新名字");
+        detail.findViewById(R.id.issue_btn).performClick();
+        backend.settle();
+        assertEquals("新名字", space.getString("name"));
     }
 
     @Test
@@ -132,16 +227,8 @@ public class SpacesTest {
         assertTrue(backend.backend.store().table("groups").isEmpty());
     }
 
-    @Test
-    public void createAGroupAtThePickedPlace() {
-        UserInfoModel owner = Accounts.signIn(backend, "13900001006");
-        GroupInfo group = createGroup();
-        assertEquals("301", group.getCat_id());
-        assertTrue(backend.backend.store().where("chat_members", "groupid", group.getId()).stream().anyMatch(m -> owner.getUid().equals(m.getString("uid"))));
-    }
-
     GroupInfo createGroup() {
-        CreatGroupActivity form = open(CreatGroupActivity.class, new Intent());
+        CreatGroupActivity form = fromMine(backend, R.id.create_group_layout, CreatGroupActivity.class);
         type(form, R.id.name_edit, "周末羽毛球");
         type(form, R.id.desc_edit, "每周六打球");
         type(form, R.id.rule_edit, "准时到场");
@@ -152,5 +239,38 @@ public class SpacesTest {
         JSONObject group = backend.backend.store().find("chat_groups", "name", "周末羽毛球");
         assertEquals("30.3", group.getString("lat"));
         return JSON.parseObject(group.toJSONString(), GroupInfo.class);
+    }
+
+    @Test
+    public void createAGroupAndAnotherUserJoinsIt() {
+        UserInfoModel owner = Accounts.signIn(backend, "13900001006");
+        GroupInfo group = createGroup();
+        assertEquals("301", group.getCat_id());
+        assertTrue(backend.backend.store().where("chat_members", "groupid", group.getId()).stream().anyMatch(m -> owner.getUid().equals(m.getString("uid"))));
+        UserInfoModel other = Accounts.signIn(backend, "13900001007");
+        GroupDescActivity desc = open(GroupDescActivity.class, new Intent().putExtra("group_data", group));
+        backend.settle();
+        desc.findViewById(R.id.focus_Btn).performClick();
+        backend.settle();
+        assertEquals("取消关注", ((TextView) desc.findViewById(R.id.focus_Btn)).getText().toString());
+        assertEquals("2", ((TextView) desc.findViewById(R.id.focus_count_edit)).getText().toString());
+        assertTrue(backend.backend.store().where("chat_members", "groupid", group.getId()).stream().anyMatch(m -> other.getUid().equals(m.getString("uid"))));
+    }
+
+    @Test
+    public void theOwnerEditsThenDeletesTheGroup() {
+        Accounts.signIn(backend, "13900001008");
+        GroupInfo group = createGroup();
+        GroupDescActivity desc = open(GroupDescActivity.class, new Intent().putExtra("group_data", group));
+        backend.settle();
+        type(desc, R.id.desc_edittext, "改到周日");
+        desc.findViewById(R.id.resetNextBtn).performClick();
+        backend.settle();
+        assertEquals("改到周日", backend.backend.store().find("chat_groups", "id", group.getId()).getString("description"));
+        desc = open(GroupDescActivity.class, new Intent().putExtra("group_data", group));
+        desc.findViewById(R.id.text_title).performClick();
+        backend.settle();
+        assertTrue(desc.isFinishing());
+        assertTrue(backend.backend.store().table("chat_groups").isEmpty());
     }
 }
