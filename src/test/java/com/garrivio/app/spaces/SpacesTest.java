@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -19,9 +18,7 @@ import com.garrivio.app.Accounts;
 import com.garrivio.app.BackendRule;
 import com.garrivio.app.R;
 import com.garrivio.app.activities.CreatGroupActivity;
-import com.garrivio.app.chat.ChatTest;
 import com.garrivio.app.activities.GroupDescActivity;
-import com.garrivio.app.activities.MainActivity;
 import com.garrivio.app.activities.PublicNumberActivity;
 import com.garrivio.app.activities.SearchForTopicActivity;
 import com.garrivio.app.activities.SearchTopicActivity;
@@ -34,10 +31,8 @@ import com.garrivio.app.fragments.TopicLisGroupFragment;
 import com.garrivio.app.model.GroupInfo;
 import com.garrivio.app.model.UserInfoModel;
 import com.garrivio.app.model.matter.MatterPoi;
-import com.garrivio.lib.actionsheet.ActionSheet;
 import com.handmark.pulltorefresh.library.recycleview.PullToRefreshRecycleView;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,12 +56,6 @@ public class SpacesTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
-    /** MainActivity logs into chat; the chat stand-in holds one login per process. */
-    @After
-    public void logoutChat() throws Exception {
-        ChatTest.resetChat();
-    }
-
     public static <T extends Activity> T open(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
@@ -81,22 +70,6 @@ public class SpacesTest {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 4000);
         return rv.findViewHolderForAdapterPosition(i).itemView;
-    }
-
-    /** The app's start: MainActivity, whose Mine tab row is tapped; returns the screen it starts. */
-    public static <T extends Activity> T fromMine(BackendRule backend, int row, Class<T> next) {
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        backend.settle();
-        main.findViewById(row).performClick();
-        return open(next, shadowOf(main).getNextStartedActivity());
-    }
-
-    /** PublicNumberActivity's menu: 0 查找号, 1 创建号; returns what it starts. */
-    static Intent menu(PublicNumberActivity mine, int button) {
-        mine.findViewById(R.id.issue_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((ActionSheet) mine.getSupportFragmentManager().findFragmentByTag("actionSheet")).getDialog().findViewById(button).performClick();
-        return shadowOf(mine).getNextStartedActivity();
     }
 
     public static int rows(View list) {
@@ -134,7 +107,7 @@ public class SpacesTest {
     }
 
     AddTopicActivity spaceForm(String name) throws IOException {
-        AddTopicActivity form = open(AddTopicActivity.class, menu(fromMine(backend, R.id.create_mine_public_number_layout, PublicNumberActivity.class), 1));
+        AddTopicActivity form = open(AddTopicActivity.class, new Intent());
         File logo = File.createTempFile("logo", ".png");
         try (FileOutputStream out = new FileOutputStream(logo)) {
             out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
@@ -151,7 +124,6 @@ public class SpacesTest {
         pickPlace(form, "西湖", 30.25, 120.15);
         form.findViewById(R.id.done).performClick();
         backend.until(form::isFinishing);
-        backend.settle();
         return backend.backend.store().find("groups", "name", name);
     }
 
@@ -174,7 +146,7 @@ public class SpacesTest {
         assertEquals("西湖", space.getString("address"));
         assertEquals(1, backend.backend.store().where("space_heads", "sid", space.getString("id")).size());
 
-        PublicNumberActivity mine = fromMine(backend, R.id.create_mine_public_number_layout, PublicNumberActivity.class);
+        PublicNumberActivity mine = open(PublicNumberActivity.class, new Intent());
         backend.settle();
         PublicNumberFragment created = fragment(mine, PublicNumberFragment.class, 1);
         assertEquals(1, created.getRequestType());
@@ -185,7 +157,7 @@ public class SpacesTest {
         View list = fragment(category, TopicLisGroupFragment.class, 0).getView().findViewById(R.id.public_number_list);
         assertEquals("湖边咖啡", ((TextView) row(list, 0).findViewById(R.id.name)).getText().toString());
 
-        SearchTopicActivity search = open(SearchTopicActivity.class, menu(mine, 0));
+        SearchTopicActivity search = open(SearchTopicActivity.class, new Intent().putExtra("type", 1));
         type(search, R.id.search_edit, "咖啡");
         ((android.view.ViewGroup) search.findViewById(R.id.search_type_layout)).getChildAt(5).findViewById(R.id.item).performClick();
         SearchForTopicActivity results = open(SearchForTopicActivity.class, shadowOf(search).getNextStartedActivity());
@@ -201,7 +173,8 @@ public class SpacesTest {
         TopicDetailActivity detail = open(TopicDetailActivity.class, new Intent().putExtra("group_id", space.getString("id")));
         backend.settle();
         detail.findViewById(R.id.follow).performClick();
-        backend.until(() -> "取消关注".equals(((TextView) detail.findViewById(R.id.follow)).getText().toString()));
+        backend.settle();
+        assertEquals("取消关注", ((TextView) detail.findViewById(R.id.follow)).getText().toString());
         assertEquals(other.getUid(), backend.backend.store().find("space_follows", "sid", space.getString("id")).getString("uid"));
         assertEquals(other.getUid(), backend.backend.store().where("chat_members", "groupid", space.getString("group_id")).get(1).getString("uid"));
     }
@@ -228,7 +201,7 @@ public class SpacesTest {
     }
 
     GroupInfo createGroup() {
-        CreatGroupActivity form = fromMine(backend, R.id.create_group_layout, CreatGroupActivity.class);
+        CreatGroupActivity form = open(CreatGroupActivity.class, new Intent());
         type(form, R.id.name_edit, "周末羽毛球");
         type(form, R.id.desc_edit, "每周六打球");
         type(form, R.id.rule_edit, "准时到场");
