@@ -68,7 +68,7 @@ public class ChatTest {
     }
 
     /** The chat stand-in lives as long as the process; each test starts it anew. */
-    static void resetChat() throws Exception {
+    public static void resetChat() throws Exception {
         TCChatManager.getInstance().logoutXmpp();
         Field instance = TCChatManager.class.getDeclaredField("sInstance");
         instance.setAccessible(true);

@@ -4,6 +4,7 @@ import static com.garrivio.app.spaces.SpacesTest.fragment;
 import static com.garrivio.app.spaces.SpacesTest.open;
 import static com.garrivio.app.spaces.SpacesTest.row;
 import static com.garrivio.app.spaces.SpacesTest.rows;
+import static com.garrivio.app.spaces.SpacesTest.search;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,7 +29,6 @@ import com.garrivio.app.activities.BlackListActivity;
 import com.garrivio.app.activities.ContactActivity;
 import com.garrivio.app.activities.NearyPeopleActivity;
 import com.garrivio.app.activities.ReportActivity;
-import com.garrivio.app.activities.SearchTopicActivity;
 import com.garrivio.app.activities.matter.TopicDetailActivity;
 import com.garrivio.app.base.ThinkchatApp;
 import com.garrivio.app.fragments.BlackListFragment;
@@ -76,11 +76,11 @@ public class PeopleTest {
     }
 
     @Test
-    public void theNearerPersonIsListedFirst() {
+    public void theNearerPersonIsListedFirst() throws Exception {
         UserInfoModel far = at("13900002001", 31.23, 121.47);
         UserInfoModel near = at("13900002002", 30.27, 120.16);
         at("13900002003", 30.25, 120.15);
-        NearyPeopleActivity screen = from(open(SearchTopicActivity.class, new Intent()), R.id.neary_people_ayout, NearyPeopleActivity.class);
+        NearyPeopleActivity screen = from(search(backend), R.id.neary_people_ayout, NearyPeopleActivity.class);
         backend.settle();
         android.view.View list = screen.findViewById(R.id.neary_people_list);
         assertEquals(2, rows(list));
@@ -89,14 +89,14 @@ public class PeopleTest {
     }
 
     @Test
-    public void followSomeoneThenSeeThemInTheFollowedList() {
+    public void followSomeoneThenSeeThemInTheFollowedList() throws Exception {
         UserInfoModel friend = Accounts.signIn(backend, "13900002004");
         Accounts.signIn(backend, "13900002005");
         TopicDetailActivity detail = profile(friend);
         detail.findViewById(R.id.follow).performClick();
         backend.settle();
         assertEquals("取消关注", ((TextView) detail.findViewById(R.id.follow)).getText().toString());
-        AttentionFriendActivity followed = from(open(SearchTopicActivity.class, new Intent()), R.id.attention_layout, AttentionFriendActivity.class);
+        AttentionFriendActivity followed = from(search(backend), R.id.attention_layout, AttentionFriendActivity.class);
         backend.settle();
         assertEquals(friend.getName(), name(followed.findViewById(R.id.topic_list), 0));
     }
@@ -138,12 +138,12 @@ public class PeopleTest {
     }
 
     @Test
-    public void aContactWhoIsAMemberIsOfferedForFollowing() {
+    public void aContactWhoIsAMemberIsOfferedForFollowing() throws Exception {
         UserInfoModel member = Accounts.signIn(backend, "13900002006");
         Accounts.signIn(backend, "13900002007");
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        ContactActivity screen = from(open(SearchTopicActivity.class, new Intent()), R.id.contact_layout, ContactActivity.class);
+        ContactActivity screen = from(search(backend), R.id.contact_layout, ContactActivity.class);
         android.view.View list = fragment(screen, ContactFragment.class, 0).getView().findViewById(R.id.contact_people_list);
         backend.until(() -> rows(list) == 2 && name(list, 0).equals(member.getName()));
         assertEquals("老李", name(list, 1));

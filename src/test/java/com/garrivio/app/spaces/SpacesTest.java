@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -18,7 +19,9 @@ import com.garrivio.app.Accounts;
 import com.garrivio.app.BackendRule;
 import com.garrivio.app.R;
 import com.garrivio.app.activities.CreatGroupActivity;
+import com.garrivio.app.chat.ChatTest;
 import com.garrivio.app.activities.GroupDescActivity;
+import com.garrivio.app.activities.MainActivity;
 import com.garrivio.app.activities.PublicNumberActivity;
 import com.garrivio.app.activities.SearchForTopicActivity;
 import com.garrivio.app.activities.SearchTopicActivity;
@@ -31,6 +34,7 @@ import com.garrivio.app.fragments.TopicLisGroupFragment;
 import com.garrivio.app.model.GroupInfo;
 import com.garrivio.app.model.UserInfoModel;
 import com.garrivio.app.model.matter.MatterPoi;
+import com.garrivio.lib.actionsheet.ActionSheet;
 import com.handmark.pulltorefresh.library.recycleview.PullToRefreshRecycleView;
 
 import org.junit.Rule;
@@ -42,12 +46,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.Serializable;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.TimerTask;
 
 import me.iwf.photopicker.entity.PhotoItem;
 
@@ -70,6 +75,32 @@ public class SpacesTest {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 4000);
         return rv.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    /** The app's start: MainActivity, whose Mine tab row is tapped; returns the screen it starts. */
+    public static <T extends Activity> T fromMine(BackendRule backend, int row, Class<T> next) throws Exception {
+        ChatTest.resetChat(); // MainActivity logs into chat; the chat stand-in holds one login per process
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // its real-time tip poll would start a new request queue in a later test
+        Field poll = MainActivity.class.getDeclaredField("task");
+        poll.setAccessible(true);
+        ((TimerTask) poll.get(main)).cancel();
+        backend.settle();
+        main.findViewById(row).performClick();
+        return open(next, shadowOf(main).getNextStartedActivity());
+    }
+
+    /** PublicNumberActivity's menu: 0 查找号, 1 创建号; returns what it starts. */
+    static Intent menu(PublicNumberActivity mine, int button) {
+        mine.findViewById(R.id.issue_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ActionSheet) mine.getSupportFragmentManager().findFragmentByTag("actionSheet")).getDialog().findViewById(button).performClick();
+        return shadowOf(mine).getNextStartedActivity();
+    }
+
+    /** Search as the user reaches it: 我的号, then 查找号. */
+    public static SearchTopicActivity search(BackendRule backend) throws Exception {
+        return open(SearchTopicActivity.class, menu(fromMine(backend, R.id.create_mine_public_number_layout, PublicNumberActivity.class), 0));
     }
 
     public static int rows(View list) {
@@ -106,8 +137,8 @@ public class SpacesTest {
         result(form, 2, new Intent().putExtra("PARAM_LOCATION_RESULT", poi));
     }
 
-    AddTopicActivity spaceForm(String name) throws IOException {
-        AddTopicActivity form = open(AddTopicActivity.class, new Intent());
+    AddTopicActivity spaceForm(String name) throws Exception {
+        AddTopicActivity form = open(AddTopicActivity.class, menu(fromMine(backend, R.id.create_mine_public_number_layout, PublicNumberActivity.class), 1));
         File logo = File.createTempFile("logo", ".png");
         try (FileOutputStream out = new FileOutputStream(logo)) {
             out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
@@ -118,12 +149,13 @@ public class SpacesTest {
         return form;
     }
 
-    JSONObject createSpace(String name) throws IOException {
+    JSONObject createSpace(String name) throws Exception {
         AddTopicActivity form = spaceForm(name);
         pickCategory(form);
         pickPlace(form, "西湖", 30.25, 120.15);
         form.findViewById(R.id.done).performClick();
         backend.until(form::isFinishing);
+        backend.settle();
         return backend.backend.store().find("groups", "name", name);
     }
 
@@ -138,7 +170,7 @@ public class SpacesTest {
     }
 
     @Test
-    public void createSpaceThenFindItInMySpacesItsCategoryAndSearch() throws IOException {
+    public void createSpaceThenFindItInMySpacesItsCategoryAndSearch() throws Exception {
         UserInfoModel owner = Accounts.signIn(backend, "13900001001");
         JSONObject space = createSpace("湖边咖啡");
         assertEquals(owner.getUid(), space.getString("uid"));
@@ -146,7 +178,7 @@ public class SpacesTest {
         assertEquals("西湖", space.getString("address"));
         assertEquals(1, backend.backend.store().where("space_heads", "sid", space.getString("id")).size());
 
-        PublicNumberActivity mine = open(PublicNumberActivity.class, new Intent());
+        PublicNumberActivity mine = fromMine(backend, R.id.create_mine_public_number_layout, PublicNumberActivity.class);
         backend.settle();
         PublicNumberFragment created = fragment(mine, PublicNumberFragment.class, 1);
         assertEquals(1, created.getRequestType());
@@ -157,7 +189,7 @@ public class SpacesTest {
         View list = fragment(category, TopicLisGroupFragment.class, 0).getView().findViewById(R.id.public_number_list);
         assertEquals("湖边咖啡", ((TextView) row(list, 0).findViewById(R.id.name)).getText().toString());
 
-        SearchTopicActivity search = open(SearchTopicActivity.class, new Intent().putExtra("type", 1));
+        SearchTopicActivity search = open(SearchTopicActivity.class, menu(mine, 0));
         type(search, R.id.search_edit, "咖啡");
         ((android.view.ViewGroup) search.findViewById(R.id.search_type_layout)).getChildAt(5).findViewById(R.id.item).performClick();
         SearchForTopicActivity results = open(SearchForTopicActivity.class, shadowOf(search).getNextStartedActivity());
@@ -166,7 +198,7 @@ public class SpacesTest {
     }
 
     @Test
-    public void anotherUserFollowsTheSpace() throws IOException {
+    public void anotherUserFollowsTheSpace() throws Exception {
         Accounts.signIn(backend, "13900001002");
         JSONObject space = createSpace("骑行俱乐部");
         UserInfoModel other = Accounts.signIn(backend, "13900001003");
@@ -180,7 +212,7 @@ public class SpacesTest {
     }
 
     @Test
-    public void ownerEditsTheSpaceName() throws IOException {
+    public void ownerEditsTheSpaceName() throws Exception {
         Accounts.signIn(backend, "13900001004");
         JSONObject space = createSpace("旧名字");
         TopicDetailActivity detail = open(TopicDetailActivity.class, new Intent().putExtra("group_id", space.getString("id")).putExtra("view_type", 2));
@@ -192,7 +224,7 @@ public class SpacesTest {
     }
 
     @Test
-    public void aSpaceWithoutCategoryIsRefused() throws IOException {
+    public void aSpaceWithoutCategoryIsRefused() throws Exception {
         Accounts.signIn(backend, "13900001005");
         AddTopicActivity form = spaceForm("无类别");
         form.findViewById(R.id.done).performClick();
@@ -200,8 +232,8 @@ public class SpacesTest {
         assertTrue(backend.backend.store().table("groups").isEmpty());
     }
 
-    GroupInfo createGroup() {
-        CreatGroupActivity form = open(CreatGroupActivity.class, new Intent());
+    GroupInfo createGroup() throws Exception {
+        CreatGroupActivity form = fromMine(backend, R.id.create_group_layout, CreatGroupActivity.class);
         type(form, R.id.name_edit, "周末羽毛球");
         type(form, R.id.desc_edit, "每周六打球");
         type(form, R.id.rule_edit, "准时到场");
@@ -215,7 +247,7 @@ public class SpacesTest {
     }
 
     @Test
-    public void createAGroupAndAnotherUserJoinsIt() {
+    public void createAGroupAndAnotherUserJoinsIt() throws Exception {
         UserInfoModel owner = Accounts.signIn(backend, "13900001006");
         GroupInfo group = createGroup();
         assertEquals("301", group.getCat_id());
@@ -231,7 +263,7 @@ public class SpacesTest {
     }
 
     @Test
-    public void theOwnerEditsThenDeletesTheGroup() {
+    public void theOwnerEditsThenDeletesTheGroup() throws Exception {
         Accounts.signIn(backend, "13900001008");
         GroupInfo group = createGroup();
         GroupDescActivity desc = open(GroupDescActivity.class, new Intent().putExtra("group_data", group));
