@@ -109,8 +109,9 @@ public class MainChatTest {
         backend.until(() -> "1".equals(badge(main, 0)));
         // MainActivity asks NEW_TIP_LIST 10 s after it starts and sends both flags at once
         String tip = "com.xizue.thinkchat.intent.action.ACTION_UPDATE_MSG_TIP";
-        backend.until(() -> lastBroadcast(tip, "tip1", "tip2") != null);
-        assertEquals(1, lastBroadcast(tip, "tip1", "tip2").getIntExtra("tip1", 0));
+        // (an earlier test's MainActivity may answer first, for a user with nothing unread yet)
+        backend.until(() -> lastBroadcast(tip, "tip1", "tip2") != null
+                && lastBroadcast(tip, "tip1", "tip2").getIntExtra("tip1", 0) == 1);
         assertEquals(-1, lastBroadcast(tip, "tip1", "tip2").getIntExtra("tip2", 0));
     }
 }
