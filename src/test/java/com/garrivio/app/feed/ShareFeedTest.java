@@ -6,17 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ProviderInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.location.Location;
 import android.location.LocationManager;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -28,6 +21,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.garrivio.app.Accounts;
 import com.garrivio.app.BackendRule;
+import com.garrivio.app.DeviceRows;
 import com.garrivio.app.R;
 import com.garrivio.app.activities.ForwardNumberActiivty;
 import com.garrivio.app.activities.MainActivity;
@@ -171,12 +165,7 @@ public class ShareFeedTest {
     @Test
     public void photoPickerReturnsThePick() throws Exception {
         String path = Feeds.picture();
-        MatrixCursor images = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-        images.addRow(new Object[]{path});
-        Media.images = images;
-        ProviderInfo info = new ProviderInfo();
-        info.authority = "media";
-        Robolectric.buildContentProvider(Media.class).create(info);
+        DeviceRows.install("media", new Object[]{path});
         Intent open = new Intent().putExtra("view_index", 0);
         MatterPhotoPickerActivity a = Robolectric.buildActivity(MatterPhotoPickerActivity.class, open).setup().get();
         GridView grid = (GridView) ((android.view.ViewGroup) a.findViewById(R.id.container)).getChildAt(0);
@@ -187,40 +176,6 @@ public class ShareFeedTest {
         assertEquals(0, shadowOf(a).getResultIntent().getIntExtra("view_index", -1));
     }
 
-    /** The device's MediaStore, holding the given images. */
-    public static class Media extends ContentProvider {
-        static Cursor images;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return images;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     @Test
     public void placePickerReturnsAPlaceNearby() {

@@ -11,18 +11,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.provider.ContactsContract;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garrivio.app.Accounts;
 import com.garrivio.app.BackendRule;
+import com.garrivio.app.DeviceRows;
 import com.garrivio.app.R;
 import com.garrivio.app.activities.AttentionFriendActivity;
 import com.garrivio.app.activities.BlackListActivity;
@@ -101,47 +97,12 @@ public class PeopleTest {
         assertEquals(friend.getName(), name(followed.findViewById(R.id.topic_list), 0));
     }
 
-    /** The phone's contacts as the contacts provider gives them. */
-    public static class Contacts extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor c = new MatrixCursor(projection);
-            c.addRow(new Object[]{"小王", "139 0000 2006"});
-            c.addRow(new Object[]{"老李", "137-0000-0000"});
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     @Test
     public void aContactWhoIsAMemberIsOfferedForFollowing() throws Exception {
         UserInfoModel member = Accounts.signIn(backend, "13900002006");
         Accounts.signIn(backend, "13900002007");
-        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        DeviceRows.install(ContactsContract.AUTHORITY, new Object[]{"小王", "139 0000 2006"}, new Object[]{"老李", "137-0000-0000"});
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         ContactActivity screen = from(search(backend), R.id.contact_layout, ContactActivity.class);
         android.view.View list = fragment(screen, ContactFragment.class, 0).getView().findViewById(R.id.contact_people_list);
