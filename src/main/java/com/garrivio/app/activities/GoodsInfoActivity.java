@@ -438,10 +438,10 @@ public class GoodsInfoActivity extends BaseActivity {
 				}
 			}
             if (!isEnd) {
-                // An existing order with a goods id restores its pay count into the counter. In
-                // both branches the quantity stepper stays hidden and only the add button shows.
+                // An existing order with a goods id restores its pay count into the quantity
+                // stepper and shows it; otherwise only the add button shows.
                 if (mGoodsInfo.getmMallorder() != null && mGoodsInfo.getmMallorder().getGoods_id() != 0) {
-                    mAddLayout.setVisibility(View.GONE);
+                    mAddLayout.setVisibility(View.VISIBLE);
                     mAddBtn.setVisibility(View.VISIBLE);
                     mAddBtn.setBackgroundResource(R.drawable.member_bg);
                     mAllCountTextView.setText(mGoodsInfo.getmMallorder().getPay_count() + "");

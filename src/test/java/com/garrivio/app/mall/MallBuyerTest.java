@@ -118,6 +118,10 @@ public class MallBuyerTest {
         a.findViewById(R.id.add_goods_btn).performClick();
         backend.settle();
         assertEquals(2, backend.backend.store().find("carts", "uid", mBuyer).getIntValue("pay_count"));
+        a = Robolectric.buildActivity(GoodsInfoActivity.class, new Intent().putExtra("goodInfo", goods)).setup().get();
+        backend.settle();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.add_layout).getVisibility());
+        assertEquals("2", ((TextView) a.findViewById(R.id.all_count)).getText().toString());
     }
 
     private PaymentActivity checkout(int transport, boolean fill) {
