@@ -241,8 +241,8 @@ public class SellOrderDetailActivity extends BaseActivity {
         if (mUserOrder == null || mUserOrder.goods_list == null || mUserOrder.goods_list.size() <= 0) {
             return;
         }
-        // Total is the sum of the non-zero item prices plus a non-zero transport price. For
-        // example, items at 12.5 and 7.5 with transport 5 show "￥25.0".
+        // Total is the sum of the non-zero item prices times their counts plus a non-zero
+        // transport price. For example, 2 at 12.5 and 1 at 7.5 with transport 5 show "￥37.5".
         double allPrice = 0;
         // Clears earlier rows so a repeated setValue does not duplicate them in the layout.
         if (mGoodsItemLayout.getChildCount() > 0) {
@@ -510,7 +510,7 @@ public class SellOrderDetailActivity extends BaseActivity {
             // getPrice() is boxed, so the null check must come before the comparison with 0. Null
             // and zero prices add nothing.
             if (mallorder.getPrice() != null && mallorder.getPrice() != 0) {
-                allPrice += (mallorder.getPrice());
+                allPrice += mallorder.getPrice() * mallorder.buy_count;
             }
             itemViews.add(v);
             mGoodsItemLayout.addView(v);
@@ -685,7 +685,7 @@ public class SellOrderDetailActivity extends BaseActivity {
                 String goods_id = "";
                 String content = "";
                 String type = "";
-                // A refusing row with an empty reason aborts and reports its pos. Every row goes
+                // A refusing row with an empty reason aborts, naming its row from 1. Every row goes
                 // out, as lists: rows agree and then refuse "damaged" send "[5,8]",
                 // "[\"\",\"damaged\"]" and "[1,2]".
                 for (int i = 0; i < mSelectList.size(); i++) {
@@ -695,7 +695,7 @@ public class SellOrderDetailActivity extends BaseActivity {
                     type = type + sep + mSelectList.get(i).status;
                     if (mSelectList.get(i).status == 2) {
                         if (TextUtils.isEmpty(mSelectList.get(i).intro)) {
-                            ToastUtil.show(mContext, "第" + mSelectList.get(i).pos + "项的商品售后为拒绝理由不能为空");
+                            ToastUtil.show(mContext, "第" + (mSelectList.get(i).pos + 1) + "项的商品售后为拒绝理由不能为空");
                             return;
                         }
                     }

@@ -197,13 +197,14 @@ public class ShopOwnerTest {
     @Test
     public void seesTheOrderToShipAndShipsIt() {
         JSONObject shop = Shops.open(backend, mOwner, "老王小吃", 31.23, 121.47);
-        JSONObject order = Shops.order(backend, mBuyer, Shops.goods(backend, shop, "牛肉面", 12, 2), 1);
+        JSONObject order = Shops.order(backend, mBuyer, Shops.goods(backend, shop, "牛肉面", 18, 2), 2);
         SellOrderActivity a = Robolectric.buildActivity(SellOrderActivity.class).setup().get();
         backend.settle();
         Shops.item(a, R.id.sell_order_list, 0).performClick();
         Intent next = Shops.nextStarted(a);
         assertEquals(1, next.getIntExtra("type", 0));
         SellOrderDetailActivity d = Robolectric.buildActivity(SellOrderDetailActivity.class, next).setup().get();
+        assertEquals("￥41.0", ((TextView) d.findViewById(R.id.price)).getText().toString());
         d.findViewById(R.id.look_btn).performClick();
         backend.settle();
         assertEquals(2, order.getIntValue("status"));
@@ -237,6 +238,8 @@ public class ShopOwnerTest {
                 "goods_id", goods.getString("id"), "express_no", "");
         SellOrderDetailActivity d = detail(order, 3);
         ((CheckBox) d.findViewById(R.id.checkbox_dis)).setChecked(true);
+        d.findViewById(R.id.look_btn).performClick();
+        assertEquals("第1项的商品售后为拒绝理由不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) d.findViewById(R.id.apply_edit)).setText("已经吃过了");
         d.findViewById(R.id.look_btn).performClick();
         backend.settle();
