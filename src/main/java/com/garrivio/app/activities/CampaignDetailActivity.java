@@ -444,9 +444,9 @@ public class CampaignDetailActivity extends BaseChatActivity implements
 					public void onResponse(BaseModel<Object> model) {
 						dismissLoadingDialog();
 						if (model.getCode() == 0 && model.getData() != null) {
-							// Only state code 2 reloads the detail, so the sign-up status updates.
-							// Other codes just show the server message.
-							if(model.getState().getCode() == 2){
+							// A successful sign-up reloads the detail, so the sign-up status
+							// updates. Other codes just show the server message.
+							if(model.getState().getCode() == 0){
 								if (model.getState() != null && !TextUtils.isEmpty(model.getState().getMsg())) {
 									ToastUtil.show(mContext, model.getState().getMsg());
 								}

@@ -128,6 +128,8 @@ public class FindTest {
         pick(1);
         backend.settle();
         assertTrue(store().find("meeting_signs", "uid", uid).getBooleanValue("paid"));
+        assertEquals("已报名", ((TextView) detail.findViewById(R.id.campaign_state)).getText().toString());
+        assertEquals("1人", ((TextView) detail.findViewById(R.id.people_count)).getText().toString());
 
         MyLaunchCampaignActivity mine = Robolectric.buildActivity(MyLaunchCampaignActivity.class).setup().get();
         backend.settle();
