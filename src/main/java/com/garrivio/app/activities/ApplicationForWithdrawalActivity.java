@@ -92,7 +92,7 @@ public class ApplicationForWithdrawalActivity extends BaseActivity {
             return;
         }
 
-        mAllPrice=new DecimalFormat("#.00").format(allPrice-applyPrice);
+        mAllPrice=new DecimalFormat("0.00").format(allPrice-applyPrice);
 
         final String acount = mAccountEdit.getText().toString();
 

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -75,22 +77,28 @@ public class MoneyTest {
     @Test
     public void withdrawingMoreThanTheBalanceIsRefused() {
         String uid = Accounts.signIn(backend, "13800000001").getUid();
-        user(uid).put("balance", "50");
-        DataUtils.getUser().setBalance("50");
-        ApplicationForWithdrawalActivity activity = Robolectric.buildActivity(ApplicationForWithdrawalActivity.class).setup().get();
+        user(uid).put("balance", "50.5");
+        DataUtils.getUser().setBalance("50.5");
+        BalanceActivity balance = Robolectric.buildActivity(BalanceActivity.class).setup().get();
+        backend.settle();
+        balance.findViewById(R.id.apply).performClick();
+        Intent open = shadowOf(balance).getNextStartedActivityForResult().intent;
+        ApplicationForWithdrawalActivity activity = Robolectric.buildActivity(ApplicationForWithdrawalActivity.class, open).setup().get();
         fill(activity, R.id.account_edit, "zhangsan@example.com");
         fill(activity, R.id.name_edit, "张三");
         fill(activity, R.id.money_edit, "80");
         activity.findViewById(R.id.sbumit_btn).performClick();
         backend.settle();
-        assertEquals("当前余额不足，最多提现金额为50.0元", ShadowToast.getTextOfLatestToast());
-        assertEquals("50", user(uid).getString("balance"));
+        assertEquals("当前余额不足，最多提现金额为50.5元", ShadowToast.getTextOfLatestToast());
+        assertEquals("50.5", user(uid).getString("balance"));
 
-        fill(activity, R.id.money_edit, "30");
+        fill(activity, R.id.money_edit, "50");
         activity.findViewById(R.id.sbumit_btn).performClick();
         backend.settle();
-        assertEquals("20", user(uid).getString("balance"));
+        assertEquals("0.5", user(uid).getString("balance"));
         assertTrue(activity.isFinishing());
+        shadowOf(balance).receiveResult(open, Activity.RESULT_OK, shadowOf(activity).getResultIntent());
+        assertEquals("当前余额：￥0.50", ((TextView) balance.findViewById(R.id.balance)).getText().toString());
     }
 
     @Test
