@@ -237,17 +237,20 @@ public class MainActivity extends BaseActivity {
         HomeFragment homeFragment = new HomeFragment();
         homeFragment.setIconId(R.drawable.tab_home_selector);
         homeFragment.setTextColor(R.color.comment_radio_btn);
+        homeFragment.setTitle("首页");
         mFrags.add(homeFragment);
 
 
         MatterHomeFragment matterFragment = new MatterHomeFragment();
         matterFragment.setIconId(R.drawable.tab_matter_selector);
         matterFragment.setTextColor(R.color.comment_radio_btn);
+        matterFragment.setTitle("分享");
         mFrags.add(matterFragment);
 
         MineFragment mineFragment = new MineFragment();
         mineFragment.setIconId(R.drawable.tab_my_selector);
         mineFragment.setTextColor(R.color.comment_radio_btn);
+        mineFragment.setTitle("我的");
         mFrags.add(mineFragment);
 
         mPagerAdapter = new CommonPagerAdapter(getSupportFragmentManager(), mFrags);
