@@ -81,6 +81,10 @@ public class PersonActivity extends BaseActivity {
     }
 
     public void bindData() {
+        UserInfoModel user = DataUtils.getUser();
+        mUserName.setText(user.getName());
+        mPhoneNumber.setText(user.getLoginName());
+        ImageLoaderUtil.load(this, user.getHead(), mUploadPhoto, R.drawable.default_header);
     }
 
     @OnClick(R.id.ps_upload_photo)
