@@ -146,6 +146,7 @@ public class Account {
             JSONObject row = new JSONObject();
             row.put("uid", c.param("uid"));
             row.put("content", c.param("content"));
+            c.setMessage("提交成功，感谢您的反馈");
             return s.insert("feedback", row);
         });
         b.route("v1/log", c -> s.insert("logs", new JSONObject(new HashMap<String, Object>(c.params()))));

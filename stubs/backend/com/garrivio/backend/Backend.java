@@ -162,7 +162,7 @@ public class Backend {
             try {
                 data = e.handle(call);
                 state.put("code", 0);
-                state.put("msg", "");
+                state.put("msg", call.message());
             } catch (Refusal r) {
                 data = null;
                 state.put("code", 1);

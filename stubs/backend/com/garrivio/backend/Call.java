@@ -22,6 +22,7 @@ public class Call {
     private final String mBody;
     private final Map<String, String> mParams = new LinkedHashMap<>();
     private final Map<String, Upload> mFiles = new LinkedHashMap<>();
+    private String mMessage = "";
 
     Call(HttpExchange exchange) throws IOException {
         mExchange = exchange;
@@ -94,6 +95,15 @@ public class Call {
 
     public void setHeader(String name, String value) {
         mExchange.getResponseHeaders().set(name, value);
+    }
+
+    /** The message a successful answer carries in its state. */
+    public void setMessage(String message) {
+        mMessage = message;
+    }
+
+    public String message() {
+        return mMessage;
     }
 
     public String method() {

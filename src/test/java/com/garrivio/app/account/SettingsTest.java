@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -100,6 +101,7 @@ public class SettingsTest {
         click(screen, R.id.submit_button);
         backend.settle();
         assertTrue(screen.isFinishing());
+        assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
         assertEquals("地图加载慢", backend.backend.store().find("feedback", "uid", user.getUid()).getString("content"));
     }
 
@@ -114,6 +116,8 @@ public class SettingsTest {
     public void nicknameUpdatesTheCachedUser() {
         UserInfoModel user = Accounts.signIn(backend, "13900000004");
         PersonActivity person = open(settings(), R.id.setting_person, PersonActivity.class);
+        assertEquals("13900000004", ((TextView) person.findViewById(R.id.phoneNumber)).getText().toString());
+        assertEquals("用户0004", ((TextView) person.findViewById(R.id.userName)).getText().toString());
         SettingNameActivity screen = open(person, R.id.userNameLayout, SettingNameActivity.class);
         type(screen, R.id.et_user_name, "新名字");
         ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(SettingNameActivity.MENU_ITEM_ID, 0);
