@@ -85,6 +85,7 @@ public class RouteFeedTest {
         backend.settle();
         assertEquals(mUser.getName(), ((TextView) detail.findViewById(R.id.matter_user_name)).getText().toString());
         assertEquals(1, ((LinearLayout) detail.findViewById(R.id.flow_layout)).getChildCount());
+        assertEquals("沿江骑行路线", ((TextView) detail.findViewById(R.id.title_tv)).getText().toString());
     }
 
     @Test

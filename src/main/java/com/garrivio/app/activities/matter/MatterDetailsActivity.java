@@ -288,6 +288,10 @@ public class MatterDetailsActivity extends BaseChatActivity {
         textView.setText(mMsgInfo.getUser().getName());
 
         contentView.setVisibility(View.GONE);
+        // The route's text goes into the cell's top part, which only the route header shows.
+        String content = mMsgInfo.getContent().trim();
+        ((TextView) mHeaderView.findViewById(R.id.title_tv)).setText(content.contains("emoji_")
+                ? EmojiUtil.getExpressionString(mContext, content, "emoji_[\\d]{0,3}") : CommentDataUtil.decodeUnicode(content));
 
         // Times arrive in seconds. The 1000L keeps the product in long, e.g. 1500000000 s becomes
         // 1500000000000 ms, well past the int maximum of 2147483647.
