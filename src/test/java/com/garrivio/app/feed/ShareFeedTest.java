@@ -141,6 +141,21 @@ public class ShareFeedTest {
     }
 
     @Test
+    public void commentShowsUnderTheFeedRow() {
+        Feeds.share(backend, mUser.getUid(), "周末市集", "");
+        MainActivity main = Feeds.main(1);
+        backend.settle();
+        View root = Feeds.page(main, 0);
+        Feeds.item(root, R.id.matter_list, 1).findViewById(R.id.share_comment_btn).performClick();
+        Feeds.sheet(0);
+        ((EditText) root.findViewById(R.id.chat_box_edit_keyword)).setText("几点开始？");
+        root.findViewById(R.id.chat_box_btn_send).performClick();
+        backend.settle();
+        LinearLayout replies = (LinearLayout) Feeds.item(root, R.id.matter_list, 1).findViewById(R.id.share_comment_item_list);
+        assertEquals(mUser.getName() + ":几点开始？", ((TextView) replies.getChildAt(0)).getText().toString());
+    }
+
+    @Test
     public void forwardToMySpaceShowsInItsFeed() {
         JSONObject space = new JSONObject();
         space.put("uid", mUser.getUid());

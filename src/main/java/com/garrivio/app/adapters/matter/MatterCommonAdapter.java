@@ -2,10 +2,14 @@ package com.garrivio.app.adapters.matter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v7.app.AppCompatActivity;
+import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
 import android.util.Log;
 import android.util.SparseBooleanArray;
 import android.util.TypedValue;
@@ -23,6 +27,7 @@ import com.handmark.pulltorefresh.library.recycleview.WanAdapter;
 import com.handmark.pulltorefresh.library.recycleview.WanViewHolder;
 import com.garrivio.app.R;
 import com.garrivio.app.activities.ForwardNumberActiivty;
+import com.garrivio.app.activities.MessageCommentListActivity;
 import com.garrivio.app.activities.ShareDetailActivity;
 import com.garrivio.app.activities.matter.MatterDetailsActivity;
 import com.garrivio.app.activities.matter.TopicDetailActivity;
@@ -35,6 +40,7 @@ import com.garrivio.app.chat.global.Common;
 import com.garrivio.app.chat.net.ThinkchatException;
 import com.garrivio.app.model.ArticleInfoItem;
 import com.garrivio.app.model.UserInfoModel;
+import com.garrivio.app.model.message.MessageCommentModel;
 import com.garrivio.app.model.message.MessageImageModel;
 import com.garrivio.app.utils.CommentDataUtil;
 import com.garrivio.app.utils.DataUtils;
@@ -353,6 +359,58 @@ public class MatterCommonAdapter extends WanAdapter<ArticleInfoItem> {
                 mSelectUserName = "";
                 mContext.setTheme(R.style.ActionSheetStyleIOS7);
                 showActionSheet(item);
+            }
+        });
+
+        // Up to three replies, drawn as GuideAdapter draws a route's; tapping one answers its
+        // author, and the more button (from three replies on) opens the share's reply list.
+        List<MessageCommentModel> replies = item.getReply();
+        holder.commentLayout.setVisibility(replies != null && replies.size() > 0 ? View.VISIBLE : View.GONE);
+        holder.shareMoreBtn.setVisibility(replies != null && replies.size() >= 3 ? View.VISIBLE : View.GONE);
+        holder.shareCommentItemList.removeAllViews();
+        for (int i = 0; replies != null && i < replies.size() && i < 3; i++) {
+            final MessageCommentModel reply = replies.get(i);
+            String nameStr = reply.getUser().getName() + ":";
+            if (!StringUtil.isEmpty(reply.getFuser().getUid()) && !reply.getUser().getUid().equals(reply.getFuser().getUid()) && !item.getUser().getUid().equals(reply.getFuser().getUid())) {
+                nameStr = reply.getUser().getName() + "  回复 " + reply.getFuser().getName() + ":";
+            }
+            String contentStr = nameStr + reply.getContent();
+            SpannableString text = contentStr.contains("emoji_") ? EmojiUtil.getExpressionString(mContext, contentStr, "emoji_[\\d]{0,3}")
+                    : new SpannableString(CommentDataUtil.decodeUnicode(contentStr));
+            int size = nameStr.indexOf("回复");
+            text.setSpan(new ForegroundColorSpan(Color.parseColor("#e56139")), 0, size >= 0 ? size : nameStr.indexOf(":") + 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            if (size >= 0) {
+                text.setSpan(new ForegroundColorSpan(Color.parseColor("#e56139")), size + 2, nameStr.indexOf(":") + 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            }
+            TextView v = (TextView) inflater.inflate(R.layout.view_message_comment_item, holder.shareCommentItemList, false);
+            v.setText(text);
+            v.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    UserInfoModel userInfoModel = DataUtils.getUser();
+                    if (userInfoModel != null && !userInfoModel.getUid().equals(reply.getUser().getUid())) {
+                        mSelectMsgID = String.valueOf(item.getId());
+                        mSelectmUserID = reply.getUser().getUid();
+                        mSelectUserName = reply.getUser().getName();
+                        mSelectPostion = position;
+                        showEditLayout();
+                    }
+                }
+            });
+            holder.shareCommentItemList.addView(v);
+        }
+        holder.shareMoreBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                mSelectMsgID = String.valueOf(item.getId());
+                mSelectPostion = position;
+                Intent intent = new Intent(mContext, MessageCommentListActivity.class);
+                intent.putExtra(MessageCommentListActivity.PARAM_MESSAGE_ID, item.getId());
+                intent.putExtra(MessageCommentListActivity.PARAM_FU_ID, item.getUser().getUid());
+                intent.putExtra(MessageCommentListActivity.PARAM_REQUEST_TYPE, mType);
+                intent.putExtra("type", 2);
+                intent.putExtra("parentuser", item.getUser());
+                mContext.startActivity(intent);
             }
         });
 
