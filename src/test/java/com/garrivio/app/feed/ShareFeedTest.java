@@ -76,12 +76,17 @@ public class ShareFeedTest {
 
     @Test
     public void postedShareShowsInFeedAndDetail() throws Exception {
+        JSONObject space = new JSONObject();
+        space.put("uid", mUser.getUid());
+        space.put("name", "我的书房");
+        String spaceId = backend.backend.store().insert("groups", space).getString("id");
         MainActivity main = Feeds.main(1);
         backend.settle();
+        View follows = Feeds.page(main, 1);
         Feeds.click(Feeds.tab(main).findViewById(R.id.add_button));
         AddShareActivity a = Robolectric.buildActivity(AddShareActivity.class, Feeds.next(main)).setup().get();
         Feeds.click(a.findViewById(R.id.choose_cat_layout));
-        shadowOf(a).receiveResult(Feeds.next(a), Activity.RESULT_OK, new Intent().putExtra("cat_id", "301").putExtra("cat_name", "美食"));
+        shadowOf(a).receiveResult(Feeds.next(a), Activity.RESULT_OK, new Intent().putExtra("type", 2).putExtra("cat_id", spaceId).putExtra("cat_name", "我的书房"));
         section(a, 0).setText("第一段");
         ((LinearLayout) a.findViewById(R.id.item_view)).getChildAt(0).findViewById(R.id.view_matter_preview_image).performClick();
         Feeds.sheet(0);
@@ -104,6 +109,7 @@ public class ShareFeedTest {
         assertTrue(backend.backend.file(url).length > 0);
 
         backend.settle();
+        assertEquals("第一段", ((TextView) Feeds.item(follows, R.id.matter_list, 1).findViewById(R.id.title_tv)).getText().toString());
         View row = Feeds.item(Feeds.page(main, 0), R.id.matter_list, 1);
         assertEquals("第一段", ((TextView) row.findViewById(R.id.title_tv)).getText().toString());
         assertEquals(1, ((LinearLayout) row.findViewById(R.id.flow_layout)).getChildCount());

@@ -141,7 +141,7 @@ public class MatterFragment extends BaseChatFragment implements PullToRefreshBas
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if(action.equals(REFRESH_DATA)) {
-                if(mType == 0)
+                if(mType == 0 || mType == intent.getIntExtra("type", 0))
                     requestData(1);
             }else if(action.equals("com.xizue.thinkchat.intent.action.ACTION_REFRESH_FONT")){
                 mAdapter.notifyDataSetChanged();

@@ -3,6 +3,7 @@ package com.garrivio.app.fragments.matter;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +18,7 @@ public class MatterHomeFragment extends HomeFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_home, container, false);
+        final View rootView = inflater.inflate(R.layout.fragment_home, container, false);
         String matter = "com.garrivio.app.fragments.matter.MatterFragment";
         bindPages(this, rootView, new String[]{"同  城", "关  注", "附  近", "发  现"}, matter, matter, "com.garrivio.app.fragments.NearyFragment", "com.garrivio.app.fragments.FindFragment");
         View add = rootView.findViewById(R.id.add_button);
@@ -25,7 +26,8 @@ public class MatterHomeFragment extends HomeFragment {
         add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent().setClassName(getActivity(), "com.garrivio.app.activities.matter.AddShareActivity"));
+                int type = ((ViewPager) rootView.findViewById(R.id.child_pager)).getCurrentItem();
+                startActivity(new Intent().setClassName(getActivity(), "com.garrivio.app.activities.matter.AddShareActivity").putExtra("PARAM_TYPE", type));
             }
         });
         return rootView;
