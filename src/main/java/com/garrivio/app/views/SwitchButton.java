@@ -44,6 +44,14 @@ public class SwitchButton extends View implements View.OnClickListener {
         setSwitch(!mState);
     }
 
+    /** wrap_content gets a 48 x 28 dp switch; an exact size is kept. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        float density = getResources().getDisplayMetrics().density;
+        setMeasuredDimension(resolveSize((int) (48 * density), widthMeasureSpec),
+                resolveSize((int) (28 * density), heightMeasureSpec));
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         float h = getHeight();

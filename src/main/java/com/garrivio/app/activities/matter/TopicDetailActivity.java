@@ -336,6 +336,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                 // AddTopicActivity (see onClick).
                 findViewById(R.id.view_bottom).setVisibility(View.GONE);
                 mRightBtn.setVisibility(View.VISIBLE);
+                findViewById(R.id.click_change).setVisibility(View.VISIBLE);
             }else{
                 findViewById(R.id.create_topic_layout).setVisibility(View.VISIBLE);
                 findViewById(R.id.follow_topic_layout).setVisibility(View.GONE);
