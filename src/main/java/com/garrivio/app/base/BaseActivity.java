@@ -5,6 +5,8 @@ import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -38,6 +40,7 @@ public class BaseActivity extends AppCompatActivity {
     private TextView mErrorText;
     private TextView mEmptyView;
     private TextView mLoadingView;
+    private TextView mBarTitle;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,14 +62,17 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * hasToolbar false: the layout brings its own title bar. hasSearch: the layout holds
      * search_edittext (mSearchEditText). hasBack: the toolbar's back arrow finishes the screen.
+     * A layout whose own title bar is tagged "title_bar" hides the toolbar too.
      */
     public void setContentView(int layoutResID, boolean hasToolbar, boolean hasSearch, boolean hasBack) {
         if (!hasToolbar) {
             super.setContentView(layoutResID);
         } else {
             super.setContentView(R.layout.base_activity_toolbar);
-            getLayoutInflater().inflate(layoutResID, (ViewGroup) findViewById(R.id.base_content));
+            ViewGroup content = (ViewGroup) findViewById(R.id.base_content);
+            getLayoutInflater().inflate(layoutResID, content);
             mToolbar = (Toolbar) findViewById(R.id.toolbar);
+            initTitleBar(content);
             setSupportActionBar(mToolbar);
             if (hasBack) {
                 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -83,6 +89,45 @@ public class BaseActivity extends AppCompatActivity {
         }
         ButterKnife.inject(this);
         initViews();
+    }
+
+    /**
+     * One title bar a screen. A layout that brings its own (tagged "title_bar") hides the toolbar,
+     * and setTitle shows in that bar's title view, if it has one. Otherwise a title view in the
+     * layout gives the toolbar its text and is not shown itself.
+     */
+    private void initTitleBar(ViewGroup content) {
+        View bar = content.findViewWithTag("title_bar");
+        View title = content.findViewById(R.id.title);
+        if (bar != null) {
+            mToolbar.setVisibility(View.GONE);
+            View barTitle = bar.findViewById(R.id.title);
+            mBarTitle = barTitle instanceof TextView ? (TextView) barTitle : null;
+        } else if (title instanceof TextView) {
+            title.setVisibility(View.GONE);
+            ((TextView) title).addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    setTitle(s.toString());
+                }
+            });
+        }
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        super.setTitle(title);
+        if (mBarTitle != null) {
+            mBarTitle.setText(title);
+        }
     }
 
     private void initViews() {
