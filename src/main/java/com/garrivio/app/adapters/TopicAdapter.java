@@ -26,8 +26,9 @@ import com.xizue.thinkchatsdk.entity.TCSession;
 import java.util.List;
 
 /**
- * Lists topics or users by type. Type 1 rows open the topic home, type 2 rows show a user and open
- * that user's detail page, and other types respond only through the chat button.
+ * Lists topics or users by type. Type 1 and 6 (号 search) rows open the topic home, type 2 rows
+ * show a user and open that user's detail page, and other types respond only through the chat
+ * button.
  */
 public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.ViewHolder> {
     private List<TopicInfo> mData = null;
@@ -139,11 +140,11 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.ViewHolder> 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mType == 1 ) {
+                if (mType == 1 || mType == 6) {
                     Intent intent = new Intent(mContext, TopicHomeActivity.class);
                     intent.putExtra("group_data", item);
                     mContext.startActivity(intent);
-                    // The listener is told only for type 1 rows, after the topic home has been
+                    // The listener is told only for these rows, after the topic home has been
                     // started.
                     if (mListener!=null) {
                         mListener.onItemBtnClick(v,position);

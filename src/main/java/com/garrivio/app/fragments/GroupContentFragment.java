@@ -204,6 +204,7 @@ public class GroupContentFragment extends BaseChatFragment implements PullToRefr
         mMainBGView = (ImageView) header.findViewById(R.id.main_bg);
         mHeaderImage = (ImageView) header.findViewById(R.id.header_image);
         mUserName = (TextView) header.findViewById(R.id.topic_name);
+        getTopicInfo();
         mTopicList.getRefreshableView().setAdapter(mAdapter);
         mTopicList.setScrollingWhileRefreshingEnabled(true);
         // BOTH enables both gestures: pull down calls onRefresh (page 1) and pull up calls

@@ -21,6 +21,7 @@ import com.garrivio.app.R;
 import com.garrivio.app.activities.CreatGroupActivity;
 import com.garrivio.app.chat.ChatTest;
 import com.garrivio.app.activities.GroupDescActivity;
+import com.garrivio.app.activities.GroupInfoActivity;
 import com.garrivio.app.activities.MainActivity;
 import com.garrivio.app.activities.PublicNumberActivity;
 import com.garrivio.app.activities.SearchForTopicActivity;
@@ -28,7 +29,9 @@ import com.garrivio.app.activities.SearchTopicActivity;
 import com.garrivio.app.activities.matter.AddTopicActivity;
 import com.garrivio.app.activities.matter.SelectCatActivity;
 import com.garrivio.app.activities.matter.TopicDetailActivity;
+import com.garrivio.app.activities.matter.TopicHomeActivity;
 import com.garrivio.app.activities.matter.TopicListActivity;
+import com.garrivio.app.fragments.GroupContentFragment;
 import com.garrivio.app.fragments.PublicNumberFragment;
 import com.garrivio.app.fragments.TopicLisGroupFragment;
 import com.garrivio.app.model.GroupInfo;
@@ -195,6 +198,16 @@ public class SpacesTest {
         SearchForTopicActivity results = open(SearchForTopicActivity.class, shadowOf(search).getNextStartedActivity());
         backend.settle();
         assertEquals(1, rows(results.findViewById(R.id.sellor_list)));
+
+        space.put("sign", "湖边的小店");
+        row(results.findViewById(R.id.sellor_list), 0).performClick();
+        TopicHomeActivity home = open(TopicHomeActivity.class, shadowOf(results).getNextStartedActivity());
+        backend.settle();
+        home.findViewById(R.id.header_image).performClick();
+        GroupInfoActivity tabs = open(GroupInfoActivity.class, shadowOf(home).getNextStartedActivity());
+        backend.settle();
+        View header = fragment(tabs, GroupContentFragment.class, 0).getView();
+        assertEquals("湖边的小店", ((TextView) header.findViewById(R.id.topic_name)).getText().toString());
     }
 
     @Test
