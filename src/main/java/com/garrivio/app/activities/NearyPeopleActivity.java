@@ -112,6 +112,7 @@ public class NearyPeopleActivity extends BaseActivity implements PullToRefreshBa
         items = new ArrayList<NearyPeople>();
         mAdapter = new NearyPeopleAdapter(items,mContext,mHandler);
         mAdapter.setIsShowDis(false);
+        mAdapter.setIsShowFocusBtn(true);
         mNearyPeopleList.getRefreshableView().setAdapter(mAdapter);
         mNearyPeopleList.setScrollingWhileRefreshingEnabled(true);
         mNearyPeopleList.getRefreshableView().addItemDecoration(new WanItemDecoration(mContext, 1));

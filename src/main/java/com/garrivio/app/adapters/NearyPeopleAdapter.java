@@ -126,6 +126,12 @@ public class NearyPeopleAdapter extends RecyclerView.Adapter<NearyPeopleAdapter.
         }
 
         // Listeners are set again on every bind because holders are reused across positions.
+        holder.mFocusBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mHandler.obtainMessage(MSG_CLICK_LISTENER, holder.getAdapterPosition(), 0).sendToTarget();
+            }
+        });
         holder.mYaoBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -75,13 +75,18 @@ public class PeopleTest {
     public void theNearerPersonIsListedFirst() throws Exception {
         UserInfoModel far = at("13900002001", 31.23, 121.47);
         UserInfoModel near = at("13900002002", 30.27, 120.16);
-        at("13900002003", 30.25, 120.15);
+        UserInfoModel me = at("13900002003", 30.25, 120.15);
         NearyPeopleActivity screen = from(search(backend), R.id.neary_people_ayout, NearyPeopleActivity.class);
         backend.settle();
         android.view.View list = screen.findViewById(R.id.neary_people_list);
         assertEquals(2, rows(list));
         assertEquals(near.getName(), name(list, 0));
         assertEquals(far.getName(), name(list, 1));
+        assertEquals(android.view.View.VISIBLE, row(list, 0).findViewById(R.id.focus_btn).getVisibility());
+        row(list, 0).findViewById(R.id.focus_btn).performClick();
+        backend.settle();
+        assertEquals("√关注", ((TextView) row(list, 0).findViewById(R.id.focus_btn)).getText().toString());
+        assertEquals(me.getUid(), backend.backend.store().find("user_follows", "fuid", near.getUid()).getString("uid"));
     }
 
     @Test
