@@ -354,6 +354,7 @@ public class TCChatManager {
         message.setSendTime(row.getLongValue("time"));
         message.getMessageBody().setContent(row.getString("content"));
         message.getMessageBody().setVoiceTime(row.getIntValue("voicetime"));
+        message.getMessageBody().setVoiceUrl(row.getString("voice"));
         if (row.getString("image") != null) {
             JSONObject image = JSON.parseObject(row.getString("image"));
             message.getMessageBody().setImageUrlS(image.getString("urlsmall"));

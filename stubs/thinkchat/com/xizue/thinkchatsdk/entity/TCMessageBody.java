@@ -1,5 +1,5 @@
 // Stands in for the ThinkChat SDK's message bodies: one object holds the body of any message type
-// (text content, picture urls, voice length, location, file).
+// (text content, picture urls, voice length and file url, location, file).
 package com.xizue.thinkchatsdk.entity;
 
 import java.io.Serializable;
@@ -14,6 +14,7 @@ public class TCMessageBody implements Serializable {
     private String imageUrlS;
     private String imageUrlL;
     private int voiceTime;
+    private String voiceUrl;
     private String locationAddr;
     private String fileName;
     private long fileLen;

@@ -4,12 +4,14 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
 import com.garrivio.app.R;
 import com.garrivio.app.base.BaseActivity;
+import com.garrivio.app.chat.action.AudioPlayListener;
 import com.garrivio.app.chat.adapter.ChatAdapter;
 import com.garrivio.app.chat.listener.ItemButtonClickListener;
 import com.garrivio.app.model.UserInfoModel;
@@ -20,14 +22,15 @@ import com.xizue.thinkchatsdk.entity.TCError;
 import com.xizue.thinkchatsdk.entity.TCMessage;
 import com.xizue.thinkchatsdk.entity.TCSession;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 会话页面：单聊（chatType 100）或群聊（200）的消息列表，文字和图片在 ChatSendActivity 中编写；
- * 群聊可查看聊天记录和群资料
+ * 点语音消息播放它的语音文件；群聊可查看聊天记录和群资料
  */
-public class ChatMainActivity extends BaseActivity {
+public class ChatMainActivity extends BaseActivity implements AudioPlayListener {
 
     public static boolean mIsTopActivity = false;
     private static final int REQUEST_SEND = 1;
@@ -35,6 +38,8 @@ public class ChatMainActivity extends BaseActivity {
     private TCSession mSession;
     private List<TCMessage> mMessages = new ArrayList<TCMessage>();
     private ChatAdapter mAdapter;
+    private MediaPlayer mPlayer;
+    private String mPlayingTag = "";
 
     private BroadcastReceiver mReceiver = new BroadcastReceiver() {
         @Override
@@ -77,7 +82,7 @@ public class ChatMainActivity extends BaseActivity {
         setContentView(R.layout.activity_chat_main);
         mSession = (TCSession) getIntent().getSerializableExtra("session");
         setTitle(mSession.getSessionName());
-        mAdapter = new ChatAdapter(mMessages, mContext, null);
+        mAdapter = new ChatAdapter(mMessages, mContext, this);
         // 发送失败的消息点击后重发
         mAdapter.setItemBtnListener(new ItemButtonClickListener() {
             @Override
@@ -133,8 +138,46 @@ public class ChatMainActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        stopVoice();
         unregisterReceiver(mReceiver);
         super.onDestroy();
+    }
+
+    @Override
+    public String getMessageTag() {
+        return mPlayingTag;
+    }
+
+    /** 语音消息的点击：播放它的语音文件，正在播放的再点一次停止 */
+    @Override
+    public void onClick(View v) {
+        TCMessage message = (TCMessage) v.getTag();
+        boolean playing = message.getMessageTag().equals(mPlayingTag);
+        stopVoice();
+        if (playing) {
+            return;
+        }
+        mPlayer = new MediaPlayer();
+        mPlayer.setOnPreparedListener(MediaPlayer::start);
+        mPlayer.setOnCompletionListener(mp -> stopVoice());
+        try {
+            mPlayer.setDataSource(message.getVoiceMessageBody().getVoiceUrl());
+            mPlayer.prepareAsync();
+        } catch (IOException e) {
+            stopVoice();
+            return;
+        }
+        mPlayingTag = message.getMessageTag();
+        mAdapter.notifyDataSetChanged();
+    }
+
+    private void stopVoice() {
+        if (mPlayer != null) {
+            mPlayer.release();
+            mPlayer = null;
+        }
+        mPlayingTag = "";
+        mAdapter.notifyDataSetChanged();
     }
 
     /** 重新读取会话消息并清除未读数 */

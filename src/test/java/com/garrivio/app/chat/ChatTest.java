@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.garrivio.app.Accounts;
 import com.garrivio.app.BackendRule;
 import com.garrivio.app.R;
@@ -28,6 +30,7 @@ import com.garrivio.app.adapters.ListroyMsgtAdapter;
 import com.garrivio.app.chat.adapter.ChatAdapter;
 import com.garrivio.app.model.UserInfoModel;
 import com.garrivio.backend.Backend;
+import com.garrivio.backend.Upload;
 import com.garrivio.lib.cache.FileCache;
 import com.handmark.pulltorefresh.library.recycleview.PullToRefreshRecycleView;
 import com.xizue.thinkchatsdk.Interface.LoginListenser;
@@ -45,6 +48,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -262,6 +267,30 @@ public class ChatTest {
         backend.until(() -> message.getSendState() == 0);
         assertEquals(1, messages(chat).size());
         assertTrue(backend.backend.store().find("chat_inbox", "owner", b.getUid()).getString("image").contains("uploads/"));
+    }
+
+    @Test
+    public void aVoiceMessagePlaysOnTap() {
+        UserInfoModel b = Accounts.signIn(backend, "13700000010");
+        UserInfoModel a = Accounts.signIn(backend, "13700000009");
+        String voice = backend.backend.saveFile(new Upload("hi.amr", "audio/amr", new byte[]{1}));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(7000, 0));
+        JSONObject row = new JSONObject();
+        row.fluentPut("owner", a.getUid()).fluentPut("chattype", 100).fluentPut("typefile", 3).fluentPut("tag", "v1");
+        row.fluentPut("fromid", b.getUid()).fluentPut("toid", a.getUid()).fluentPut("voicetime", 7).fluentPut("voice", voice);
+        backend.backend.store().insert("chat_inbox", row);
+        turn(a);
+        backend.until(() -> TCChatManager.getInstance().getUnreadCount(100) == 1);
+        ChatMainActivity chat = chat(100, b.getUid(), b.getName());
+        ListView list = (ListView) chat.findViewById(R.id.chat_list);
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals("7''", text(first, R.id.chat_talk_voice_num));
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        first.findViewById(R.id.chat_talk_msg_info).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+        assertEquals("v1", chat.getMessageTag());
     }
 
     @Test
