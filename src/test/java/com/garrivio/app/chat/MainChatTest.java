@@ -1,6 +1,8 @@
 package com.garrivio.app.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +10,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v7.app.AppCompatActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,7 +21,9 @@ import com.garrivio.app.Accounts;
 import com.garrivio.app.BackendRule;
 import com.garrivio.app.R;
 import com.garrivio.app.activities.MainActivity;
+import com.garrivio.app.fragments.HomeFragment;
 import com.garrivio.app.model.UserInfoModel;
+import com.garrivio.app.spaces.SpacesTest;
 import com.xizue.thinkchatsdk.entity.TCMessage;
 
 import org.junit.After;
@@ -113,5 +119,15 @@ public class MainChatTest {
         backend.until(() -> lastBroadcast(tip, "tip1", "tip2") != null
                 && lastBroadcast(tip, "tip1", "tip2").getIntExtra("tip1", 0) == 1);
         assertEquals(-1, lastBroadcast(tip, "tip1", "tip2").getIntExtra("tip2", 0));
+        // HomeFragment shows tip1 as a dot on its 附近 page, which a page-1 reload of that feed clears
+        HomeFragment home = SpacesTest.fragment((AppCompatActivity) main, HomeFragment.class, 0);
+        TextView near = (TextView) ((ViewGroup) home.getView().findViewById(R.id.segmentTabLayout)).getChildAt(0);
+        assertNotNull(near.getCompoundDrawables()[2]);
+        View feed = home.getView().findViewById(R.id.home_guidelist);
+        for (int[] pull : new int[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 600}, {MotionEvent.ACTION_UP, 600}}) {
+            feed.onTouchEvent(MotionEvent.obtain(0, 0, pull[0], 0, pull[1], 0));
+        }
+        backend.settle();
+        assertNull(near.getCompoundDrawables()[2]);
     }
 }

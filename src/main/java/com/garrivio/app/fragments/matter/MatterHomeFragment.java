@@ -9,9 +9,11 @@ import android.view.ViewGroup;
 
 import com.garrivio.app.R;
 import com.garrivio.app.fragments.HomeFragment;
+import com.garrivio.lib.app.Constants;
 
 /**
- * 分享：同城与关注两页 MatterFragment、附近商铺 NearyFragment、发现 FindFragment，右上角发布分享
+ * 分享：同城与关注两页 MatterFragment、附近商铺 NearyFragment、发现 FindFragment，右上角发布分享；
+ * 空间号新消息提示（tip4）显示为发现页签上的红点，发现页中的空间号页签另有提示
  */
 public class MatterHomeFragment extends HomeFragment {
 
@@ -20,6 +22,7 @@ public class MatterHomeFragment extends HomeFragment {
         View rootView = inflater.inflate(R.layout.fragment_home, container, false);
         String matter = "com.garrivio.app.fragments.matter.MatterFragment";
         bindPages(this, rootView, new String[]{"同  城", "关  注", "附  近", "发  现"}, matter, matter, "com.garrivio.app.fragments.NearyFragment", "com.garrivio.app.fragments.FindFragment");
+        showTip(rootView, Constants.ACTION_UPDATE_TOPIC_TIP, "tip4", 3);
         View add = rootView.findViewById(R.id.add_button);
         add.setVisibility(View.VISIBLE);
         add.setOnClickListener(new View.OnClickListener() {
