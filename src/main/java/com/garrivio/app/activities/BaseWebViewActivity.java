@@ -3,20 +3,28 @@ package com.garrivio.app.activities;
 import android.content.Intent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import com.garrivio.app.R;
 import com.garrivio.app.base.BaseActivity;
 
 /**
- * Web page screens: back walks the page history, a close item appears once there is history,
- * and the share item shares the page.
+ * Web page screens: the toolbar shows the page's title, back walks the page history, a close
+ * item appears once there is history, and the share item shares the page.
  */
 public class BaseWebViewActivity extends BaseActivity {
     private WebView mBaseWebView;
 
     protected void setWebView(WebView webView) {
         mBaseWebView = webView;
+        // The toolbar shows the page's own title once it is known.
+        webView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onReceivedTitle(WebView view, String title) {
+                setTitle(title);
+            }
+        });
         invalidateCloseBtn();
     }
 

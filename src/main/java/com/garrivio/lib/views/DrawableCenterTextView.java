@@ -20,11 +20,14 @@ public class DrawableCenterTextView extends TextView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        float contentWidth = getPaint().measureText(getText().toString());
         Drawable left = getCompoundDrawables()[0];
-        if (left != null) {
-            contentWidth += left.getIntrinsicWidth() + getCompoundDrawablePadding();
+        if (left == null) {
+            // A top drawable (the praise button) is centred by TextView itself.
+            super.onDraw(canvas);
+            return;
         }
+        float contentWidth = getPaint().measureText(getText().toString())
+                + left.getIntrinsicWidth() + getCompoundDrawablePadding();
         canvas.save();
         canvas.translate((getWidth() - getPaddingLeft() - getPaddingRight() - contentWidth) / 2, 0);
         super.onDraw(canvas);
