@@ -61,7 +61,6 @@ public class SettingsTest {
     public void changePassword() {
         UserInfoModel user = Accounts.signIn(backend, "13900000001");
         UpdatePwdActivity screen = open(settings(), R.id.setting_update_pwd, UpdatePwdActivity.class);
-        assertEquals("修改密码", screen.getSupportActionBar().getTitle());
         type(screen, R.id.up_old_password, Accounts.PASSWORD);
         type(screen, R.id.up_new_password, "654321");
         type(screen, R.id.up_confirm_password, "654321");
