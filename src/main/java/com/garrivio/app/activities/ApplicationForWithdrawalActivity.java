@@ -83,7 +83,13 @@ public class ApplicationForWithdrawalActivity extends BaseActivity {
             return;
         }
 
-        double applyPrice = Double.parseDouble(price);
+        double applyPrice;
+        try {
+            applyPrice = Double.parseDouble(price);
+        } catch (NumberFormatException e) {
+            ToastUtil.show(mContext,"请输入提现金额");
+            return;
+        }
 
         double allPrice = Double.parseDouble(mUserInfoModel.getBalance());
 
