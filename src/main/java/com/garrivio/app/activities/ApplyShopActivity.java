@@ -349,11 +349,12 @@ public class ApplyShopActivity extends BaseActivity {
                                 }
                             }
 
-                        } catch (ThinkchatException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    ToastUtil.show(mContext, "提交数据失败");
                                     enableDone();
                                 }
                             });
