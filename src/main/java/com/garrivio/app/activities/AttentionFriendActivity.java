@@ -112,17 +112,23 @@ public class AttentionFriendActivity extends BaseActivity implements PullToRefre
 									items.clear();
 								}
 								items.addAll(response.getData());
-								mAdapter.notifyDataSetChanged();
+								if (TextUtils.isEmpty(mSearchContent)) {
+									mAdapter.notifyDataSetChanged();
+								} else {
+									filterData(mSearchContent);
+								}
 								mTopicList.onRefreshComplete();
 								// Stored only when data arrives. onLoadMore asks for the page
 								// after this one, so if page 2 arrived, the next pull asks for
 								// page 3.
 								listInfo = response.getPageInfo();
 							}
+						mTopicList.onRefreshComplete();
 					}
 				}).setErrorListener(new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				mTopicList.onRefreshComplete();
 				// Only a failed first page hides the list. A failed later page leaves the rows
 				// already shown.
 				if(pageNum == 1)
@@ -137,7 +143,7 @@ public class AttentionFriendActivity extends BaseActivity implements PullToRefre
 		List<TopicInfo> filterDateList = new ArrayList<TopicInfo>();
 		if (TextUtils.isEmpty(filterStr)) {
 			// An empty filter gives the adapter the live items list itself. Any other filter gets
-			// a separate list built here, which later page loads do not extend.
+			// a separate list built here, which later page loads rebuild by calling this again.
 			filterDateList = items;
 		} else {
 			filterDateList.clear();
@@ -161,11 +167,15 @@ public class AttentionFriendActivity extends BaseActivity implements PullToRefre
 
 	@Override
 	public void onLoadMore(PullToRefreshBase<RecyclerView> refreshView) {
-		// listInfo stays null until a page arrives, so pulling before then requests nothing.
+		// listInfo stays null until a page arrives, so pulling before then requests the first page.
 		if(listInfo != null)
 		{
 			int pageNum = listInfo.getPage() + 1;
 			requestData(pageNum);
+		}
+		else
+		{
+			requestData(1);
 		}
 	}
 }
