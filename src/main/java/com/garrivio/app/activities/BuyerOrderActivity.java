@@ -113,6 +113,7 @@ public class BuyerOrderActivity extends BaseChatActivity implements PullToRefres
             }, HttpConfig.getFormatUrl(HttpConfig.BUYERORDERLIST, (model.getUid() + ""),pageNum + "", "20")).setListener(new WrappedRequest.Listener<List<UserOrder>>() {
                 @Override
                 public void onResponse(BaseModel<List<UserOrder>> result) {
+                    mBuyerOrderList.onRefreshComplete();
                     // Only code 0 changes the list; any other code leaves the screen as it is.
                     if (result.getCode() == 0) {
                         if (result.getData() == null) {
@@ -161,6 +162,7 @@ public class BuyerOrderActivity extends BaseChatActivity implements PullToRefres
             }).setErrorListener(new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    mBuyerOrderList.onRefreshComplete();
                     // Failures on later pages leave the current list visible.
                     if (pageNum == 1) {
                         getLoadingView().setVisibility(View.GONE);
@@ -185,7 +187,8 @@ public class BuyerOrderActivity extends BaseChatActivity implements PullToRefres
         UserInfoModel   model    = DataUtils.getUser();
 
         if(model != null ) {
-            String    orderId  =  items.get(pos).id+"";
+            final UserOrder    order  =  items.get(pos);
+            String    orderId  =  order.id+"";
             showProgressDialog("提交数据中");
             new WrappedRequest.Builder<UserOrder>(mContext,new TypeReference<BaseModel<UserOrder>>() {
             }, HttpConfig.getFormatUrl(HttpConfig.ORDEROPERATE,model.getUid() + "",orderId,"1","","","")).setListener(new WrappedRequest.Listener<UserOrder>() {
@@ -204,7 +207,7 @@ public class BuyerOrderActivity extends BaseChatActivity implements PullToRefres
                             if (result.getState().getCode() == 0) {
                                 getLoadingView().setVisibility(View.GONE);
                                 // The row is updated in place instead of reloading the list.
-                                items.get(pos).status = 3;
+                                order.status = 3;
                                 mAdapter.notifyDataSetChanged();
                             }
                         }
@@ -213,6 +216,7 @@ public class BuyerOrderActivity extends BaseChatActivity implements PullToRefres
             }).setErrorListener(new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    hideProgressDialog();
                     getLoadingView().setVisibility(View.GONE);
                     getErrorLayout().setVisibility(View.VISIBLE);
                     setErrorText(error.getMessage());
@@ -254,10 +258,12 @@ public class BuyerOrderActivity extends BaseChatActivity implements PullToRefres
 
     @Override
     public void onLoadMore(PullToRefreshBase<RecyclerView> refreshView) {
-        // listInfo is null until a page has loaded, so pulling up before that sends no request.
+        // listInfo is null until a page has loaded, so pulling up before that only ends the pull.
         if (listInfo != null) {
             int   newPageNumber  = listInfo.getPage() + 1;
             requestData( newPageNumber);
+        } else {
+            mBuyerOrderList.onRefreshComplete();
         }
     }
 
