@@ -230,6 +230,8 @@ public class CampaignDetailActivity extends BaseChatActivity implements
 		}
 	};
 
+	private MaxLengthWatcher mMaxLengthWatcher;
+
 	public void showEditLayout() {
 		resourcemenu.setVisibility(View.VISIBLE);
 		mChatBoxLayout.setVisibility(View.VISIBLE);
@@ -237,7 +239,10 @@ public class CampaignDetailActivity extends BaseChatActivity implements
 		mContentEdit.requestFocus();
 		mContentEdit.setHint("评论:");
 		// Passes 100 as the limit to MaxLengthWatcher.
-		mContentEdit.addTextChangedListener(new MaxLengthWatcher(mContext, 100, mContentEdit));
+		if (mMaxLengthWatcher == null) {
+			mMaxLengthWatcher = new MaxLengthWatcher(mContext, 100, mContentEdit);
+			mContentEdit.addTextChangedListener(mMaxLengthWatcher);
+		}
 	}
 
 	public void hideEditLayout() {
@@ -374,7 +379,7 @@ public class CampaignDetailActivity extends BaseChatActivity implements
 
 	public void initAds(final Meeting meeting) {
 		// With no pictures the ad area is never set up and keeps its layout defaults.
-		if (mMeeting != null && mMeeting.pic != null && mMeeting.pic.size() > 0) {
+		if (meeting != null && meeting.pic != null && meeting.pic.size() > 0) {
 			mAdsLayout.setViews(mCircleLayout, mRootView, mMarkTextView);
 			mAdsLayout.getAdsList(meeting.pic);
 		}
@@ -523,9 +528,8 @@ public class CampaignDetailActivity extends BaseChatActivity implements
 	private void sendComment(String content) {
 		UserInfoModel loginUser = DataUtils.getUser();
 		if (loginUser != null) {
-			// The input is cleared before the request is sent. The text itself goes to
+			// The input is cleared once the server accepts the comment. The text itself goes to
 			// getFormatUrl as a URL argument.
-			mContentEdit.setText("");
 			String url = "";
 			if (mType == 1) {
 				url = HttpConfig.MEETINGCOMMENT;
@@ -547,6 +551,7 @@ public class CampaignDetailActivity extends BaseChatActivity implements
 													"发布评论失败");
 										} else {
 											if (model.getState().getCode() == 0) {
+												mContentEdit.setText("");
 												hideEditLayout();
 												// On success the input area closes and comments
 												// reload from page 1.
