@@ -374,10 +374,10 @@ public class ChatSendActivity extends BaseActivity implements ViewPager.OnPageCh
         for (int i = 89; i <= 93; i++) {
             mFirstEmotionNameList.add(prefixes + i);
         }
-        for (int i = 101; i <= 114; i++) {
+        for (int i = 102; i <= 114; i++) {
             mFirstEmotionNameList.add(prefixes + i);
         }
-        for (int i = 114; i <= 339; i++) {
+        for (int i = 118; i <= 339; i++) {
             mFirstEmotionNameList.add(prefixes + i);
         }
 
@@ -386,7 +386,7 @@ public class ChatSendActivity extends BaseActivity implements ViewPager.OnPageCh
         int divisor = 20;
         List<List<String>> mTotalEmotionList = new ArrayList<List<String>>();
         int pageCount = 0;
-        // Rounds up. The ranges above add up to 379 names, giving 18 full pages and a 19th partial
+        // Rounds up. The ranges above add up to 374 names, giving 18 full pages and a 19th partial
         // one.
         if (mFirstEmotionNameList.size() % divisor == 0) {
             pageCount = mFirstEmotionNameList.size() / divisor;
@@ -402,7 +402,7 @@ public class ChatSendActivity extends BaseActivity implements ViewPager.OnPageCh
             if (i < pageCount - 1) {
                 mEnd = mStart + divisor;
             } else if (i == pageCount - 1) {
-                mEnd = mFirstEmotionNameList.size() - 1;
+                mEnd = mFirstEmotionNameList.size();
             }
             mSubList.addAll(mFirstEmotionNameList.subList(mStart, mEnd));
             // The click handler in addView relies on this being the last item of the page.
