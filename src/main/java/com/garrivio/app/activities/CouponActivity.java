@@ -74,6 +74,7 @@ public class CouponActivity extends BaseActivity implements PullToRefreshBase.On
 
                 @Override
                 public void onResponse(BaseModel<List<CouponInfo>> response) {
+                    mCouponList.onRefreshComplete();
                     // A non-zero code changes nothing on screen.
                     if (response.getCode() == 0) {
                         // A null data list shows the empty hint only on page 1. Later pages leave
@@ -102,7 +103,6 @@ public class CouponActivity extends BaseActivity implements PullToRefreshBase.On
                             }
                             items.addAll(tempList);
                             mAdapter.notifyDataSetChanged();
-                            mCouponList.onRefreshComplete();
                             // The page info from the last successful response sets the next
                             // load-more page number.
                             listInfo = response.getPageInfo();
@@ -112,6 +112,7 @@ public class CouponActivity extends BaseActivity implements PullToRefreshBase.On
             }).setErrorListener(new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    mCouponList.onRefreshComplete();
                     // Errors are shown only for the first page. A failed later page keeps the rows
                     // already loaded.
                     if (pageNum == 1) {
@@ -133,11 +134,13 @@ public class CouponActivity extends BaseActivity implements PullToRefreshBase.On
 
     @Override
     public void onLoadMore(PullToRefreshBase<RecyclerView> refreshView) {
-        // Before any page has loaded, pull-up does nothing. For example, after page 2 loads, the
-        // next request asks for page 3.
+        // Before any page has loaded, pull-up only ends the indicator. For example, after page 2
+        // loads, the next request asks for page 3.
         if (listInfo != null) {
             int newPageNumber = listInfo.getPage() + 1;
             requestData(newPageNumber);
+        } else {
+            mCouponList.onRefreshComplete();
         }
     }
 }
