@@ -116,11 +116,13 @@ public class CreatGroupActivity extends BaseActivity {
 
         @Override
         public void onClick(View v) {
-            // A ThinkchatException from post is only printed, and the user sees no message.
+            // A ThinkchatException from post restores the done button and shows a message.
             try {
                 post();
             } catch (ThinkchatException e) {
                 e.printStackTrace();
+                enableDone();
+                ToastUtil.show(mContext, "提交数据失败");
             }
         }
     };
