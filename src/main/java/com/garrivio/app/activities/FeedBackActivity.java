@@ -99,6 +99,7 @@ public class FeedBackActivity extends BaseActivity {
           .setErrorListener(new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+              ToastUtil.show(mContext, "提交数据失败");
             }
           })
           .execute("postData");
