@@ -103,6 +103,7 @@ public class GoodsCommentActivity extends BaseActivity {
           }).setErrorListener(new Response.ErrorListener() {
       @Override
       public void onErrorResponse(VolleyError volleyError) {
+        dismissLoadingDialog();
         getLoadingView().setVisibility(View.GONE);
         getErrorLayout().setVisibility(View.VISIBLE);
         setErrorText(volleyError.getMessage());
