@@ -78,6 +78,7 @@ public class GoodsCommentListActivity extends BaseActivity implements PullToRefr
   private void requestData(final int pageNum) {
     final UserInfoModel model = DataUtils.getUser();
     if (model == null) {
+      mCommentList.onRefreshComplete();
       return;
     }
     new WrappedRequest.Builder<>(mContext,
@@ -87,6 +88,7 @@ public class GoodsCommentListActivity extends BaseActivity implements PullToRefr
 
             @Override
             public void onResponse(BaseModel<List<GoodsComment>> response) {
+              mCommentList.onRefreshComplete();
               // A non-zero code leaves the screen unchanged.
               if (response.getCode() != 0) {
                 return;
@@ -117,13 +119,14 @@ public class GoodsCommentListActivity extends BaseActivity implements PullToRefr
                 mAdapter.notifyDataSetChanged();
                 mCommentList.onRefreshComplete();
                 // The page info from the last success drives the next load-more. It stays null
-                // until a page arrives, so loading more before that does nothing.
+                // until a page arrives, so loading more before that requests nothing.
                 listInfo = response.getPageInfo();
               }
             }
           }).setErrorListener(new Response.ErrorListener() {
       @Override
       public void onErrorResponse(VolleyError volleyError) {
+        mCommentList.onRefreshComplete();
         // Errors on later pages are ignored, so the already loaded list stays visible.
         if (pageNum == 1) {
           getLoadingView().setVisibility(View.GONE);
@@ -146,6 +149,8 @@ public class GoodsCommentListActivity extends BaseActivity implements PullToRefr
       // Example: if the last page info says page 2, page 3 is requested.
       int newPageNumber = listInfo.getPage() + 1;
       requestData(newPageNumber);
+    } else {
+      mCommentList.onRefreshComplete();
     }
   }
 }
