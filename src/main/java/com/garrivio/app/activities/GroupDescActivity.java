@@ -332,7 +332,7 @@ public class GroupDescActivity extends BaseActivity {
 
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
-
+                                    showToast("删除群失败");
                                 }
                             })
                     .execute("GroupListFragment" + UUID.randomUUID());
@@ -386,7 +386,7 @@ public class GroupDescActivity extends BaseActivity {
 
                                     @Override
                                     public void onErrorResponse(VolleyError error) {
-
+                                        showToast("修改群信息失败");
                                     }
                                 })
                         .execute("GroupListFragment" + UUID.randomUUID());
@@ -441,7 +441,7 @@ public class GroupDescActivity extends BaseActivity {
                     // clicked, so the list and the rows must always be rebuilt together.
                     imageView.setId(pos);
                     ImageLoaderUtil.load(mContext, mUserList.get(pos).getHead(), imageView);
-                    Log.e("测试", mUserList.get(pos).getHead());
+                    Log.e("测试", String.valueOf(mUserList.get(pos).getHead()));
                     imageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -767,6 +767,8 @@ public class GroupDescActivity extends BaseActivity {
 
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
+                                    hideProgressDialog();
+                                    showToast("操作失败");
                                 }
                             })
                     .execute("postData");
