@@ -110,9 +110,11 @@ public class ImageViewActivity extends BaseActivity {
                         @Override
                         public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                             // Stored in the system gallery with empty title and description.
-                            // Failed or cancelled loads show nothing to the user.
-                            MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "", "");
-                            ToastUtil.show(ImageViewActivity.this,getString(R.string.ma_save_successful));
+                            // Failed or cancelled loads, and a failed gallery insert, show nothing
+                            // to the user.
+                            if (MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "", "") != null) {
+                                ToastUtil.show(ImageViewActivity.this,getString(R.string.ma_save_successful));
+                            }
                         }
 
                         @Override

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentUris;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -114,6 +115,11 @@ public class WebTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2/3", count.getText().toString());
 
+        // The gallery takes the picture under its first new entry, as a device's media store does.
+        ShadowContentResolver gallery = shadowOf(viewer.getContentResolver());
+        gallery.setNextDatabaseIdForInserts(0);
+        gallery.registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1),
+                new ByteArrayOutputStream());
         viewer.findViewById(R.id.image_save).performClick();
         backend.until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("已保存到相册", ShadowToast.getTextOfLatestToast());
