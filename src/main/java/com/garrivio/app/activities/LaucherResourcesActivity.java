@@ -80,6 +80,7 @@ public class LaucherResourcesActivity extends BaseActivity implements PullToRefr
 
                         @Override
                         public void onResponse(BaseModel<List<Meeting>> response) {
+                            mSellorList.onRefreshComplete();
                             // Only code 0 is handled. Null data on page 1 shows the empty view,
                             // and null data on a later page changes nothing.
                             if (response.getCode() == 0) {
@@ -111,6 +112,7 @@ public class LaucherResourcesActivity extends BaseActivity implements PullToRefr
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    mSellorList.onRefreshComplete();
                     // Errors show the error layout only on page 1. A failed later page leaves the
                     // loaded rows in place.
                     if (pageNum == 1) {
@@ -131,11 +133,13 @@ public class LaucherResourcesActivity extends BaseActivity implements PullToRefr
 
     @Override
     public void onLoadMore(PullToRefreshBase<RecyclerView> refreshView) {
-        // Until a page has loaded, listInfo is null and pull-up does nothing. After page 3 it
-        // requests page 4.
+        // Until a page has loaded, listInfo is null and pull-up only ends the pull. After page 3
+        // it requests page 4.
         if (listInfo != null) {
             int newPageNumber = listInfo.getPage() + 1;
             requestData(newPageNumber);
+        } else {
+            mSellorList.onRefreshComplete();
         }
     }
 }
