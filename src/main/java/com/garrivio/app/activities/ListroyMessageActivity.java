@@ -99,6 +99,7 @@ public class ListroyMessageActivity extends BaseActivity implements PullToRefres
 
                         @Override
                         public void onResponse(BaseModel<List<ListroyMsg>> response) {
+                            mMallList.onRefreshComplete();
                             if (response.getCode() == 0) {
                                 // Null data on page 1 shows the empty view. On later pages it
                                 // changes nothing.
@@ -136,6 +137,7 @@ public class ListroyMessageActivity extends BaseActivity implements PullToRefres
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    mMallList.onRefreshComplete();
                     // The error layout is shown only for page 1. A failed later page keeps the
                     // loaded rows.
                     if (pageNum == 1) {
@@ -156,10 +158,12 @@ public class ListroyMessageActivity extends BaseActivity implements PullToRefres
 
     @Override
     public void onLoadMore(PullToRefreshBase<RecyclerView> refreshView) {
-        // Does nothing until a page has loaded. After page 2 it requests page 3.
+        // Only ends the pull until a page has loaded. After page 2 it requests page 3.
         if (listInfo != null) {
             int newPageNumber = listInfo.getPage() + 1;
             requestData(newPageNumber);
+        } else {
+            mMallList.onRefreshComplete();
         }
     }
 }
