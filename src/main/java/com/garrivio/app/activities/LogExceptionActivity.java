@@ -39,9 +39,9 @@ public class LogExceptionActivity extends BaseActivity {
      * The page closes only when both flags are true. Whichever of the timer and the upload
      * finishes second calls finish().
      */
-    private boolean mIsLogFinished = false;
+    private volatile boolean mIsLogFinished = false;
 
-    private boolean mIsTimerCanceled = false;
+    private volatile boolean mIsTimerCanceled = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
