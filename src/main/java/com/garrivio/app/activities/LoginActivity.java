@@ -78,6 +78,9 @@ public class LoginActivity extends BaseActivity {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				if ((actionId == EditorInfo.IME_ACTION_SEND) || ((event != null) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
+					if ((event != null) && (event.getAction() != KeyEvent.ACTION_DOWN)) {
+						return true;
+					}
 					String password = mLoginPassword.getText().toString().trim();
 					String loginName = mLoginName.getText().toString().trim();
 					if (!TextUtils.isEmpty(password) && !TextUtils.isEmpty(loginName)) {
