@@ -81,7 +81,7 @@ public class MallActivity extends BaseActivity implements PullToRefreshBase.OnRe
     MallListAdapter mAdapter = null;
     /**
      * Paging info from the last non-null response. It stays null until one arrives, and while it
-     * is null onLoadMore does nothing.
+     * is null onLoadMore only ends the pull.
      */
     private PageInfoModel listInfo;
 
@@ -209,6 +209,7 @@ public class MallActivity extends BaseActivity implements PullToRefreshBase.OnRe
                     .setListener(new WrappedRequest.Listener<Seller>() {
                         @Override
                         public void onResponse(BaseModel<Seller> response) {
+                            mMallList.onRefreshComplete();
                             // Only response code 0 is handled; any other code leaves the list as
                             // it was.
                             if (response.getCode() == 0) {
@@ -250,6 +251,7 @@ public class MallActivity extends BaseActivity implements PullToRefreshBase.OnRe
                     .setErrorListener(new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError volleyError) {
+                            mMallList.onRefreshComplete();
                             // Only a failed first page swaps the list for the error layout;
                             // failures on later pages show nothing.
                             if (pageNum == 1) {
@@ -291,6 +293,7 @@ public class MallActivity extends BaseActivity implements PullToRefreshBase.OnRe
                     .setListener(new WrappedRequest.Listener<List<GoodsInfo>>() {
                         @Override
                         public void onResponse(BaseModel<List<GoodsInfo>> response) {
+                            mMallList.onRefreshComplete();
                             if (response.getCode() == 0) {
                                 if (null == response.getData()) {
                                     if (pageNum == 1) {
@@ -320,6 +323,7 @@ public class MallActivity extends BaseActivity implements PullToRefreshBase.OnRe
                     .setErrorListener(new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError volleyError) {
+                            mMallList.onRefreshComplete();
                             if (pageNum == 1) {
                                 mMallList.setVisibility(View.GONE);
                                 getErrorLayout().setVisibility(View.VISIBLE);
@@ -379,6 +383,8 @@ public class MallActivity extends BaseActivity implements PullToRefreshBase.OnRe
             }).setErrorListener(new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
+                    hideProgressDialog();
+                    ToastUtil.show(mContext, "提交数据失败");
                 }
             }).execute("postData");
         }
@@ -403,6 +409,8 @@ public class MallActivity extends BaseActivity implements PullToRefreshBase.OnRe
                 requestSearchData(newPageNumber);
             else
                 requestData(newPageNumber);
+        } else {
+            mMallList.onRefreshComplete();
         }
     }
 }
