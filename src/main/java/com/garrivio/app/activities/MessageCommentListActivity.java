@@ -77,7 +77,12 @@ public class MessageCommentListActivity extends BaseChatActivity {
         mChatBoxLayout.setVisibility(View.VISIBLE);
         mMsgSendBtn = (Button) findViewById(R.id.chat_box_btn_send);
         mMsgSendBtn.setText(getString(R.string.send));
-        mMsgSendBtn.setOnClickListener(this);
+        mMsgSendBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                sendClick(v);
+            }
+        });
         String nickName = getIntent().getStringExtra(PARAM_FU_NAME);
         if(!StringUtil.isEmpty(nickName)){
             String nameStr = "回复" + nickName + ":";
@@ -179,6 +184,9 @@ public class MessageCommentListActivity extends BaseChatActivity {
                                     mCommentList.onFinishLoading(
                                             listInfo.getPage() != listInfo
                                                     .getPageCount(), items);
+                                } else {
+                                    mCommentList.onFinishLoading(
+                                            items.size() >= PAGE_SIZE, items);
                                 }
                                 final int finalNewPageNum = newPageNum;
                                 mCommentList
@@ -288,6 +296,11 @@ public class MessageCommentListActivity extends BaseChatActivity {
                     }).setErrorListener(new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    if (!StringUtil.isEmpty(error.getMessage())) {
+                        ToastUtil.show(mContext, error.getMessage());
+                    } else {
+                        ToastUtil.show(mContext, "评论发送失败");
+                    }
                 }
             }).execute("postData");
         }
