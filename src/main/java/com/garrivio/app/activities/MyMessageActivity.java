@@ -108,7 +108,8 @@ public class MyMessageActivity extends BaseActivity implements PullToRefreshBase
 
     /**
      * Loads one page of PAGE_SIZE items and does nothing when no user is signed in. Page 1
-     * replaces the list and later pages append to it; a non-zero response code changes nothing.
+     * replaces the list and later pages append to it; a non-zero response code leaves the list
+     * as it is.
      */
     private void requestData(final int pageNum) {
         UserInfoModel userInfoModel = DataUtils.getUser();
@@ -123,6 +124,7 @@ public class MyMessageActivity extends BaseActivity implements PullToRefreshBase
             }, url).setListener(new WrappedRequest.Listener<List<ArticleInfoItem>>() {
                 @Override
                 public void onResponse(BaseModel<List<ArticleInfoItem>> response) {
+                    mMessageList.onRefreshComplete();
                     if (response.getCode() == 0) {
                         List<ArticleInfoItem> loadListObjs = response.getData();
                         // Null data leaves listInfo unchanged, so the next load-more asks for the
@@ -150,6 +152,7 @@ public class MyMessageActivity extends BaseActivity implements PullToRefreshBase
             }).setErrorListener(new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    mMessageList.onRefreshComplete();
                     // A failure on a later page keeps the loaded items on screen; only a failure
                     // on page 1 swaps the list for the error layout.
                     if (pageNum == 1) {
@@ -167,6 +170,7 @@ public class MyMessageActivity extends BaseActivity implements PullToRefreshBase
             }, url).setListener(new WrappedRequest.Listener<List<ArticleInfoItem>>() {
                 @Override
                 public void onResponse(BaseModel<List<ArticleInfoItem>> response) {
+                    mMessageList.onRefreshComplete();
                     if (response.getCode() == 0) {
                         List<ArticleInfoItem> loadListObjs = response.getData();
                         if (loadListObjs == null) {
@@ -190,6 +194,7 @@ public class MyMessageActivity extends BaseActivity implements PullToRefreshBase
             }).setErrorListener(new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    mMessageList.onRefreshComplete();
                     if (pageNum == 1) {
                         getLoadingView().setVisibility(View.GONE);
                         getErrorLayout().setVisibility(View.VISIBLE);
