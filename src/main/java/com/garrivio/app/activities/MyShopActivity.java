@@ -54,8 +54,8 @@ public class MyShopActivity extends BaseActivity implements PullToRefreshBase.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_shop, true,false);
-        mDoneImageView.setVisibility(View.GONE);
         ButterKnife.inject(this);
+        mDoneImageView.setVisibility(View.GONE);
         registerBoradcastReceiver();
         bindView();
     }
@@ -86,14 +86,17 @@ public class MyShopActivity extends BaseActivity implements PullToRefreshBase.On
             public void onResponse(BaseModel<List<TopicInfo>> response) {
                 if (response.getCode() == 0) {
                     List<TopicInfo> loadListObjs = response.getData();
-                    // An empty list counts as no data here as well as null. On later pages nothing
-                    // changes and listInfo keeps its value, so the next load-more repeats the same
+                    // An empty list counts as no data here as well as null. On later pages the list
+                    // stays and listInfo keeps its value, so the next load-more repeats the same
                     // page.
                     if (loadListObjs == null || loadListObjs.size()<=0) {
                         if (pageNum == 1) {
+                            items.clear();
+                            mAdapter.notifyDataSetChanged();
                             getEmpty().setVisibility(View.VISIBLE);
                             setEmptyText("请先添加号");
                         }
+                        mNumberList.onRefreshComplete();
                         return;
                     }
                     getLoadingView().setVisibility(View.GONE);
@@ -111,6 +114,7 @@ public class MyShopActivity extends BaseActivity implements PullToRefreshBase.On
         }).setErrorListener(new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                mNumberList.onRefreshComplete();
                 if (pageNum == 1) {
                     mNumberList.setVisibility(View.GONE);
                     getErrorLayout().setVisibility(View.VISIBLE);
