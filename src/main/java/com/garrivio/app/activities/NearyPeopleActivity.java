@@ -157,8 +157,9 @@ public class NearyPeopleActivity extends BaseActivity implements PullToRefreshBa
                                     @Override
                                     public void onResponse(
                                             BaseModel<List<NearyPeople>> response) {
-                                        // Only code 0 touches the list or the refresh indicator.
-                                        // Any other code leaves both as they are.
+                                        mNearyPeopleList.onRefreshComplete();
+                                        // Only code 0 touches the list.
+                                        // Any other code leaves it as it is.
                                         if (response.getCode() == 0) {
                                             // Null data shows the empty view on page 1 only. On
                                             // later pages nothing changes.
@@ -191,6 +192,7 @@ public class NearyPeopleActivity extends BaseActivity implements PullToRefreshBa
                         .setErrorListener(new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
+                                mNearyPeopleList.onRefreshComplete();
                                 // Errors are shown only for page 1. A failed later page keeps the
                                 // current list visible.
                                 if (pageNum == 1) {
@@ -263,6 +265,7 @@ public class NearyPeopleActivity extends BaseActivity implements PullToRefreshBa
                     .setErrorListener(new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            hideProgressDialog();
                         }
                     })
                     .execute("postData");
