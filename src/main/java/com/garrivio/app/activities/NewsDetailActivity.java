@@ -103,8 +103,9 @@ public class NewsDetailActivity extends BaseWebViewActivity {
                 if(mUrl.startsWith("http")||mUrl.startsWith("www")) {
                     mWebView.loadUrl(mUrl);
                 }else{
-                    // not a link: the extra holds HTML content itself
-                    mWebView.loadData(mUrl, "text/html; charset=UTF-8", null);
+                    // not a link: the extra holds HTML content itself. loadData reads it as a
+                    // data URL, so % and # are escaped.
+                    mWebView.loadData(mUrl.replace("%", "%25").replace("#", "%23"), "text/html; charset=UTF-8", null);
                 }
             }
         }
