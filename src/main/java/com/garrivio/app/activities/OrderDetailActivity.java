@@ -640,11 +640,11 @@ public class OrderDetailActivity extends BaseActivity {
                         ToastUtil.show(mContext, "第" + mSelectList.get(i).pos + "项的商品评论不能超过100个字");
                         return;
                     }
-                    contentBuffer.append("\"").append(mSelectList.get(i).content).append("\"").append("]");
+                    contentBuffer.append("\"").append(escapeContent(mSelectList.get(i).content)).append("\"").append("]");
 
                 } else {
                     scoreBuffer.append(mSelectList.get(i).score).append(",");
-                    contentBuffer.append("\"").append((mSelectList.get(i).content)).append("\"").append(",");
+                    contentBuffer.append("\"").append(escapeContent(mSelectList.get(i).content)).append("\"").append(",");
 
                 }
             }
@@ -678,15 +678,15 @@ public class OrderDetailActivity extends BaseActivity {
                                 ToastUtil.show(mContext, "提交数据失败");
                             } else if (response.getState().getCode() == 0) {
                                 ToastUtil.show(mContext, "评价成功");
-                                if (mSelectList != null && mSelectList.size() > 0) {
-                                    mSelectList.clear();
-                                }
                                 // The order is marked status 4 and fetched again. The list screens
                                 // are told to reload, then this screen closes.
                                 mUserOrder.setStatus(4);
                                 for (int i = 0; i < mSelectList.size(); i++) {
                                     CommentInfo commentInfo = new CommentInfo(mSelectList.get(i).content, "", mSelectList.get(i).score);
-                                    mUserOrder.goods_list.get(i).commentInfo = commentInfo;
+                                    mUserOrder.goods_list.get(mSelectList.get(i).pos).commentInfo = commentInfo;
+                                }
+                                if (mSelectList != null && mSelectList.size() > 0) {
+                                    mSelectList.clear();
                                 }
 
                                 getIndentDetail();
@@ -706,6 +706,7 @@ public class OrderDetailActivity extends BaseActivity {
                     .setErrorListener(new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            dismissLoadingDialog();
                             ToastUtil.show(mContext, error.getMessage());
                         }
                     })
@@ -714,6 +715,10 @@ public class OrderDetailActivity extends BaseActivity {
             ToastUtil.show(mContext,"请检查是否存在未评价的商品");
         }
 
+    }
+
+    private static String escapeContent(String text) {
+        return text.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
     /**
@@ -748,7 +753,7 @@ public class OrderDetailActivity extends BaseActivity {
                                 ToastUtil.show(mContext, response.getState().getMsg());
                             }
                             for (MallOrder mallOrder : mUserOrder.getGoods_list()) {
-                                if (mallOrder.getGoods_id() == goods_id) {
+                                if (mallOrder.getId() == goods_id) {
                                     mallOrder.is_finish = 1;
                                 }
                             }
@@ -768,6 +773,7 @@ public class OrderDetailActivity extends BaseActivity {
                 .setErrorListener(new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        hideProgressDialog();
                         ToastUtil.show(mContext, error.getMessage());
                     }
                 })
@@ -860,6 +866,7 @@ public class OrderDetailActivity extends BaseActivity {
                 .setErrorListener(new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        ToastUtil.show(mContext, error.getMessage());
                     }
                 })
                 .execute("postData");
