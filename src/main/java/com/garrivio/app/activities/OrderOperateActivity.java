@@ -158,6 +158,7 @@ public class OrderOperateActivity extends BaseActivity {
                     }).setErrorListener(new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    hideProgressDialog();
                     ToastUtil.show(mContext, error.getMessage());
                 }
             }).execute("postData");
