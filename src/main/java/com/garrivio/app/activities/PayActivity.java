@@ -31,6 +31,7 @@ import com.garrivio.lib.http.WrappedRequest;
 import com.garrivio.lib.model.base.BaseModel;
 import com.garrivio.lib.util.ToastUtil;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 import org.json.JSONException;
@@ -91,7 +92,7 @@ public class PayActivity extends BaseActivity {
 				if (TextUtils.equals(resultStatus, "9000")) {
 					showToast("支付成功");
 					UserInfoModel data = DataUtils.getUser();
-					mAllPrice = Double.valueOf(data.getBalance()) + mPrice;
+					mAllPrice = new BigDecimal(data.getBalance()).add(BigDecimal.valueOf(mPrice)).doubleValue();
 
 					data.setBalance("" + mAllPrice);
 
@@ -134,7 +135,7 @@ public class PayActivity extends BaseActivity {
 				String price = mMoneyEdit.getText().toString();
 				if (TextUtils.isEmpty(price)) {
 					ToastUtil.show(mContext, "请输入充值金额");
-				} else if (price.equals("0")) {
+				} else if (isZero(price)) {
 					ToastUtil.show(mContext, "充值金额必须大于0");
 				} else {
 					getPayInfo(price);
@@ -155,6 +156,14 @@ public class PayActivity extends BaseActivity {
 		});
 	}
 	
+	private static boolean isZero(String s) {
+		try {
+			return Double.parseDouble(s) == 0;
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
+
 	private void refreshData(){
 		UserInfoModel data = DataUtils.getUser();
 
@@ -164,7 +173,12 @@ public class PayActivity extends BaseActivity {
 	}
 
 	private void getPayInfo(String fee) {
-		mPrice = Double.valueOf(fee);
+		try {
+			mPrice = Double.valueOf(fee);
+		} catch (NumberFormatException e) {
+			ToastUtil.show(mContext, "请输入正确的充值金额");
+			return;
+		}
 		showLoadingDialog();
 		UserInfoModel data = DataUtils.getUser();
 
