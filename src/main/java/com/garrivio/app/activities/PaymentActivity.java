@@ -205,6 +205,9 @@ public class PaymentActivity extends BaseActivity {
                             // The row shows the new count at once, before the server answers. Only
                             // a successful reply replaces the cart and reloads the totals.
                             String value = allCountTextView.getText().toString();
+                            if (TextUtils.isEmpty(value)) {
+                                return;
+                            }
                             int temp = Integer.valueOf(value) + 1;
                             allCountTextView.setText(temp + "");
 
@@ -244,6 +247,9 @@ public class PaymentActivity extends BaseActivity {
                         @Override
                         public void onClick(View v) {
                             String value = allCountTextView.getText().toString();
+                            if (TextUtils.isEmpty(value)) {
+                                return;
+                            }
                             // The count never goes below 0. Going from 1 sends 0 for that goods.
                             int temp = Integer.valueOf(value);
                             if (temp > 0) {
@@ -513,7 +519,7 @@ public class PaymentActivity extends BaseActivity {
     @OnClick(R.id.cancel)
     public void removeGoods() {
         // 当删除商品的时候 返回的时候就应该setResult(-1)
-        if (mRemoveIndex >= 0 && mUserOrder.getCart().size() > 0) {
+        if (!mIsPay && mRemoveIndex >= 0 && mUserOrder.getCart().size() > 0) {
             // mRemoveIndex is non-negative only after an order has loaded, so mUserOrder is set
             // here. The screen then closes only after the server has set that goods to 0.
             addGoodsNums();
