@@ -176,6 +176,11 @@ public class PersonActivity extends BaseActivity {
                         public void onResponse(BaseModel<UploadResult> response) {
                             mUploadLayout.setEnabled(true);
                             if (response.getData() == null || StringUtil.isEmpty(response.getData().getOssFile())) {
+                                ToastUtil.show(PersonActivity.this,
+                                        getString(R.string.upload_failed));
+                                mUploadInfoLayout.setVisibility(View.VISIBLE);
+                                mUploadProgressBar.setVisibility(View.GONE);
+                                mUploadInfoText.setText(R.string.upload_failed_retry);
                                 return;
                             }
                             mUploadPath = response.getData().getOssFile();
@@ -199,6 +204,11 @@ public class PersonActivity extends BaseActivity {
                             mUploadInfoText.setText(R.string.upload_failed_retry);
                         }
                     }).execute();
+        } else {
+            mUploadLayout.setEnabled(true);
+            ToastUtil.show(this, getString(R.string.upload_failed));
+            mUploadProgressBar.setVisibility(View.GONE);
+            mUploadInfoText.setText(R.string.upload_failed_retry);
         }
     }
 
