@@ -168,9 +168,17 @@ public class RegistFinishActivity extends BaseActivity {
 
                 } catch (ThinkchatException e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtil.show(RegistFinishActivity.this.mContext, "注册失败，请检查网络");
+                        }
+                    });
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
                 }
-                // Reached after a non-zero state or a ThinkchatException. This lets the user
-                // submit again.
+                // Reached after a non-zero state, a ThinkchatException or an unreadable reply.
+                // This lets the user submit again.
                 mIsLoading = false;
 
             }
