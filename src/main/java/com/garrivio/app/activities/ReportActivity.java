@@ -90,7 +90,7 @@ public class ReportActivity extends BaseActivity {
                     public void onResponse(BaseModel<List<ReportInfo>> model) {
                         // Only code 0 is handled; other codes leave the screen unchanged.
                         if (model.getCode() == 0) {
-                            if (model.getData() == null) {
+                            if (model.getData() == null || model.getData().isEmpty()) {
                                 if (pageNum == 1) {
                                     getEmpty().setVisibility(View.VISIBLE);
                                     setEmptyText(getString(R.string.empty_guide_content));
@@ -108,6 +108,10 @@ public class ReportActivity extends BaseActivity {
                 .setErrorListener(new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (pageNum == 1) {
+                            getErrorLayout().setVisibility(View.VISIBLE);
+                            setErrorText(error.getMessage());
+                        }
                     }
                 })
                 .execute("TopicHomeActivity" + UUID.randomUUID());
