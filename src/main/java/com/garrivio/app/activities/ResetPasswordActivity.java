@@ -168,7 +168,7 @@ public class ResetPasswordActivity extends BaseActivity {
                     public void onResponse(com.garrivio.lib.model.base.BaseModel<UserInfoModel> model) {
                         progressDialog.dismiss();
                         // Success needs outer code 0, non-null data and state code 0, and only
-                        // then does the screen close. Both branches show the server's state
+                        // then does the screen close. Both state-code branches show the server's state
                         // message.
                         if (model.getCode() == 0) {
                             if (model.getData() != null) {
@@ -180,7 +180,11 @@ public class ResetPasswordActivity extends BaseActivity {
                                     ToastUtil.show(mContext, state.getMsg());
                                     finish();
                                 }
+                            } else {
+                                ToastUtil.show(mContext, "重置密码失败");
                             }
+                        } else {
+                            ToastUtil.show(mContext, "重置密码失败");
                         }
                     }
                 })
