@@ -90,6 +90,7 @@ public class SearchForTopicActivity extends BaseActivity implements PullToRefres
 					public void onResponse(BaseModel<List<TopicInfo>> response) {
 						if (response.getCode() == 0) {
 							if (response.getData() == null) {
+								mSellorList.onRefreshComplete();
 								// Only an empty first page shows the empty view. An empty later
 								// page leaves the loaded rows untouched.
 								if (pageNum == 1) {
@@ -116,6 +117,7 @@ public class SearchForTopicActivity extends BaseActivity implements PullToRefres
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						mSellorList.onRefreshComplete();
 						// Errors on later pages are ignored so the results already shown stay
 						// visible.
 						if (pageNum == 1) {
