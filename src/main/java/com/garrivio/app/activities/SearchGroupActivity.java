@@ -47,8 +47,8 @@ public class SearchGroupActivity extends BaseActivity implements PullToRefreshBa
 	private List<GroupInfo> items;
 	
 	/**
-	 * Paging info from the latest non-empty successful response. While null, load-more does
-	 * nothing.
+	 * Paging info from the latest non-empty successful response. While null, load-more
+	 * requests nothing.
 	 */
 	private PageInfoModel listInfo;
 	
@@ -104,6 +104,7 @@ public class SearchGroupActivity extends BaseActivity implements PullToRefreshBa
 				 builder.setListener(new WrappedRequest.Listener<List<GroupInfo>>() {
 						@Override
 						public void onResponse(BaseModel<List<GroupInfo>> response) {
+							mNearyPeopleList.onRefreshComplete();
 							if (response.getCode() == 0) {
 								if (response.getData() == null) {
 									// Only an empty first page switches to the empty view.
@@ -121,7 +122,6 @@ public class SearchGroupActivity extends BaseActivity implements PullToRefreshBa
 									}
 									items.addAll(response.getData());
 									mAdapter.notifyDataSetChanged();
-									mNearyPeopleList.onRefreshComplete();
 									listInfo = response.getPageInfo();
 								}
 							}
@@ -131,6 +131,7 @@ public class SearchGroupActivity extends BaseActivity implements PullToRefreshBa
 
 						@Override
 						public void onErrorResponse(VolleyError error) {
+							mNearyPeopleList.onRefreshComplete();
 							// Failures on later pages are ignored so loaded groups remain visible.
 							if (pageNum == 1) {
 								mNearyPeopleList.setVisibility(View.GONE);
@@ -158,6 +159,8 @@ public class SearchGroupActivity extends BaseActivity implements PullToRefreshBa
 			// Asks for the page after the last one returned, e.g. 3 after 2.
 			int pageNum = listInfo.getPage() + 1;
 			requestData(pageNum);
+		} else {
+			refreshView.onRefreshComplete();
 		}
 	}
 	
