@@ -43,8 +43,8 @@ public class SearchResultActivity extends BaseActivity implements PullToRefreshB
 	private List<Seller> items;
 	
 	/**
-	 * Paging info from the latest non-empty successful response. While null, load-more does
-	 * nothing.
+	 * Paging info from the latest non-empty successful response. While null, load-more
+	 * requests nothing.
 	 */
 	private PageInfoModel listInfo;
 	
@@ -87,6 +87,7 @@ public class SearchResultActivity extends BaseActivity implements PullToRefreshB
 				.setListener(new WrappedRequest.Listener<List<Seller>>() {
 					@Override
 					public void onResponse(BaseModel<List<Seller>> response) {
+						mSellorList.onRefreshComplete();
 						if (response.getCode() == 0) {
 							if (response.getData() == null) {
 								// Only an empty first page shows the empty view.
@@ -114,6 +115,7 @@ public class SearchResultActivity extends BaseActivity implements PullToRefreshB
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						mSellorList.onRefreshComplete();
 						// Errors on later pages are ignored so loaded sellers stay on screen.
 						if (pageNum == 1) {
 							mSellorList.setVisibility(View.GONE);
@@ -138,6 +140,8 @@ public class SearchResultActivity extends BaseActivity implements PullToRefreshB
 			// Requests the page after the last one returned.
 			int pageNum = listInfo.getPage() + 1;
 			requestData(pageNum);
+		} else {
+			mSellorList.onRefreshComplete();
 		}
 	}
 	
