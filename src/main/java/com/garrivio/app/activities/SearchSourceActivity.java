@@ -87,6 +87,7 @@ public class SearchSourceActivity extends BaseActivity implements PullToRefreshB
 				.setListener(new WrappedRequest.Listener<List<Meeting>>() {
 					@Override
 					public void onResponse(BaseModel<List<Meeting>> response) {
+						mSellorList.onRefreshComplete();
 						if (response.getCode() == 0) {
 							if (response.getData() == null) {
 								// Only an empty first page shows the empty view.
@@ -103,7 +104,6 @@ public class SearchSourceActivity extends BaseActivity implements PullToRefreshB
 								}
 								items.addAll(response.getData());
 								mAdapter.notifyDataSetChanged();
-								mSellorList.onRefreshComplete();
 								listInfo = response.getPageInfo();
 							}
 						}
@@ -113,6 +113,7 @@ public class SearchSourceActivity extends BaseActivity implements PullToRefreshB
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						mSellorList.onRefreshComplete();
 						// Errors on later pages are ignored so loaded meetings stay visible.
 						if (pageNum == 1) {
 							mSellorList.setVisibility(View.GONE);
