@@ -167,7 +167,6 @@ public class SellerServiceActivity extends BaseActivity {
 				}
 				submit();
 			}
-			finish();
 		}
 	}
 
@@ -205,6 +204,7 @@ public class SellerServiceActivity extends BaseActivity {
 						@Override
 						public void onErrorResponse(VolleyError error) {
 							dismissLoadingDialog();
+							showToast("操作失败，请重试");
 						}
 					}).execute();
 		}
@@ -231,6 +231,8 @@ public class SellerServiceActivity extends BaseActivity {
 									}
 									if(data!= null && !data.equals("")){
 										pay(data);
+									} else {
+										showToast("获取支付信息失败");
 									}
 								}
 							}
