@@ -90,6 +90,9 @@ public class SettingNameActivity extends BaseActivity {
 							ToastUtil.show(SettingNameActivity.this, response.getMessage());
 							progressDialog.dismiss();
 							finish();
+						} else {
+							ToastUtil.show(SettingNameActivity.this, response.getMessage());
+							progressDialog.dismiss();
 						}
 					}
 				}).setErrorListener(new Response.ErrorListener() {
