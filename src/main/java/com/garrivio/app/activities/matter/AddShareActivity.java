@@ -632,8 +632,8 @@ public class AddShareActivity extends BaseActivity implements ViewPager.OnPageCh
                 break;
             case TAKE_VIDEO:
                 if (resultCode == RESULT_OK) {
-                    // view_index falls back to section 0 when the extra is absent.
-                    int pos = data.getIntExtra("view_index", 0) ;
+                    // view_index falls back to the section that opened the chooser when the extra is absent.
+                    int pos = data.getIntExtra("view_index", mVideoPos) ;
                     originalVedio(data, pos);
                 }
                 break;
@@ -850,6 +850,14 @@ public class AddShareActivity extends BaseActivity implements ViewPager.OnPageCh
                                     enableDone();
                                 }
                             });
+                        } catch (RuntimeException e) {
+                            e.printStackTrace();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    enableDone();
+                                }
+                            });
                         }
                     }
                 }.start();
@@ -944,12 +952,16 @@ public class AddShareActivity extends BaseActivity implements ViewPager.OnPageCh
                     // very end.
                     String text2 = text.substring(selection-1);
                     if("]".equals(text2)){
-                        // Removes everything from the last "[" up to the caret, so a whole
-                        // "[name]" token disappears in one press instead of one character at a
-                        // time.
+                        // When the text from the last "[" up to the caret is an emoji token, the
+                        // whole "[name]" token disappears in one press instead of one character
+                        // at a time.
                         int start = text.lastIndexOf("[");
                         int end = selection;
-                        editText.getText().delete(start, end);
+                        if (start >= 0 && text.substring(start, end).matches("\\[emoji_\\d{0,3}\\]")) {
+                            editText.getText().delete(start, end);
+                        } else {
+                            editText.getText().delete(selection -1, selection);
+                        }
                     }else {
                         editText.getText().delete(selection -1, selection);
                     }
@@ -1019,10 +1031,10 @@ public class AddShareActivity extends BaseActivity implements ViewPager.OnPageCh
         for (int i=89;i<=93;i++){
             emojiList.add(emoj_3+i);
         }
-        for(int i=101;i<=114;i++){
+        for(int i=102;i<=114;i++){
             emojiList.add(emoj_3+i);
         }
-        for (int i=114;i<=339;i++){
+        for (int i=118;i<=339;i++){
             emojiList.add(emoj_3+i);
         }
         List<List<String>> totalList = new ArrayList<List<String>>();
@@ -1045,7 +1057,7 @@ public class AddShareActivity extends BaseActivity implements ViewPager.OnPageCh
                 endIndex=startIndex+20;
             }else
                 if(i==pageCount-1){
-                endIndex=emojiList.size()-1;
+                endIndex=emojiList.size();
             }
             list.addAll(emojiList.subList(startIndex, endIndex));
             // The delete marker must stay the last entry of every page, because onItemClick
@@ -1076,12 +1088,14 @@ public class AddShareActivity extends BaseActivity implements ViewPager.OnPageCh
         Intent intent = new Intent();
         intent.setType( "video/*" );
         intent.putExtra("view_index", pos);
+        mVideoPos = pos;
         intent.setAction( Intent.ACTION_GET_CONTENT );
         startActivityForResult(Intent.createChooser(intent, "Select  Video"),TAKE_VIDEO);
 
 
     }
     private int mPermissionPos;
+    private int mVideoPos;
     private String mImageFilePath = "";
     private String mVedioFilePath="";
     @SneakyThrows
@@ -1136,6 +1150,7 @@ public class AddShareActivity extends BaseActivity implements ViewPager.OnPageCh
 
             } else {
                 showToast(getString(R.string.please_choose_mp4));
+                return;
             }
          }
          else {
@@ -1153,6 +1168,7 @@ public class AddShareActivity extends BaseActivity implements ViewPager.OnPageCh
 
             } else {
                 showToast(getString(R.string.please_choose_mp4));
+                return;
             }
 
         }
@@ -1227,6 +1243,7 @@ public class AddShareActivity extends BaseActivity implements ViewPager.OnPageCh
 
                                 if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                         != PackageManager.PERMISSION_GRANTED) {
+                                    mPermissionPos = pos;
                                     ActivityCompat.requestPermissions(AddShareActivity.this, new String[]
                                             {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                                 } else {
@@ -1285,7 +1302,7 @@ public class AddShareActivity extends BaseActivity implements ViewPager.OnPageCh
                 break;
             case 2:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    getVideo(-1);
+                    getVideo(mPermissionPos);
                 } else {
                     ToastUtil.show(mContext, "拒绝该权限后将不能使用拍照功能");
                 }
