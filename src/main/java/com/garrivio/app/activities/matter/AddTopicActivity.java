@@ -317,11 +317,10 @@ public class AddTopicActivity extends BaseActivity {
                     permissionList.add(android.Manifest.permission.CAMERA);
                 }
                 if (!permissionList.isEmpty()) {
-                    // Permission requests from here and from addImage share request code 1.
-                    // onRequestPermissionsResult then always opens the avatar picker, so after
-                    // granting here the background has to be tapped again.
+                    // Permission requests from here use the background request code, so
+                    // onRequestPermissionsResult opens the background picker after granting.
                     ActivityCompat.requestPermissions(AddTopicActivity.this,
-                            permissionList.toArray(new String[permissionList.size()]), 1);
+                            permissionList.toArray(new String[permissionList.size()]), REQUEST_CODE_PICK_MAINBG);
                 } else {
                     Intent intent = new Intent(mContext, MatterPhotoPickerActivity.class);
                     // The avatar selection is handed over as preselection. Only the first returned
@@ -414,11 +413,12 @@ public class AddTopicActivity extends BaseActivity {
                     // finalIndex is the position at the time this grid was built. The grid is
                     // rebuilt right after every removal, so the indices of the new listeners line
                     // up again.
-                    selectPhotos.remove(finalIndex);
-                    // After a delete, the remaining photos are rendered as the "selected" list
-                    // with no existing list. mExistPhotos and mSelectPhotos are left unchanged, so
-                    // the limit checked in addImage still counts the removed server photo.
-                    updateImageLayout(null, selectPhotos);
+                    PhotoItem removed = selectPhotos.remove(finalIndex);
+                    // After a delete, the removed photo is dropped from mExistPhotos or
+                    // mSelectPhotos, so addImage and post() see the remaining photos.
+                    mExistPhotos.remove(removed);
+                    mSelectPhotos.remove(removed);
+                    updateImageLayout(mExistPhotos, mSelectPhotos);
                 }
             });
 
@@ -783,8 +783,15 @@ public class AddTopicActivity extends BaseActivity {
                             }
 
                         }
-                    } catch (ThinkchatException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                dismissLoadingDialog();
+                                ToastUtil.show(mContext, getString(R.string.timeout));
+                            }
+                        });
                     }
                 }
             }.start();
@@ -881,8 +888,8 @@ public class AddTopicActivity extends BaseActivity {
         UserInfoModel userInfoModel = DataUtils.getUser();
 
         if (userInfoModel != null) {
-            // Done stays disabled until a response arrives. enableDone is called only from
-            // onResponse.
+            // Done stays disabled until a response arrives. enableDone is called from
+            // onResponse and from the error listener.
             disableDone();
 
             new WrappedRequest.Builder<>(mContext, new TypeReference<BaseModel<Object>>() {
@@ -915,7 +922,8 @@ public class AddTopicActivity extends BaseActivity {
                     }).setErrorListener(new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    enableDone();
+                    ToastUtil.show(mContext, error.getMessage());
                 }
             }).execute("postData");
         }
@@ -1045,8 +1053,15 @@ public class AddTopicActivity extends BaseActivity {
                             }
 
                         }
-                    } catch (ThinkchatException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ToastUtil.show(mContext, getString(R.string.timeout));
+                                enableDone();
+                            }
+                        });
                     }
                 }
             }.start();
@@ -1166,6 +1181,7 @@ public class AddTopicActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 1:
+            case REQUEST_CODE_PICK_MAINBG:
                 // An empty result, such as a cancelled dialog, does nothing. A single denied
                 // permission shows a toast and stops before the picker opens.
                 if (grantResults.length > 0) {
@@ -1175,8 +1191,13 @@ public class AddTopicActivity extends BaseActivity {
                             return;
                         }
                     }
-                    // This mirrors the picker launch in addImage. It is used for both avatar and
-                    // background permission requests.
+                    if (requestCode == REQUEST_CODE_PICK_MAINBG) {
+                        Intent bgIntent = new Intent(this, MatterPhotoPickerActivity.class);
+                        bgIntent.putExtra("SELECTED_PHOTOS", (Serializable) mSelectPhotos); //之前选取过的
+                        startActivityForResult(bgIntent, REQUEST_CODE_PICK_MAINBG);
+                        return;
+                    }
+                    // This mirrors the picker launch in addImage for avatar permission requests.
                     Intent intent = new Intent(this, MatterPhotoPickerActivity.class);
                     if (mType == 1) {
                         intent.putExtra("max_count", mMaxPicCount);
