@@ -140,7 +140,7 @@ public class IssueMatterActivity extends BaseActivity {
         for (int i = 0; i < mPhotos.size(); i++) {
             MorePicture picture = new MorePicture();
             picture.key = "images" + (i + 1);
-            picture.filePath = mPhotos.get(i).getThumbnailUri();
+            picture.filePath = mPhotos.get(i).getFullImageUri();
             files.add(picture);
         }
         final String url;
@@ -162,6 +162,8 @@ public class IssueMatterActivity extends BaseActivity {
                         msg = state.getMsg();
                     }
                 } catch (ThinkchatException e) {
+                    msg = getString(R.string.timeout);
+                } catch (RuntimeException e) {
                     msg = getString(R.string.timeout);
                 }
                 final String error = msg;
