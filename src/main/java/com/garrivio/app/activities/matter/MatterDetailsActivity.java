@@ -188,9 +188,9 @@ public class MatterDetailsActivity extends BaseChatActivity {
             public void onClick(View v) {
                 // The id comes from the loaded detail. mMsgInfo and mTopicInfo stay null until the
                 // detail request succeeds.
-                if (mType == 1) {
+                if (mType == 1 && mMsgInfo != null) {
                     showActionSheet(String.valueOf(mMsgInfo.getId()));
-                } else if(mType==2||mType==3){
+                } else if((mType==2||mType==3) && mTopicInfo != null){
                     showActionSheet(String.valueOf(mTopicInfo.getId()));
                 }
             }
@@ -429,9 +429,9 @@ public class MatterDetailsActivity extends BaseChatActivity {
                     }else{
                         loadVideoPath = "";
                     }
-                    // The thumbnail is always the first image's small URL, so an entry with a
-                    // video still needs at least one image as its cover.
-                    final String imgurl = imagesList.get(0).getSmallUrl();
+                    // The thumbnail is the first image's small URL; an entry with a video but no
+                    // image shows the default picture as its cover.
+                    final String imgurl = (imagesList!=null&&imagesList.size()>0) ? imagesList.get(0).getSmallUrl() : "";
                     if(!TextUtils.isEmpty(imgurl)){
                         picImageView.setTag(imgurl);
                         //缓存中没有时先显示默认图
@@ -702,14 +702,14 @@ public class MatterDetailsActivity extends BaseChatActivity {
         int praise;//点赞状态
         String url = HttpConfig.MESSAGES_PRAISE;
         if (model != null) {
-            if(mType==1){
+            if(mType==1 && mMsgInfo!=null){
                 id = mMsgInfo.getId();
                 if(mMsgInfo.ispraise()){
                     praise = 1;
                 }else{
                     praise = 0;
                 }
-            }else if(mType==2||mType==3){
+            }else if((mType==2||mType==3) && mTopicInfo!=null){
                 id = mTopicInfo.getId();
                 // Integer.valueOf throws NumberFormatException if the server sends anything other
                 // than digits.
