@@ -157,8 +157,10 @@ public class MatterLocationActivity extends BaseActivity implements BDLocationLi
     }
 
     private void startReverseGeocode(LatLng latLng) {
-        mReverseSearch = GeoCoder.newInstance();
-        mReverseSearch.setOnGetGeoCodeResultListener(this);
+        if (mReverseSearch == null) {
+            mReverseSearch = GeoCoder.newInstance();
+            mReverseSearch.setOnGetGeoCodeResultListener(this);
+        }
         mReverseSearch.reverseGeoCode(new ReverseGeoCodeOption()
                 .location(latLng));
     }
