@@ -77,6 +77,7 @@ public class SelectCatActivity extends BaseActivity implements PullToRefreshBase
                         .setListener(new WrappedRequest.Listener<GroupEntity>() {
                             @Override
                             public void onResponse(BaseModel<GroupEntity> response) {
+                                mCatList.onRefreshComplete();
                                 if (response.getCode() == 0) {
                                     if (response.getData() == null) {
                                         // Empty state and error state appear only on page 1. Later
@@ -105,6 +106,7 @@ public class SelectCatActivity extends BaseActivity implements PullToRefreshBase
                         }).setErrorListener(new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        mCatList.onRefreshComplete();
                         if (pageNum == 1) {
                             getErrorLayout().setVisibility(View.VISIBLE);
                             setErrorText(error.getMessage());
@@ -120,6 +122,7 @@ public class SelectCatActivity extends BaseActivity implements PullToRefreshBase
                         .setListener(new WrappedRequest.Listener<List<CatInfo>>() {
                             @Override
                             public void onResponse(BaseModel<List<CatInfo>> response) {
+                                mCatList.onRefreshComplete();
                                 if (response.getCode() == 0) {
                                     if (response.getData() == null) {
                                         if (pageNum == 1) {
@@ -149,6 +152,7 @@ public class SelectCatActivity extends BaseActivity implements PullToRefreshBase
                         }).setErrorListener(new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        mCatList.onRefreshComplete();
                         if (pageNum == 1) {
                             getErrorLayout().setVisibility(View.VISIBLE);
                             setErrorText(error.getMessage());
