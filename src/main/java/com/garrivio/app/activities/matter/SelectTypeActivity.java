@@ -111,7 +111,12 @@ public class SelectTypeActivity extends BaseActivity {
                                     if (pageNum == 1) {
                                         items.clear();
 
-
+                                        if(isShowMyGroup) {
+                                            CatInfo catInfo = new CatInfo();
+                                            catInfo.setId("");
+                                            catInfo.setName("我的号");
+                                            items.add(catInfo);
+                                        }
                                     }
 
                                     items.addAll(response.getData().getGroup_cat());
@@ -184,6 +189,9 @@ public class SelectTypeActivity extends BaseActivity {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             if (pageNum == 1) {
+                                getLoadingView().setVisibility(View.GONE);
+                                getErrorLayout().setVisibility(View.VISIBLE);
+                                setErrorText(error.getMessage());
                             }
                         }
                     })
