@@ -117,6 +117,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
      * Stays 1 when the intent carries no view_type.
      */
     private int mViewType = 1;
+    private boolean mSignWatcherAdded = false;
 
     @InjectView(R.id.progressbar_layout)
     View mProgressBarLayout;
@@ -209,10 +210,9 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                     permissionList.add(Manifest.permission.CAMERA);
                 }
                 if(!permissionList.isEmpty()){
-                    // The permission request shares REQUEST_CODE_PICK_PHOTO, so a grant is handled
-                    // by the gallery-picker branch of onRequestPermissionsResult, not by this
-                    // background picker.
-                    ActivityCompat.requestPermissions(TopicDetailActivity.this, permissionList.toArray(new String[permissionList.size()]), REQUEST_CODE_PICK_PHOTO);
+                    // The permission request uses REQUEST_CODE_PICK_MAINBG, so a grant reopens
+                    // this background picker from onRequestPermissionsResult.
+                    ActivityCompat.requestPermissions(TopicDetailActivity.this, permissionList.toArray(new String[permissionList.size()]), REQUEST_CODE_PICK_MAINBG);
                 }else {
                     Intent intent = new Intent(mContext, MatterPhotoPickerActivity.class);
                     intent.putExtra("SELECTED_PHOTOS", (Serializable) mSelectPhotos);
@@ -474,7 +474,10 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                 findViewById(R.id.sign).setVisibility(View.GONE);
                 EditText sign_ed=(EditText)findViewById(R.id.sign_et);
                 sign_ed.setVisibility(View.VISIBLE);
-                sign_ed.addTextChangedListener(new MaxLengthWatcher(mContext, 60, sign_ed));
+                if(!mSignWatcherAdded){
+                    sign_ed.addTextChangedListener(new MaxLengthWatcher(mContext, 60, sign_ed));
+                    mSignWatcherAdded = true;
+                }
                 updateImageLayout(mExistPhotos, mSelectPhotos);
                 findViewById(R.id.click_change).setVisibility(View.VISIBLE);
             }
@@ -527,8 +530,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         }
         updateImageLayout(mUserInfo.getGallery());
         // Only another user's profile lists that user's created and followed topics. Each chip
-        // opens TopicHomeActivity with the full TopicInfo. Chips are appended on every call, never
-        // replaced.
+        // opens TopicHomeActivity with the full TopicInfo. Chips are replaced on every call.
         if(mViewType==3)
         {
             int h_padding = FeatureFunction.dip2px(mContext,5);
@@ -537,6 +539,8 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
             // margin.
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.leftMargin = h_padding;
+            mCreateTopicScrollLayout.removeAllViews();
+            mFollowTopicScrollLayout.removeAllViews();
             for(int i =0;i<mUserInfo.getMycreategroup().size();i++)
             {
                 final TopicInfo info = mUserInfo.getMycreategroup().get(i);
@@ -669,6 +673,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                                 items.add(allItems.get(i));
                             }
                         }
+                        mCreateGroupScroll.removeAllViews();
                         if (items != null && items.size() > 0) {
                             int h_padding = FeatureFunction.dip2px(mContext,5);
                             int v_padding = FeatureFunction.dip2px(mContext,2);
@@ -1027,6 +1032,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                     .setErrorListener(new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            hideProgressDialog();
                         }
                     })
                     .execute("postData");
@@ -1080,6 +1086,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                     .setErrorListener(new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            hideProgressDialog();
                         }
                     })
                     .execute("postData");
@@ -1391,8 +1398,8 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         showLoadingDialog();
 
         // The network call runs off the UI thread, and every view or model change is posted back
-        // with runOnUiThread. The loading dialog is dismissed only when the response has a
-        // parsable state.
+        // with runOnUiThread. The loading dialog is dismissed when the response has a parsable
+        // state or the call or the parse throws.
         new Thread()
         {
             @Override
@@ -1412,7 +1419,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                             sendBroadcast(new Intent("refresh_group_info"));
                             // The background upload stops after the broadcast. Only gallery
                             // uploads read a list from "data", which replaces mGroup's gallery.
-                            if(url.equals(HttpConfig.EDIT_GROUP_BACKGROUND)){
+                            if(url.equals(HttpConfig.EDIT_GROUP_BACKGROUND) || url.equals(HttpConfig.EDIT_USER_BACKGROUND)){
                                 return;
                             }
                             runOnUiThread(new Runnable() {
@@ -1428,8 +1435,15 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                             });
                         }
                     }
-                } catch (ThinkchatException e) {
+                } catch (Exception e) {
                      e.printStackTrace();
+                     runOnUiThread(new Runnable() {
+                         @Override
+                         public void run() {
+                             dismissLoadingDialog();
+                             ToastUtil.show(mContext, "上传失败");
+                         }
+                     });
                 }
             }
         }.start();
@@ -1471,6 +1485,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                     .setErrorListener(new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            enableDone();
                         }
                     })
                     .execute("postData");
@@ -1533,7 +1548,12 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                                 .error(R.drawable.default_picker_image)
                                 .into(mMainBGView);
 
-                        uploadPicture(HttpConfig.EDIT_GROUP_BACKGROUND,selectPhotos,mGroup.getId(), true);
+                        // On your own profile (type 4) there is no topic: the user's background is set.
+                        if(mViewType == 4){
+                            uploadPicture(HttpConfig.EDIT_USER_BACKGROUND,selectPhotos,"", true);
+                        }else{
+                            uploadPicture(HttpConfig.EDIT_GROUP_BACKGROUND,selectPhotos,mGroup != null ? mGroup.getId() : null, true);
+                        }
                     }
                 }
                 break;
@@ -1545,9 +1565,9 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onRequestPermissionsResult(int requestCode,String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only REQUEST_CODE_PICK_PHOTO is handled. An empty result, as from a cancelled request,
-        // does nothing. Any denied permission shows a toast and stops. A full grant opens the
-        // gallery picker with the remaining slot count.
+        // REQUEST_CODE_PICK_PHOTO and REQUEST_CODE_PICK_MAINBG are handled. An empty result, as
+        // from a cancelled request, does nothing. Any denied permission shows a toast and stops. A
+        // full grant opens the gallery picker with the remaining slot count, or the background picker.
         switch (requestCode) {
             case REQUEST_CODE_PICK_PHOTO:
                 if (grantResults.length > 0) {
@@ -1561,6 +1581,19 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                     intent.putExtra("max_count", mMaxPicCount - mExistPhotos.size());
                     intent.putExtra("SELECTED_PHOTOS", (Serializable) mSelectPhotos);
                     startActivityForResult(intent, REQUEST_CODE_PICK_PHOTO);
+                }
+                break;
+            case REQUEST_CODE_PICK_MAINBG:
+                if (grantResults.length > 0) {
+                    for (int result : grantResults) {
+                        if (result != PackageManager.PERMISSION_GRANTED) {
+                            ToastUtil.show(mContext,"某个权限被拒接了");
+                            return;
+                        }
+                    }
+                    Intent bgIntent = new Intent(this, MatterPhotoPickerActivity.class);
+                    bgIntent.putExtra("SELECTED_PHOTOS", (Serializable) mSelectPhotos);
+                    startActivityForResult(bgIntent, REQUEST_CODE_PICK_MAINBG);
                 }
                 break;
         }
