@@ -260,6 +260,7 @@ public class TopicHomeActivity extends BaseChatActivity implements PullToRefresh
             builder.setListener(new WrappedRequest.Listener<List<ArticleInfoItem>>() {
                 @Override
                 public void onResponse(BaseModel<List<ArticleInfoItem>> response) {
+                    mTopicList.onRefreshComplete();
                     if (response.getCode() == 0) {
                         // A null data on page 1 shows the empty view. On later pages it changes
                         // nothing.
@@ -293,6 +294,7 @@ public class TopicHomeActivity extends BaseChatActivity implements PullToRefresh
                 public void onErrorResponse(VolleyError error) {
                     // Only a first-page failure swaps the list for the error layout. A failed
                     // load-more leaves the loaded items in place.
+                    mTopicList.onRefreshComplete();
                     if (pageNum == 1) {
                         getLoadingView().setVisibility(View.GONE);
                         getErrorLayout().setVisibility(View.VISIBLE);
@@ -373,6 +375,8 @@ public class TopicHomeActivity extends BaseChatActivity implements PullToRefresh
             }).setErrorListener(new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    mChatBoxLayout.setVisibility(View.VISIBLE);
+                    ToastUtil.show(mContext, "评论发送失败");
                 }
             }).execute("postData");
         }
@@ -399,12 +403,12 @@ public class TopicHomeActivity extends BaseChatActivity implements PullToRefresh
                     for (int i = 0; i < items.size(); i++) {
                         if (String.valueOf(items.get(i).getId()).equals(id)) {
                             items.get(i).setReply(commentItems);
+                            // Adds the header count because the item index excludes the header
+                            // row.
+                            mAdapter.notifyItemChanged(i + mAdapter.getHeaderViewsCount());
                             break;
                         }
                     }
-                    // Adds the header count because the adapter's selected position excludes the
-                    // header row.
-                    mAdapter.notifyItemChanged(mAdapter.getSelectPosition() + mAdapter.getHeaderViewsCount());
                 }
             }).setErrorListener(new Response.ErrorListener() {
                 @Override
@@ -421,10 +425,12 @@ public class TopicHomeActivity extends BaseChatActivity implements PullToRefresh
 
     @Override
     public void onLoadMore(PullToRefreshBase<RecyclerView> refreshView) {
-        // Does nothing until a page has loaded. After page 1 the next request is page 2.
+        // Only ends the pull until a page has loaded. After page 1 the next request is page 2.
         if (listInfo != null) {
             int newPageNumber = listInfo.getPage() + 1;
             requestData(newPageNumber);
+        } else {
+            mTopicList.onRefreshComplete();
         }
     }
 
