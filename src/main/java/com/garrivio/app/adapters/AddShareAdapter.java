@@ -83,7 +83,11 @@ public class AddShareAdapter extends RecyclerView.Adapter<AddShareAdapter.ViewHo
         }
         // Copies the field's text into the entry at this position both before and after each edit,
         // so the model follows what is typed.
-        holder.mEditText.addTextChangedListener(new TextWatcher() {
+        if (holder.mTextWatcher != null) {
+            holder.mEditText.removeTextChangedListener(holder.mTextWatcher);
+        }
+        holder.mEditText.setText(items.content);
+        holder.mTextWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 mShareList.get(position).content = holder.mEditText.getText().toString();
@@ -98,7 +102,8 @@ public class AddShareAdapter extends RecyclerView.Adapter<AddShareAdapter.ViewHo
             public void afterTextChanged(Editable s) {
                 mShareList.get(position).content = holder.mEditText.getText().toString();
             }
-        });
+        };
+        holder.mEditText.addTextChangedListener(holder.mTextWatcher);
         // Gaining focus and a click both ask the listener to hide its views for this row.
         holder.mEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -188,6 +193,7 @@ public class AddShareAdapter extends RecyclerView.Adapter<AddShareAdapter.ViewHo
         private ImageView mImEemojBtn;
         private ImageButton mDelBtn;
         private ImageView mPicImageView;
+        private TextWatcher mTextWatcher;
         public View itemView;
 
         public ViewHolder(View v) {
@@ -214,12 +220,12 @@ public class AddShareAdapter extends RecyclerView.Adapter<AddShareAdapter.ViewHo
         // frame is scaled to exactly width by height, with no regard for aspect ratio: a 1920x1080
         // frame asked for at 200x200 comes out square.
         Bitmap bitmap = null;
-        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         if (TextUtils.isEmpty(filePath)) {
             return bitmap;
         }
         File file = new File(filePath);
         if (file.exists()) {
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
                 retriever.setDataSource(filePath);
                 // A negative time lets the retriever return whatever frame it considers
