@@ -103,12 +103,16 @@ public class AddShareTwoAdapter extends BaseAdapter {
         } else {
             holder.mAddViewLayout.setVisibility(View.GONE);
         }
+        if (holder.mWatcher != null) {
+            holder.mEditText.removeTextChangedListener(holder.mWatcher);
+        }
+        holder.mEditText.setText(items.content);
         if (!TextUtils.isEmpty(items.content)) {
             Log.e("onBindViewHolder", items.content);
         }
         // Writes the watcher's current text into the entry at this position before and after each
         // edit.
-        holder.mEditText.addTextChangedListener(new TextWatcher() {
+        holder.mWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 mShareList.get(position).content = s.toString();
@@ -123,7 +127,8 @@ public class AddShareTwoAdapter extends BaseAdapter {
             public void afterTextChanged(Editable s) {
                 mShareList.get(position).content = s.toString();
             }
-        });
+        };
+        holder.mEditText.addTextChangedListener(holder.mWatcher);
         holder.mEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -156,6 +161,8 @@ public class AddShareTwoAdapter extends BaseAdapter {
         } else {
 
             if (mSelectMode == 2) {
+                holder.mPicImageView.setOnClickListener(null);
+                holder.mPicImageView.setImageResource(R.drawable.default_picker_image);
                 if (items.photoItem != null) {
                     // A recycled bitmap cannot be drawn, so it is skipped.
                     if (items.photoItem.bitmap != null && !items.photoItem.bitmap.isRecycled()) {
@@ -192,17 +199,19 @@ public class AddShareTwoAdapter extends BaseAdapter {
             });
         }
 
+        final EmojiconEditText rowEditText = holder.mEditText;
         holder.mImEemojBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The row's text field is handed over so the emoji picker can insert into it.
-                mBtnClikListeer.emojiClickListener(position, v, holder.mEditText);
+                mBtnClikListeer.emojiClickListener(position, v, rowEditText);
             }
         });
         return convertView;
     }
     class ViewHolder{
         public EmojiconEditText mEditText;
+        private TextWatcher mWatcher;
         private ImageView mImEemojBtn;
         private ImageView mAddViewLayout;
         private ImageButton mDelBtn;
