@@ -152,6 +152,7 @@ public class ChatAdapter extends BaseAdapter {
                 if (messageItems != null && messageItems.size() == 1){
                     final ChatInfoModel.ChatInfo.MessageItem item = messageItems.get(0);
                     holder.houseContainer.setVisibility(View.VISIBLE);
+                    holder.houseContainers.setVisibility(View.GONE);
                     holder.subject.setText(item.getSubject());
                     holder.summary.setText(item.getSummary());
                     ImageLoaderUtil.load(mContext, item.getImageUrlPath(), 160, holder.chatImage);
