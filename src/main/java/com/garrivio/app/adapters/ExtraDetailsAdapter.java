@@ -127,6 +127,9 @@ public class ExtraDetailsAdapter extends BaseAdapter {
 		// Reset before the media branch so a recycled row does not keep a spinner from an earlier
 		// item.
 		holder.progressBar.setVisibility(View.GONE);
+		holder.mVideoIcon.setVisibility(View.GONE);
+		holder.video_view.stopPlayback();
+		holder.video_rl.setVisibility(View.GONE);
 		final List<MessageImageModel> imagesList = holder.item.images;
 		final List<MessageImageModel> videoList = holder.item.video;
 		// Empty means no video. The click listener uses this to choose inline playback over the
@@ -142,7 +145,9 @@ public class ExtraDetailsAdapter extends BaseAdapter {
 				videoPathUrl = videoList.get(0).getOriginUrl();
 			}
 			// The thumbnail always comes from the first image, including for video posts.
-			smallUrl = imagesList.get(0).getSmallUrl();
+			if (imagesList != null && imagesList.size() > 0) {
+				smallUrl = imagesList.get(0).getSmallUrl();
+			}
 			if (TextUtils.isEmpty(smallUrl)) {
 				holder.picImageView.setImageResource(R.drawable.normal);
 				holder.progressBar.setVisibility(View.GONE);
