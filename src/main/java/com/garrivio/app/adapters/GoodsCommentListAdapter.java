@@ -80,13 +80,13 @@ public class GoodsCommentListAdapter extends RecyclerView.Adapter<GoodsCommentLi
         if (!TextUtils.isEmpty(item.intro)) {
             holder.mReplyTextView.setVisibility(View.VISIBLE);
             if (item.intro.contains("emoji_")) {
-                buyString += EmojiUtil
+                holder.mReplyTextView.setText(TextUtils.concat(buyString, EmojiUtil
                         .getExpressionString(mContext, item.intro,
-                                "emoji_[\\d]{0,3}");
+                                "emoji_[\\d]{0,3}")));
             } else {
                 buyString += CommentDataUtil.decodeUnicode(item.intro);
+                holder.mReplyTextView.setText(buyString);
             }
-            holder.mReplyTextView.setText(buyString);
 
         }else{
             holder.mReplyTextView.setVisibility(View.GONE);
