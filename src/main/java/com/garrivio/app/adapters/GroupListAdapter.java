@@ -102,9 +102,9 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.View
                     mListener.onItemBtnClick(v,position);
                 }
                 final Intent intent = new Intent(mContext, ChatMainActivity.class);
-                // An existing session is looked up by item.id with chat type 200. If none exists,
-                // a new one is built, and for 空间号 its fromId is group_id rather than id.
-                TCSession session = TCChatManager.getInstance().getSessionByID(item.id, 200);
+                // An existing session is looked up by item.id (group_id for 空间号) with chat type 200.
+                // If none exists, a new one is built, and for 空间号 its fromId is group_id rather than id.
+                TCSession session = TCChatManager.getInstance().getSessionByID(item.getType().equals("空间号") ? item.group_id : item.id, 200);
                 if (item.getType().equals("空间号")) {
                     intent.putExtra("isGroup",false);
                 }else{
