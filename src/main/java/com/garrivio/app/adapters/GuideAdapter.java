@@ -278,12 +278,12 @@ public class GuideAdapter extends WanAdapter<MessageModel> {
                     // Colour offsets come from nameStr, which is the prefix of contentStr. With
                     // "Ann  回复 Bob:", size is 5, so the first span covers "Ann  " at 0 to 5. The
                     // second starts at size + 2 = 7, skipping the two-character "回复", and ends
-                    // after the first colon, at 12.
+                    // after the trailing colon, at 12.
                     int size = nameStr.indexOf("回复");
 
                     if (size >= 0) {
                         spanString.setSpan(span, 0, size, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-                        spanString.setSpan(new ForegroundColorSpan(Color.parseColor("#e56139")), size + 2, nameStr.indexOf(":") + 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                        spanString.setSpan(new ForegroundColorSpan(Color.parseColor("#e56139")), size + 2, nameStr.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                     } else {
                         spanString.setSpan(span, 0, nameStr.indexOf(":") + 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                     }
@@ -293,13 +293,13 @@ public class GuideAdapter extends WanAdapter<MessageModel> {
                     ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor("#e56139"));
 
                     // Same span rule as the emoji branch. The first span runs up to "回复"; the
-                    // second runs from just after it up to and including the first colon. Without
+                    // second runs from just after it up to and including the trailing colon. Without
                     // a reply target, only the name and its colon are coloured.
                     int size = nameStr.indexOf("回复");
 
                     if (size >= 0) {
                         spannableString.setSpan(span, 0, size, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-                        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#e56139")), size + 2, nameStr.indexOf(":") + 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#e56139")), size + 2, nameStr.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                     } else {
                         spannableString.setSpan(span, 0, nameStr.indexOf(":") + 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                     }
@@ -357,6 +357,7 @@ public class GuideAdapter extends WanAdapter<MessageModel> {
                     mSelectMsgID = String.valueOf(messageModel.getId());
                     mSelectmUserID = messageModel.getUser().getUid();
                     mSelectUserName = "";
+                    mParentId = 0;
 
                     mContext.setTheme(R.style.ActionSheetStyleIOS7);
                     if (mType == 0) {
@@ -392,8 +393,8 @@ public class GuideAdapter extends WanAdapter<MessageModel> {
 
                 TextViewFixTouch nameText = (TextViewFixTouch) holder.forwardLayout.findViewById(R.id.forward_text);
 
-                // Here the check looks for "emoji", not "emoji_".
-                if (messageModel.getForward().getContent().contains("emoji")) {
+                // Here the check looks for "emoji_", as for the main content.
+                if (messageModel.getForward().getContent().contains("emoji_")) {
                     nameText.setTextF(EmojiUtil.getExpressionString(mContext, messageModel.getForward().getContent().trim(),
                             "emoji_[\\d]{0,3}"));
                 } else {
