@@ -114,7 +114,7 @@ public class HomeAdapter extends BaseAdapter {
             });
         } else if (type == 2) {
             final ArticleInfoItem articleInfo = mItems.get(position).getArticle();
-            // A null article skips all binding for the row.
+            // A null article clears the row instead of binding it.
             if (articleInfo != null) {
                 ImageLoaderUtil.load(context, articleInfo.getThumbnailImage(), 120,
                         holder.imageView, true);
@@ -127,11 +127,15 @@ public class HomeAdapter extends BaseAdapter {
                     SpannableString ssb = new SpannableString("  " + articleInfo.getTitle());
                     ssb.setSpan(span, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     holder.title.setText(ssb);
+                } else {
+                    holder.title.setText("");
                 }
                 holder.description.setVisibility(View.VISIBLE);
                 holder.estateLayout.setVisibility(View.GONE);
                 if (!StringUtil.isEmpty(articleInfo.getSummary())) {
                     holder.description.setText(articleInfo.getSummary().trim());
+                } else {
+                    holder.description.setText("");
                 }
                 holder.view.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -150,6 +154,11 @@ public class HomeAdapter extends BaseAdapter {
                         context.startActivity(intent);
                     }
                 });
+            } else {
+                holder.imageView.setImageDrawable(null);
+                holder.title.setText("");
+                holder.description.setText("");
+                holder.view.setOnClickListener(null);
             }
         } else if (type == 1) {
             final EstateModel model = mItems.get(position).getEstate();
