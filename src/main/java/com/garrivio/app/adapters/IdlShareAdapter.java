@@ -58,6 +58,9 @@ public class IdlShareAdapter extends RecyclerView.Adapter<IdlShareAdapter.ViewHo
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
+        if (holder.item != mData.get(position)) {
+            holder.mScrollView.scrollTo(0, 0);
+        }
         holder.item = mData.get(position);
         holder.title.setText(holder.item.getTitle());
         // create_time is in seconds. It is widened to long before multiplying, because a value
