@@ -126,6 +126,8 @@ public class LatelyFragmentAdapter extends RecyclerView.Adapter<LatelyFragmentAd
         });
         if (holder.mItem.getCat_name() != null) {
             holder.catName.setText(holder.mItem.getCat_name());
+        } else {
+            holder.catName.setText("");
         }
 
         // mType is fixed per adapter, so hiding this for topics applies to every row alike.
