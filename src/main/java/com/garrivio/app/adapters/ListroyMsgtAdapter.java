@@ -76,6 +76,9 @@ public class ListroyMsgtAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 mViewHolder.imgHead.setTag(messageInfo.fromhead);
                 mImageLoader.getBitmap(mContext, mViewHolder.imgHead, null,
                         messageInfo.fromhead, 0, false, false);
+            } else {
+                mViewHolder.imgHead.setTag(null);
+                mViewHolder.imgHead.setImageResource(R.drawable.default_header);
             }
             // A 10-digit time is taken as seconds and scaled to milliseconds (for example,
             // 1500000000 becomes 1500000000000). Any other length is passed on unchanged. The
