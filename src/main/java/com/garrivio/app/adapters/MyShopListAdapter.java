@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.TypeReference;
 import com.android.volley.Response;
@@ -64,6 +65,7 @@ public class MyShopListAdapter extends RecyclerView.Adapter<MyShopListAdapter.Vi
             holder.defaultNumber.setText("店铺申请中");
         }
 
+        holder.setDefaultNum.setVisibility("1".equals(item.getIsdefault()) ? View.GONE : View.VISIBLE);
         holder.setDefaultNum.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -140,7 +142,7 @@ public class MyShopListAdapter extends RecyclerView.Adapter<MyShopListAdapter.Vi
                     }).setErrorListener(new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    Toast.makeText(mContext, "设为默认失败", Toast.LENGTH_SHORT).show();
                 }
             }).execute("postData");
         }
