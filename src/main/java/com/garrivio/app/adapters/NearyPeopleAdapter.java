@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.ColorStateList;
 import android.os.Handler;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
@@ -42,6 +43,7 @@ public class NearyPeopleAdapter extends RecyclerView.Adapter<NearyPeopleAdapter.
         public ImageView mHeadImageView;
         public Button mFocusBtn;
         public TextView mNameTextView;
+        public ColorStateList mNameDefaultColors;
         public TextView mDistanceTextView;
         public TextView mTagTextView;
         public ImageView mYaoBtn;
@@ -51,6 +53,7 @@ public class NearyPeopleAdapter extends RecyclerView.Adapter<NearyPeopleAdapter.
             mHeadImageView = (ImageView) view.findViewById(R.id.header);
             mFocusBtn = (Button) view.findViewById(R.id.focus_btn);
             mNameTextView = (TextView) view.findViewById(R.id.name);
+            mNameDefaultColors = mNameTextView.getTextColors();
             mDistanceTextView = (TextView) view.findViewById(R.id.distance);
             mTagTextView = (TextView) view.findViewById(R.id.tag_text);
             mTagTextView.setVisibility(View.GONE);
@@ -110,6 +113,7 @@ public class NearyPeopleAdapter extends RecyclerView.Adapter<NearyPeopleAdapter.
             }
         } else {
             holder.mYaoBtn.setVisibility(View.GONE);
+            holder.mNameTextView.setTextColor(holder.mNameDefaultColors);
             if (mIsShowFocusBtn) {
                 holder.mFocusBtn.setVisibility(View.VISIBLE);
             } else {
@@ -163,9 +167,9 @@ public class NearyPeopleAdapter extends RecyclerView.Adapter<NearyPeopleAdapter.
         if (!StringUtil.isEmpty(holder.item.distance)) {
             String distance;
             try {
-                // Any value containing "0.0", or the literal text "null", is shown as "0m" without
+                // The value "0.0", or the literal text "null", is shown as "0m" without
                 // parsing.
-                if (holder.item.distance.contains("0.0") || TextUtils.isEmpty(holder.item.distance) || holder.item.distance.equals("null")) {
+                if (holder.item.distance.equals("0.0") || TextUtils.isEmpty(holder.item.distance) || holder.item.distance.equals("null")) {
                     distance = "0m";
                 } else {
                     // Keeping at most 9 digits keeps the value under Integer.MAX_VALUE
@@ -173,9 +177,9 @@ public class NearyPeopleAdapter extends RecyclerView.Adapter<NearyPeopleAdapter.
                     // overflowing.
                     int dis;
                     if (holder.item.distance.length() > 9) {
-                        dis = Integer.parseInt(holder.item.distance.substring(0, 9));
+                        dis = (int) Double.parseDouble(holder.item.distance.substring(0, 9));
                     } else {
-                        dis = Integer.parseInt(holder.item.distance);
+                        dis = (int) Double.parseDouble(holder.item.distance);
                     }
                     // Metres below 1000, else kilometres with one decimal: 850 gives "850m", 1500
                     // gives "1.5km", 1000 gives "1.0km".
@@ -186,12 +190,13 @@ public class NearyPeopleAdapter extends RecyclerView.Adapter<NearyPeopleAdapter.
                         distance = df.format(dis / 1000.0) + "km";
                     }
                 }
-                // If parsing throws (for example a decimal such as "12.5"), this line is skipped
-                // and the view keeps its previous text.
+                // If parsing throws (for example non-numeric text), this line is skipped
+                // and the catch clears the view's text.
                 holder.mDistanceTextView.setText(distance);
 
             } catch (Exception e) {
                 e.printStackTrace();
+                holder.mDistanceTextView.setText("");
             }
 
         } else {
