@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.TypeReference;
 import com.android.volley.Response;
@@ -70,6 +71,7 @@ public class PublicNumberAdapter extends RecyclerView.Adapter<PublicNumberAdapte
         final TopicInfo item = mData.get(position);
         holder.name.setText(item.getName());
         holder.defaultNumber.setText(item.getSign());
+        holder.setDefaultNum.setVisibility("1".equals(item.getIsdefault()) ? View.GONE : View.VISIBLE);
         holder.setDefaultNum.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -120,9 +122,10 @@ public class PublicNumberAdapter extends RecyclerView.Adapter<PublicNumberAdapte
                             }
                         }
                     }).setErrorListener(new Response.ErrorListener() {
-                // Errors are ignored, so the list keeps its previous defaults.
+                // An error shows a toast, and the list keeps its previous defaults.
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
+                    Toast.makeText(mContext, "设为默认失败", Toast.LENGTH_SHORT).show();
                 }
             }).execute("postData");
         }
