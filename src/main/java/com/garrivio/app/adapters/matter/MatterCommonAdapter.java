@@ -335,6 +335,7 @@ public class MatterCommonAdapter extends WanAdapter<ArticleInfoItem> {
         if(mType==0&&item.getGroups()!=null&&!TextUtils.isEmpty(item.getGroups().getId())){
             holder.matterUserName.setText(item.getGroups().getName());
             holder.matterUserName.setTextColor(mContext.getResources().getColor(R.color.blue));
+            holder.groupHeader.setVisibility(View.VISIBLE);
             ImageLoaderUtil.load(mContext, userInfo.getHead(), holder.groupHeader, R.drawable.default_header);
             ImageLoaderUtil.load(mContext, item.getGroups().getLogo(),holder.userAvatar, R.drawable.default_header);
             holder.groupHeader.setOnClickListener(new View.OnClickListener() {
@@ -380,7 +381,7 @@ public class MatterCommonAdapter extends WanAdapter<ArticleInfoItem> {
             int size = nameStr.indexOf("回复");
             text.setSpan(new ForegroundColorSpan(Color.parseColor("#e56139")), 0, size >= 0 ? size : nameStr.indexOf(":") + 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             if (size >= 0) {
-                text.setSpan(new ForegroundColorSpan(Color.parseColor("#e56139")), size + 2, nameStr.indexOf(":") + 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                text.setSpan(new ForegroundColorSpan(Color.parseColor("#e56139")), size + 2, nameStr.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             }
             TextView v = (TextView) inflater.inflate(R.layout.view_message_comment_item, holder.shareCommentItemList, false);
             v.setText(text);
@@ -494,6 +495,8 @@ public class MatterCommonAdapter extends WanAdapter<ArticleInfoItem> {
                     } else {
                         nameText.setText(CommentDataUtil.decodeUnicode(forwardString));
                     }
+                } else {
+                    nameText.setText("");
                 }
 
                 holder.forwardViewoLayout.setOnClickListener(new View.OnClickListener() {
@@ -532,6 +535,8 @@ public class MatterCommonAdapter extends WanAdapter<ArticleInfoItem> {
                     } else {
                         nameText.setText(CommentDataUtil.decodeUnicode(forwardString));
                     }
+                } else {
+                    nameText.setText("");
                 }
 
                 holder.forwardLayout.setOnClickListener(new View.OnClickListener() {
@@ -611,9 +616,9 @@ public class MatterCommonAdapter extends WanAdapter<ArticleInfoItem> {
 
     public void showActionSheet(final ArticleInfoItem item) {
         final UserInfoModel model = DataUtils.getUser();
-        // Needs both the item's user and the logged-in user to be non-null. Only the author gets
-        // the third "删除" button.
-        if (item.getUser().getUid().equals(model.getUid())) {
+        // Needs the item's user to be non-null; without a logged-in user the shorter sheet is
+        // shown. Only the author gets the third "删除" button.
+        if (model != null && item.getUser().getUid().equals(model.getUid())) {
             ActionSheet.createBuilder(mContext, mActivity.getSupportFragmentManager())
                     .setCancelButtonTitle(mContext.getString(R.string.dialog_cancel))
                     .setOtherButtonTitles("评论", "转发", "删除")
