@@ -130,11 +130,14 @@ public class MatterCommonEmptyAdapter<T extends PagingBaseAdapter> extends Pagin
 	
 	@Override
 	public int getViewTypeCount() {
-		return mInternalAdapter.getViewTypeCount();
+		return mInternalAdapter.getViewTypeCount() + 1;
 	}
 	
 	@Override
 	public int getItemViewType(int position) {
+		if (needShowEmpty() && position == getCount()-1) {
+			return mInternalAdapter.getViewTypeCount();
+		}
 		return mInternalAdapter.getItemViewType(position);
 	}
 
