@@ -119,6 +119,10 @@ public class BaseActivity extends AppCompatActivity {
                     setTitle(s.toString());
                 }
             });
+            CharSequence initial = ((TextView) title).getText();
+            if (initial != null && initial.length() > 0) {
+                setTitle(initial.toString());
+            }
         }
     }
 
