@@ -254,8 +254,12 @@ public class BaseFragment extends Fragment {
      * 开始定位
      */
     public void startLocate(BDLocationListener listener) {
-        // Only the latest listener is remembered. Calling this twice leaves the first one
-        // registered, and stopLocate cannot remove it.
+        // Only the latest listener is remembered. A listener from an earlier call is
+        // unregistered first.
+        if (mLocationListener != null) {
+            ((BaseApplication) getActivity().getApplication()).getLocationClient()
+                    .unRegisterLocationListener(mLocationListener);
+        }
         mLocationListener = listener;
         initLocation(listener);
         final BaseApplication application = (BaseApplication) getActivity().getApplication();
@@ -301,6 +305,7 @@ public class BaseFragment extends Fragment {
     public void baseShowProgressDialog(String msg, boolean cancleable) {
         // mProgressDialog tracks only the newest dialog, and baseHideProgressDialog dismisses only
         // that one.
+        baseHideProgressDialog();
         mProgressDialog = new CustomProgressDialog(mContext, msg);
         mProgressDialog.setCancelable(cancleable);
         mProgressDialog.show();
