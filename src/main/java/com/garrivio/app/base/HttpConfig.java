@@ -16,7 +16,7 @@ public class HttpConfig {
     public static String PICBEF = "http://www.app-backend.example";
 
     // 获取圈子评论列表
-    public final static String EVALUATION_LIST = HOST + "v1/evaluations?page=%1$s&pagesize=%2$s";
+    public final static String EVALUATION_LIST = HOST + "/v1/evaluations?page=%1$s&pagesize=%2$s";
 
     public final static String ANALYSER_LIST = HOST + "/user/api/search?search=%1$s&uid=%2$s";
 
@@ -26,20 +26,20 @@ public class HttpConfig {
     public final static String RESET_PASSWORD =  HOST +"/user/api/resetPassword";
 
     // 图片上传
-    public final static String UPLOAD_IMG = HOST + "v1/upload";
+    public final static String UPLOAD_IMG = HOST + "/v1/upload";
 
     // 更新用户信息
-    public final static String ACCOUNT_UPDATE_USER_INFO = HOST + "v1/account/update_user_info";
+    public final static String ACCOUNT_UPDATE_USER_INFO = HOST + "/v1/account/update_user_info";
 
     public final static String ACCOUNT_UPDATE_PASSWORD = HOST + "/user/api/editPwd?oldpassword=%1$s&newpassword=%2$s&uid=%3$s";
 
     // 账号绑定
-    public final static String APP_BINDING = HOST + "v1/app/binding";
+    public final static String APP_BINDING = HOST + "/v1/app/binding";
 
-    public final static String ACCOUNT_GET_USER_INFO = HOST + "v1/account/get_user_info";
+    public final static String ACCOUNT_GET_USER_INFO = HOST + "/v1/account/get_user_info";
 
     // 写日志
-    public final static String LOGGING = HOST + "v1/log";
+    public final static String LOGGING = HOST + "/v1/log";
 
     // 关于咸者
     public static String XIZ_ABOUTS_URL = HTML_HOST + "/abouts.html";
@@ -242,7 +242,7 @@ public class HttpConfig {
 
     /**********************************************************************  购物模块服务地址 *********************************************************************/
     //商品列表
-    public final static String GOODS_LIST = HOST+"Shop/Api/goodsList";
+    public final static String GOODS_LIST = HOST+"/Shop/Api/goodsList";
 
     /**********************************************************************  新组模块  **********************************************************************/
     //创建组行
