@@ -511,7 +511,8 @@ public class ChatAdapter extends BaseAdapter {
 
 				} else {
 					// 显示缓存图片
-					viewHolder.wiatProgressBar.setVisibility(View.GONE);
+					if (viewHolder.wiatProgressBar != null)
+						viewHolder.wiatProgressBar.setVisibility(View.GONE);
 					viewHolder.imgMsgPhoto.setImageBitmap(mImageLoader
 							.getImageBuffer().get(path));
 				}
@@ -540,12 +541,11 @@ public class ChatAdapter extends BaseAdapter {
 				// 本地发送出去的图片
 				Bitmap bitmap;
 				// Keyed by the local path. The soft references may be cleared by the garbage
-				// collector, in which case get() returns null and the view gets no bitmap.
-				if (!mBitmapCache.containsKey(path)) {
+				// collector, in which case get() returns null and the file is decoded again.
+				bitmap = mBitmapCache.containsKey(path) ? mBitmapCache.get(path).get() : null;
+				if (bitmap == null) {
 					bitmap = BitmapFactory.decodeFile(path);
 					mBitmapCache.put(path, new SoftReference<Bitmap>(bitmap));
-				} else {
-					bitmap = mBitmapCache.get(path).get();
 				}
 				viewHolder.imgMsgPhoto.setImageBitmap(bitmap);
 
@@ -572,6 +572,8 @@ public class ChatAdapter extends BaseAdapter {
 									mContext.startActivity(intent);
 								}
 							});
+				} else {
+					viewHolder.imgMsgPhoto.setOnClickListener(null);
 				}
 
 			}
