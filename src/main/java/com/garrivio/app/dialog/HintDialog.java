@@ -23,7 +23,14 @@ public class HintDialog {
      */
     public static void showEditDialog(final String editHitText, final Context context, final OnAlertClick clickListener, final int pos) {
         final Dialog dlg = new Dialog(context,
-                R.style.interest_delete_dialog);
+                R.style.interest_delete_dialog) {
+            @Override
+            public void dismiss() {
+                InputMethodManager imm = (InputMethodManager) ThinkchatApp.getInstance().getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
+                super.dismiss();
+            }
+        };
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View service = inflater.inflate(
@@ -60,11 +67,11 @@ public class HintDialog {
         dlg.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                // The keyboard is toggled on show and again here, so these two calls must stay
-                // paired.
+                // The keyboard is toggled on show and hidden, never toggled, when the dialog
+                // closes.
                 InputMethodManager imm = (InputMethodManager) ThinkchatApp.getInstance().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (editText != null) {
-                    imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                    imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
                 }
             }
         });
