@@ -110,6 +110,7 @@ public class AddGoodsFragment extends BaseFragment {
     List<PhotoItem> mEditexistPhotos = new ArrayList<>();
     String original_images = "";
     String testurl;
+    private BroadcastReceiver mCommitReceiver;
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -156,6 +157,7 @@ public class AddGoodsFragment extends BaseFragment {
                 return false;
             }
         });
+        isFirst = true;
         bindView();
         return view;
     }
@@ -169,7 +171,7 @@ public class AddGoodsFragment extends BaseFragment {
         // 添加action
         intentFilter.addAction(COMMIT_GOODS_DATA);
         getActivity().registerReceiver(
-                new BroadcastReceiver() {
+                mCommitReceiver = new BroadcastReceiver() {
                     @Override
                     public void onReceive(Context context, Intent intent) {
                         if (intent != null && !TextUtils.isEmpty(intent.getAction()) && intent.getAction().equals(COMMIT_GOODS_DATA)) {
@@ -191,6 +193,15 @@ public class AddGoodsFragment extends BaseFragment {
         UserInfoModel userInfoModel = DataUtils.getUser();
         if (userInfoModel.getMemberAccess().goods_img_count != 0) {
             mMaxPicCount = userInfoModel.getMemberAccess().goods_img_count;
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mCommitReceiver != null) {
+            getActivity().unregisterReceiver(mCommitReceiver);
+            mCommitReceiver = null;
         }
     }
 
@@ -254,6 +265,8 @@ public class AddGoodsFragment extends BaseFragment {
     }
 
     private void showText() {
+        if (isFirst) {
+        isFirst = false;
         //原价
         mOriginalPriceEditText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -329,6 +342,7 @@ public class AddGoodsFragment extends BaseFragment {
             public void afterTextChanged(Editable s) {
             }
         });
+        }
 
         if (mGoodsInfo == null) {//没有内容的话
             mChepPriceEditText.setText("");
@@ -377,7 +391,7 @@ public class AddGoodsFragment extends BaseFragment {
                                 if (response.getData() == null) {
                                     if (pageNum == 1) {
                                         getEmpty().setVisibility(View.VISIBLE);
-                                        setEmptyText(getString(R.string.empty_guide_content));
+                                        setEmptyText(mContext.getString(R.string.empty_guide_content));
                                     }
                                 } else {
                                     if (response.getCode() == 0) {
@@ -442,6 +456,8 @@ public class AddGoodsFragment extends BaseFragment {
                     if (selectPhotos.get(finalI).isNetUrl) {
                         // 网络图片与mExistPhotos中的是同一对象，直接标记删除
                         selectPhotos.get(finalI).isDel = true;
+                    } else {
+                        mSelectPhotos.remove(selectPhotos.get(finalI));
                     }
                     selectPhotos.remove(finalI);
                     updateImageLayout(null, selectPhotos);
@@ -526,7 +542,7 @@ public class AddGoodsFragment extends BaseFragment {
     private void addImage() {
         if (mMaxPicCount <= allPhotos.size()) {
             UserInfoModel userInfoModel = DataUtils.getUser();
-            ToastUtil.show(getActivity(), "您是" + userInfoModel.getMemberAccess().getName() + ", 只能上传" + userInfoModel.getMemberAccess().goods_img_count + "张图片");
+            ToastUtil.show(getActivity(), "您是" + userInfoModel.getMemberAccess().getName() + ", 只能上传" + mMaxPicCount + "张图片");
         } else {
             Intent intent = new Intent(getActivity(), MatterPhotoPickerActivity.class);
             intent.putExtra("max_count", mMaxPicCount);
@@ -632,11 +648,10 @@ public class AddGoodsFragment extends BaseFragment {
                 if (allPhotos != null && allPhotos.size() > 0) {
                     for (int i = 0; i < allPhotos.size(); i++) {
                         if (allPhotos.get(i).isNetUrl) {
-                            if (i == allPhotos.size() - 1) {
-                                original_images = original_images + allPhotos.get(i).getFullImageUri();
-                            } else {
-                                original_images = original_images + allPhotos.get(i).getFullImageUri() + ",";
+                            if (!original_images.isEmpty()) {
+                                original_images = original_images + ",";
                             }
+                            original_images = original_images + allPhotos.get(i).getFullImageUri();
                         } else {
                             count++;
                             MorePicture morePicture = new MorePicture("images" + count, allPhotos.get(i).getThumbnailUri(), 0);
