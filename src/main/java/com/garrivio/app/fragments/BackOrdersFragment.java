@@ -132,11 +132,12 @@ public class BackOrdersFragment extends BaseChatFragment implements
 
 				@Override
 				public void onResponse(BaseModel<List<UserOrder>> response) {
+					mSellOrderList.onRefreshComplete();
 					if (response.getCode() == 0) {
 						if (response.getData() == null) {
 							if (pageNum == 1) {
 								getEmpty().setVisibility(View.VISIBLE);
-								setEmptyText(getString(R.string.empty_guide_content));
+								setEmptyText(mContext.getString(R.string.empty_guide_content));
 							}
 						} else {
 							getLoadingView().setVisibility(View.GONE);
@@ -177,6 +178,7 @@ public class BackOrdersFragment extends BaseChatFragment implements
 
 				@Override
 				public void onErrorResponse(VolleyError error) {
+					mSellOrderList.onRefreshComplete();
 					if (pageNum == 1) {
 						getLoadingView().setVisibility(View.GONE);
 						getErrorLayout().setVisibility(View.VISIBLE);
@@ -198,6 +200,8 @@ public class BackOrdersFragment extends BaseChatFragment implements
 		if (listInfo != null) {
 			int newPageNumber = listInfo.getPage() + 1;
 			requestData(newPageNumber);
+		} else {
+			mSellOrderList.onRefreshComplete();
 		}
 	}
 
@@ -229,8 +233,8 @@ public class BackOrdersFragment extends BaseChatFragment implements
 	}
 
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void onDestroyView() {
+		super.onDestroyView();
 		if (refreshBrodCast != null) {
 			mContext.unregisterReceiver(refreshBrodCast);
 		}
@@ -294,7 +298,6 @@ public class BackOrdersFragment extends BaseChatFragment implements
 	private void sendComment(String content) {
 		final UserInfoModel userInfoModel = DataUtils.getUser();
 		if (userInfoModel != null) {
-			mContentEdit.setText("");
 			new WrappedRequest.Builder<>(mContext,
 					new TypeReference<BaseModel<SourceComment>>() {
 					}, HttpConfig.getFormatUrl(HttpConfig.SHOP_COMMENT,
@@ -309,6 +312,7 @@ public class BackOrdersFragment extends BaseChatFragment implements
 								if (response.getData() == null) {
 									ToastUtil.show(mContext, "发布评论失败");
 								} else if (response.getState().getCode() == 0) {
+									mContentEdit.setText("");
 									requestData(1);
 									mChatBoxLayout.setVisibility(View.GONE);
 									hideEmojiGridView();
@@ -320,6 +324,7 @@ public class BackOrdersFragment extends BaseChatFragment implements
 
 						@Override
 						public void onErrorResponse(VolleyError error) {
+							ToastUtil.show(mContext, "发布评论失败");
 						}
 					})
 					.execute("postData");
