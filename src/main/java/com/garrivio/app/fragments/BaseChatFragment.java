@@ -277,15 +277,15 @@ public class BaseChatFragment extends BaseFragment implements View.OnClickListen
 		for (int i = 89; i <= 93; i++) {
 			firstList.add(baseName + i);
 		}
-		for (int i = 101; i <= 114; i++) {
+		for (int i = 102; i <= 114; i++) {
 			firstList.add(baseName + i);
 		}
-		for (int i = 114; i <= 339; i++) {
+		for (int i = 118; i <= 339; i++) {
 			firstList.add(baseName + i);
 		}
 
 		List<List<String>> totalList = new ArrayList<List<String>>();
-		// Ceiling division: 379 names at 20 per page give 19 pages.
+		// Ceiling division: 374 names at 20 per page give 19 pages.
 		int pages = (firstList.size() % defaultpagesize == 0) ? (firstList.size() / defaultpagesize)
 				: (firstList.size() / defaultpagesize + 1);
 		int index = 0;
@@ -296,7 +296,7 @@ public class BaseChatFragment extends BaseFragment implements View.OnClickListen
 				list.clear();
 			}
 			// Every page except the last takes exactly 20 names.
-			int footer = (i < pages - 1) ? (index + defaultpagesize) : (i == pages - 1) ? (firstList.size() - 1) : 0;
+			int footer = (i < pages - 1) ? (index + defaultpagesize) : (i == pages - 1) ? firstList.size() : 0;
 			list.addAll(firstList.subList(index, footer));
 			// Must stay last, because the click handler treats the final position as delete.
 			list.add("delete_emotion_btn");
