@@ -118,12 +118,15 @@ public class BlackListFragment extends BaseFragment implements PullToRefreshBase
             }, HttpConfig.getFormatUrl(url, pageNum + "", "20", model.getUid() + "", "4")).setListener(new WrappedRequest.Listener<List<BlackInfoItem>>() {
                 @Override
                 public void onResponse(BaseModel<List<BlackInfoItem>> lastBaseModel) {
-                    // Only code 0 is handled. A null data list on page 1 shows the empty guide.
+                    // Code 0 fills the list. A null data list on page 1 shows the empty guide.
+                    // Other codes show the error layout on page 1.
                     if (lastBaseModel.getCode() == 0) {
                         if (lastBaseModel.getData() == null) {
+                            getLoadingView().setVisibility(View.GONE);
+                            mBlackList.onRefreshComplete();
                             if (pageNum == 1) {
                                 getEmpty().setVisibility(View.VISIBLE);
-                                setEmptyText(getString(R.string.empty_guide_content));
+                                setEmptyText(mContext.getString(R.string.empty_guide_content));
                             }
                         } else {
                             getLoadingView().setVisibility(View.GONE);
@@ -143,6 +146,13 @@ public class BlackListFragment extends BaseFragment implements PullToRefreshBase
                             // Kept so onLoadMore can ask for the next page.
                             listInfo = lastBaseModel.getPageInfo();
                         }
+                    } else {
+                        getLoadingView().setVisibility(View.GONE);
+                        mBlackList.onRefreshComplete();
+                        if (pageNum == 1) {
+                            getErrorLayout().setVisibility(View.VISIBLE);
+                            mBlackList.setVisibility(View.GONE);
+                        }
                     }
                 }
             }).setErrorListener(new Response.ErrorListener() {
@@ -150,6 +160,7 @@ public class BlackListFragment extends BaseFragment implements PullToRefreshBase
                 public void onErrorResponse(VolleyError volleyError) {
                     // Only a page 1 failure swaps the list for the error layout. Later failures
                     // leave the loaded items shown.
+                    mBlackList.onRefreshComplete();
                     if (pageNum == 1) {
                         getLoadingView().setVisibility(View.GONE);
                         getErrorLayout().setVisibility(View.VISIBLE);
@@ -175,6 +186,8 @@ public class BlackListFragment extends BaseFragment implements PullToRefreshBase
         if (listInfo != null) {
             int newPageNumber = listInfo.getPage() + 1;
             requestData(newPageNumber);
+        } else {
+            mBlackList.onRefreshComplete();
         }
     }
 }
