@@ -111,7 +111,7 @@ public class CouponFragment extends BaseFragment {
     private static int ITEM_SIZE = 0;
     /**
      * Stored in milliseconds, since addGoods divides by 1000 before sending. A value of 0 means
-     * the user has not picked a time yet.
+     * no time has been picked or loaded yet.
      */
     private long startTime, endTime;
 
@@ -124,6 +124,8 @@ public class CouponFragment extends BaseFragment {
     private GoodsInfo mGoodsInfo; // 商品
 
     private int mSid;
+
+    private BroadcastReceiver mCommitReceiver;
 
     /**
      * Stays at 1 unless onResume reads a nonzero goods_img_count for the current member.
@@ -166,7 +168,7 @@ public class CouponFragment extends BaseFragment {
     // 注册提交优惠券数据的广播
     private void register() {
         IntentFilter intentFilter = new IntentFilter(COMMIT_COUPON_DATA);
-        getActivity().registerReceiver(new BroadcastReceiver() {
+        mCommitReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent == null || TextUtils.isEmpty(intent.getAction()))
@@ -180,7 +182,8 @@ public class CouponFragment extends BaseFragment {
                     }
                 }
             }
-        }, intentFilter);
+        };
+        getActivity().registerReceiver(mCommitReceiver, intentFilter);
     }
 
     /**
@@ -288,13 +291,17 @@ public class CouponFragment extends BaseFragment {
             // passed through as milliseconds. For example, 1700000000 becomes 1700000000000.
             if (String.valueOf(mGoodsInfo.getStart_time()).length() == 10) {
                 mStartTimeTextView.setText(FeatureFunction.getChatTime(mGoodsInfo.getStart_time() * 1000L));
+                startTime = mGoodsInfo.getStart_time() * 1000L;
             } else {
                 mStartTimeTextView.setText(FeatureFunction.getChatTime(mGoodsInfo.getStart_time()));
+                startTime = mGoodsInfo.getStart_time();
             }
             if (String.valueOf(mGoodsInfo.getEnd_time()).length() == 10) {
                 mEndTimeTextView.setText(FeatureFunction.getChatTime(mGoodsInfo.getEnd_time() * 1000L));
+                endTime = mGoodsInfo.getEnd_time() * 1000L;
             } else {
                 mEndTimeTextView.setText(FeatureFunction.getChatTime(mGoodsInfo.getEnd_time()));
+                endTime = mGoodsInfo.getEnd_time();
             }
 
             mOriginalPriceEditText.setText(mGoodsInfo.getOriginal_price() + "");
@@ -322,7 +329,7 @@ public class CouponFragment extends BaseFragment {
                                 if (response.getData() == null) {
                                     if (pageNum == 1) {
                                         getEmpty().setVisibility(View.VISIBLE);
-                                        setEmptyText(getString(R.string.empty_guide_content));
+                                        setEmptyText(mContext.getString(R.string.empty_guide_content));
                                     }
                                 } else {
 
@@ -547,6 +554,15 @@ public class CouponFragment extends BaseFragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mCommitReceiver != null) {
+            getActivity().unregisterReceiver(mCommitReceiver);
+            mCommitReceiver = null;
+        }
+    }
+
     /**
      * Opens the picker with the limit and the current selection, so photos already chosen come
      * back preselected. The limit is checked against mExistPhotos.size().
@@ -617,10 +633,9 @@ public class CouponFragment extends BaseFragment {
         // A leading "." gets a "0" prefix, so ".5" is sent as "0.5". The same is done for
         // deducted_price.
         if (original_price.startsWith(".")) {
-            parameters.add("original_price", "0" + original_price);
-        } else {
-            parameters.add("original_price", original_price);
+            original_price = "0" + original_price;
         }
+        parameters.add("original_price", original_price);
 
         parameters.add("is_cheap", String.valueOf("0"));
 
@@ -631,10 +646,9 @@ public class CouponFragment extends BaseFragment {
         }
 
         if (deducted_price.startsWith(".")) {
-            parameters.add("deducted_price", "0" + deducted_price);
-        } else {
-            parameters.add("deducted_price", deducted_price);
+            deducted_price = "0" + deducted_price;
         }
+        parameters.add("deducted_price", deducted_price);
 
 
         // Submission stops when the deducted price is below the original price, so only deducted
@@ -645,8 +659,7 @@ public class CouponFragment extends BaseFragment {
         }
 
 
-        // Both times must have been picked in this screen. Times loaded from an existing coupon
-        // are shown but leave these fields at 0.
+        // Both times must be set, either picked in this screen or loaded from an existing coupon.
         if (startTime == 0 || endTime == 0) {
             ToastUtil.show(getActivity(), "日期错误");
             return;
