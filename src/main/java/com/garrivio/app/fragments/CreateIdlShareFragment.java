@@ -224,6 +224,17 @@ public class CreateIdlShareFragment extends BaseFragment{
 	}
 	
 	@Override
+	public void onDestroyView() {
+		if (mCreateReceiver != null) {
+			getActivity().unregisterReceiver(mCreateReceiver);
+			mCreateReceiver = null;
+		}
+		super.onDestroyView();
+	}
+	
+	private BroadcastReceiver mCreateReceiver;
+	
+	@Override
 	public int getIconId() { return iconId; }
 	public void setIconId(int iconId) { this.iconId = iconId; }
 	
@@ -242,7 +253,7 @@ public class CreateIdlShareFragment extends BaseFragment{
 	 */
 	private void registerBrocast(){
 		IntentFilter filter = new IntentFilter("CREATE_FIND_IDLSHARE_RESOURCR");
-		getActivity().registerReceiver(new BroadcastReceiver(){ 
+		getActivity().registerReceiver(mCreateReceiver = new BroadcastReceiver(){ 
 			 
 
 			@Override
