@@ -209,6 +209,17 @@ public class CreateMeetingFragment extends BaseFragment {
 		}
 	}
 
+	@Override
+	public void onDestroyView() {
+		if (mReceiver != null) {
+			getActivity().unregisterReceiver(mReceiver);
+			mReceiver = null;
+		}
+		super.onDestroyView();
+	}
+
+	private BroadcastReceiver mReceiver;
+
 	// The hosting activity triggers the submission through this broadcast
 	private void registerBrocast() {
 		IntentFilter myintentfilter = new IntentFilter(
@@ -232,6 +243,7 @@ public class CreateMeetingFragment extends BaseFragment {
 		} else {
 			getActivity().registerReceiver(receiver, myintentfilter);
 		}
+		mReceiver = receiver;
 	}
 
 	/**
