@@ -193,7 +193,9 @@ public class CreateTopicFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     String picId = selectPhotos.get(finalIndex).picId;
-                    selectPhotos.remove(finalIndex);
+                    PhotoItem removed = selectPhotos.remove(finalIndex);
+                    mSelectPhotos.remove(removed);
+                    mExistPhotos.remove(removed);
                     updateImageLayout(null, selectPhotos);
                 }
             });
@@ -306,9 +308,11 @@ public class CreateTopicFragment extends BaseFragment {
         }
     }
 
+    private BroadcastReceiver mReceiver;
+
     private void registerBrocast() {
         IntentFilter intentFilter = new IntentFilter("CREATE_FIND_TOPIC_RESOURCR_TWO");
-        BroadcastReceiver receiver = new BroadcastReceiver() {
+        mReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent == null || TextUtils.isEmpty(intent.getAction()))
@@ -319,7 +323,16 @@ public class CreateTopicFragment extends BaseFragment {
             }
         };
 
-        getActivity().registerReceiver(receiver, intentFilter);
+        getActivity().registerReceiver(mReceiver, intentFilter);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mReceiver != null) {
+            getActivity().unregisterReceiver(mReceiver);
+            mReceiver = null;
+        }
     }
 
     @Override
