@@ -121,10 +121,11 @@ public class ForMeCampaignListFragment extends BaseFragment implements
 						public void onResponse(BaseModel<List<Meeting>> response) {
 							if (response.getCode() == 0) {
 								if (response.getData() == null) {
-
+									getLoadingView().setVisibility(View.GONE);
+									mBlackList.onRefreshComplete();
 									if(pageNum == 1) {
 										getEmpty().setVisibility(View.VISIBLE);
-										setEmptyText(getString(R.string.empty_guide_content));
+										setEmptyText(mContext.getString(R.string.empty_guide_content));
 									}
 									return;
 								}
@@ -143,13 +144,20 @@ public class ForMeCampaignListFragment extends BaseFragment implements
 								mAdapter.notifyDataSetChanged();
 								mBlackList.onRefreshComplete();
 								listInfo = response.getPageInfo();
+							} else {
+								getLoadingView().setVisibility(View.GONE);
+								mBlackList.onRefreshComplete();
+								if (pageNum == 1) {
+									getErrorLayout().setVisibility(View.VISIBLE);
+									mBlackList.setVisibility(View.GONE);
+								}
 							}
 
 						}
 					}).setErrorListener(new Response.ErrorListener() {
 				@Override
 				public void onErrorResponse(VolleyError error) {
-
+					mBlackList.onRefreshComplete();
 					if(pageNum == 1) {
 						getLoadingView().setVisibility(View.GONE);
 						getErrorLayout().setVisibility(View.VISIBLE);
@@ -175,6 +183,8 @@ public class ForMeCampaignListFragment extends BaseFragment implements
 		if(listInfo!=null) {
 			int newPageNumber = listInfo.getPage()+1;
 			requestData(newPageNumber);
+		} else {
+			mBlackList.onRefreshComplete();
 		}
 	}
  
