@@ -73,6 +73,7 @@ public class GroupContentFragment extends BaseChatFragment implements PullToRefr
     private TextView mLoadingView;
     private View mErrorView;
     private TextView mErrorText;
+    private boolean mReceiverRegistered = false;
 
     public static final String UPDATE_INFO = "TopicHomeActivity.UPDATE_INFO";
     public static final String SHARE_SHOW_INPUT_LAYOUT = "GroupContentFragment.SHARE_SHOW_INPUT_LAYOUT";
@@ -233,6 +234,10 @@ public class GroupContentFragment extends BaseChatFragment implements PullToRefr
 
 
     public void registerBoradcastReceiver() {
+        if (mReceiverRegistered) {
+            return;
+        }
+        mReceiverRegistered = true;
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction("refresh_group_info");
         myIntentFilter.addAction(UPDATE_INFO);
@@ -244,6 +249,7 @@ public class GroupContentFragment extends BaseChatFragment implements PullToRefr
     public void onDestroy() {
         super.onDestroy();
         mContext.unregisterReceiver(mBroadcastReceiver);
+        mReceiverRegistered = false;
     }
 
     private void getTopicInfo() {
@@ -284,13 +290,14 @@ public class GroupContentFragment extends BaseChatFragment implements PullToRefr
                     .setListener(new WrappedRequest.Listener<List<ArticleInfoItem>>() {
                         @Override
                         public void onResponse(BaseModel<List<ArticleInfoItem>> response) {
+                            mTopicList.onRefreshComplete();
                             if (response.getCode() == 0) {
                                 if (response.getData() == null) {
                                     // A null page shows the empty hint only on page 1. On later
                                     // pages the loaded items are left untouched.
                                     if (pageNum == 1) {
                                         getEmpty().setVisibility(View.VISIBLE);
-                                        setEmptyText(getString(R.string.empty_guide_content));
+                                        setEmptyText(mContext.getString(R.string.empty_guide_content));
                                     }
                                 } else {
                                     getLoadingView().setVisibility(View.GONE);
@@ -322,6 +329,7 @@ public class GroupContentFragment extends BaseChatFragment implements PullToRefr
                         public void onErrorResponse(VolleyError error) {
                             // Only a failed first page swaps the list for the error layout. A
                             // failed later page leaves the loaded items on screen.
+                            mTopicList.onRefreshComplete();
                             if(pageNum == 1){
                                 getLoadingView().setVisibility(View.GONE);
                                 getErrorLayout().setVisibility(View.VISIBLE);
@@ -395,7 +403,7 @@ public class GroupContentFragment extends BaseChatFragment implements PullToRefr
                     .setErrorListener(new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-
+                            ToastUtil.show(mContext, "评论发送失败");
                         }
                     })
                     .execute("postData");
@@ -421,12 +429,12 @@ public class GroupContentFragment extends BaseChatFragment implements PullToRefr
                             for (int i = 0; i < items.size(); i++) {
                                 if (String.valueOf(items.get(i).getId()).equals(images_id)) {
                                     items.get(i).setReply(commentItems);
+                                    // The row redrawn is the matched post's index plus the header
+                                    // count, because adapter positions include header rows.
+                                    mAdapter.notifyItemChanged(i+mAdapter.getHeaderViewsCount());
                                     break;
                                 }
                             }
-                            // The row redrawn is the adapter's selected position plus its header
-                            // count, because adapter positions include header rows.
-                            mAdapter.notifyItemChanged(mAdapter.getSelectPosition()+mAdapter.getHeaderViewsCount());
                         }
                     })
                     .setErrorListener(new Response.ErrorListener() {
@@ -446,10 +454,13 @@ public class GroupContentFragment extends BaseChatFragment implements PullToRefr
 
     @Override
     public void onLoadMore(PullToRefreshBase<RecyclerView> refreshView) {
-        // Load-more does nothing until a page has loaded and filled listInfo.
+        // Load-more requests nothing until a page has loaded and filled listInfo; it only ends
+        // the pull.
         if(listInfo != null){
             int newPageNumber = listInfo.getPage() + 1;
             requestData(newPageNumber);
+        } else {
+            mTopicList.onRefreshComplete();
         }
 
     }
