@@ -218,6 +218,7 @@ public class GroupNumberFragment extends BaseChatFragment implements View.OnClic
         Bundle bundle = getArguments();
         if (bundle != null) {
             mGroupID = bundle.getString("group_id");
+            mUserID = bundle.getString("user_id");
             mViewType = bundle.getInt("view_type", 1);
         }
     }
@@ -302,6 +303,12 @@ public class GroupNumberFragment extends BaseChatFragment implements View.OnClic
         myIntentFilter.addAction("refresh_user_info");
         myIntentFilter.addAction("refresh_group_info");
         mContext.registerReceiver(mBroadcastReceiver, myIntentFilter);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mContext.unregisterReceiver(mBroadcastReceiver);
     }
 
     /**
@@ -908,6 +915,7 @@ public class GroupNumberFragment extends BaseChatFragment implements View.OnClic
     View.OnClickListener mainBgListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            if (mViewType != 2) return;
             UserInfoModel userInfo = DataUtils.getUser();
             // 判断是否为VIP用户
             if (userInfo.ismember()) {
@@ -1247,8 +1255,14 @@ public class GroupNumberFragment extends BaseChatFragment implements View.OnClic
                         }
                     }
 
-                } catch (ThinkchatException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
+                    ((Activity) mContext).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtil.show(mContext, "上传失败");
+                        }
+                    });
                 }
             }
         }.start();
@@ -1298,6 +1312,7 @@ public class GroupNumberFragment extends BaseChatFragment implements View.OnClic
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                enableDone();
             }
         }).execute("postData");
     }
