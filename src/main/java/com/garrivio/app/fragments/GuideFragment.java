@@ -92,9 +92,10 @@ public class GuideFragment extends BaseChatFragment
     private final static int pageSize = 20;
     /**
      * Paging info from the last successful list response. It is null until one arrives, and while
-     * null, pulling up does nothing.
+     * null, pulling up requests nothing.
      */
     private PageInfoModel listInfo;
+    private boolean mReceiverRegistered = false;
 
     @Override
     public int getIconId() {
@@ -159,6 +160,10 @@ public class GuideFragment extends BaseChatFragment
     }
 
     public void registerBoradcastReceiver() {
+        if (mReceiverRegistered) {
+            return;
+        }
+        mReceiverRegistered = true;
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction(REFRESH_DATA);
         myIntentFilter.addAction(GUIDE_SHOW_INPUT_LAYOUT);
@@ -263,13 +268,16 @@ public class GuideFragment extends BaseChatFragment
                         @Override
                         public void onResponse(BaseModel<List<MessageModel>> response) {
 
-                            // A response with a non-zero code changes nothing on screen.
+                            // A response with a non-zero code only hides the loading view and
+                            // ends the refresh.
+                            getLoadingView().setVisibility(View.GONE);
+                            mGuideList.onRefreshComplete();
                             if (response.getCode() == 0) {
                                 // Null data shows the empty view only when it is for page 1.
                                 if (response.getData() == null) {
                                     if (pageNum == 1) {
                                         getEmpty().setVisibility(View.VISIBLE);
-                                        setEmptyText(getString(R.string.empty_guide_content));
+                                        setEmptyText(ThinkchatApp.getInstance().getString(R.string.empty_guide_content));
                                     }
                                     return;
                                 }
@@ -305,12 +313,12 @@ public class GuideFragment extends BaseChatFragment
                             setErrorListener(new Response.ErrorListener() {
                                 @Override
                                 public void onErrorResponse(VolleyError volleyError) {
-                                    // On error, only a page-1 load hides the loading view and ends
-                                    // the refresh.
+                                    // On error, only a page-1 load hides the loading view; every
+                                    // load ends the refresh.
                                     if (pageNum == 1) {
                                         getLoadingView().setVisibility(View.GONE);
-                                        mGuideList.onRefreshComplete();
                                     }
+                                    mGuideList.onRefreshComplete();
                                 }
                             }).
                             execute("GuideFragment" + UUID.randomUUID());
@@ -412,9 +420,10 @@ public class GuideFragment extends BaseChatFragment
 
     @Override
     protected void onRetry() {
-        // Only resets the views to the loading state; this method issues no request.
+        // Resets the views to the loading state and reloads page 1.
         super.onRetry();
         initView();
+        requestData(1);
 
     }
 
@@ -422,6 +431,7 @@ public class GuideFragment extends BaseChatFragment
     public void onDestroy() {
         super.onDestroy();
         getActivity().unregisterReceiver(mBroadcastReceiver);
+        mReceiverRegistered = false;
         cancelTimer();
     }
 
@@ -505,13 +515,15 @@ public class GuideFragment extends BaseChatFragment
                                     }
                                     ToastUtil.show(getActivity(), response.getState().getMsg());
                                 }
+                            } else {
+                                ToastUtil.show(getActivity(), "评论发送失败");
                             }
                         }
                     }).
                             setErrorListener(new Response.ErrorListener() {
                                 @Override
                                 public void onErrorResponse(VolleyError volleyError) {
-
+                                    ToastUtil.show(getActivity(), "评论发送失败");
                                 }
                             }).
                             execute("postData");
@@ -545,12 +557,12 @@ public class GuideFragment extends BaseChatFragment
                             for (int i = 0; i < items.size(); i++) {
                                 if (String.valueOf(items.get(i).getId()).equals(messageId)) {
                                     items.get(i).setReply(commentItems);
+                                    // The row redrawn is the matched item's index shifted by the
+                                    // header count.
+                                    mAdapter.notifyItemChanged(i + mAdapter.getHeaderViewsCount());
                                     break;
                                 }
                             }
-                            // The row redrawn is the adapter's selected position shifted by the
-                            // header count, not the index of the matched item.
-                            mAdapter.notifyItemChanged(mAdapter.getSelectPosition() + mAdapter.getHeaderViewsCount());
 
                         }
                     }).
@@ -580,6 +592,8 @@ public class GuideFragment extends BaseChatFragment
         if (listInfo != null) {
             int pageNum = listInfo.getPage() + 1;
             requestData(pageNum);
+        } else {
+            mGuideList.onRefreshComplete();
         }
     }
 }
