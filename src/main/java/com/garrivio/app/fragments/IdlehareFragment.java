@@ -68,6 +68,7 @@ public class IdlehareFragment extends BaseFragment implements PullToRefreshBase.
 
     private MeetingAdapter mAdapter = null;
     private List<Meeting> items;
+    private boolean mReceiverRegistered = false;
 
     /**
      * Registered on the activity context in registerBrocat and unregistered in onDestroy. Any
@@ -113,6 +114,10 @@ public class IdlehareFragment extends BaseFragment implements PullToRefreshBase.
     }
 
     private void registerBrocat(){
+        if (mReceiverRegistered) {
+            return;
+        }
+        mReceiverRegistered = true;
         IntentFilter filter = new IntentFilter();
         filter.addAction(REFRESH_IDLESHARE);
         mContext.registerReceiver(dataReceiver, filter);
@@ -133,15 +138,16 @@ public class IdlehareFragment extends BaseFragment implements PullToRefreshBase.
                     .setListener(new WrappedRequest.Listener<List<Meeting>>() {
                 @Override
                 public void onResponse(BaseModel<List<Meeting>> response) {
-                    // Only code 0 changes any view. For other codes the list and the refresh
-                    // indicator stay as they are.
+                    // The refresh indicator is always completed. Only code 0 changes the list;
+                    // for other codes it stays as it is.
+                    mSourceList.onRefreshComplete();
                     if (response.getCode() == 0) {
                         // Null data on page 1 shows the empty view. On later pages it is ignored,
                         // so the items already loaded stay.
                         if (response.getData() == null) {
                             if (pageNum == 1) {
                                 getEmpty().setVisibility(View.VISIBLE);
-                                setEmptyText(getString(R.string.empty_guide_content));
+                                setEmptyText(mContext.getString(R.string.empty_guide_content));
                             }
                         } else {
                             getLoadingView().setVisibility(View.GONE);
@@ -161,6 +167,7 @@ public class IdlehareFragment extends BaseFragment implements PullToRefreshBase.
             }).setErrorListener(new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    mSourceList.onRefreshComplete();
                     // Errors on later pages are not shown, so the items already loaded stay
                     // visible.
                     if (pageNum == 1) {
@@ -180,11 +187,13 @@ public class IdlehareFragment extends BaseFragment implements PullToRefreshBase.
 
     @Override
     public void onLoadMore(PullToRefreshBase<RecyclerView> refreshView) {
-        // Load-more does nothing until one page has loaded. For example, page info reporting page
-        // 2 makes the next request ask for page 3.
+        // Load-more requests nothing until one page has loaded; it only ends the pull. For
+        // example, page info reporting page 2 makes the next request ask for page 3.
         if (listInfo != null) {
             int newPageNumber = listInfo.getPage() + 1;
             requestData(newPageNumber);
+        } else {
+            mSourceList.onRefreshComplete();
         }
     }
 
