@@ -165,9 +165,9 @@ public class LatelyFragment extends BaseFragment implements PullToRefreshBase.On
             } else {
                 type = 0;
             }
-            // A longitude of 0 or below, western values included, counts as no location. No
+            // A longitude or latitude of 0 counts as no location. No
             // request is sent, and only the empty text changes.
-            if (ThinkchatApp.getInstance().getLongitude() <= 0 || ThinkchatApp.getInstance().getLongitude() <= 0) {
+            if (ThinkchatApp.getInstance().getLongitude() == 0 || ThinkchatApp.getInstance().getLatitude() == 0) {
                 setEmptyText("请打开位置信息");
             } else {
                 // URL arguments in order: uid, type, page, page size 20, catId, longitude,
@@ -179,13 +179,14 @@ public class LatelyFragment extends BaseFragment implements PullToRefreshBase.On
                         .setListener(new WrappedRequest.Listener<List<Seller>>() {
                     @Override
                     public void onResponse(BaseModel<List<Seller>> response) {
+                        mSellorList.onRefreshComplete();
                         if (response.getCode() == 0) {
                             // Null data on page 1 shows the empty view. On later pages it is
                             // ignored, so the items already loaded stay.
                             if (response.getData() == null) {
                                 if (pageNum == 1) {
                                     getEmpty().setVisibility(View.VISIBLE);
-                                    setEmptyText(getString(R.string.empty_guide_content));
+                                    setEmptyText(mContext.getString(R.string.empty_guide_content));
                                 }
                             } else {
                                 getLoadingView().setVisibility(View.GONE);
@@ -205,6 +206,7 @@ public class LatelyFragment extends BaseFragment implements PullToRefreshBase.On
                 }).setErrorListener(new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        mSellorList.onRefreshComplete();
                         // Errors on later pages are not shown, so the items already loaded stay
                         // visible.
                         if (pageNum == 1) {
@@ -235,8 +237,8 @@ public class LatelyFragment extends BaseFragment implements PullToRefreshBase.On
 
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (refreshBrodCast != null) {
             // Unregisters from the same context used for registration in onCreateView.
             mContext.unregisterReceiver(refreshBrodCast);
