@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.fastjson.TypeReference;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.recycleview.PullToRefreshRecycleView;
 import com.garrivio.app.R;
@@ -68,15 +70,20 @@ public class MatterTopicFragment extends BaseFragment implements PullToRefreshBa
                 .setListener(new WrappedRequest.Listener<List<GroupInfo>>() {
                     @Override
                     public void onResponse(BaseModel<List<GroupInfo>> response) {
+                        mGroupList.onRefreshComplete();
                         if (response.getCode() == 0 && response.getData() != null) {
                             if (pageNum == 1) {
                                 items.clear();
                             }
                             items.addAll(response.getData());
                             mAdapter.notifyDataSetChanged();
-                            mGroupList.onRefreshComplete();
                             listInfo = response.getPageInfo();
                         }
+                    }
+                }).setErrorListener(new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        mGroupList.onRefreshComplete();
                     }
                 }).execute(MatterTopicFragment.class.getSimpleName() + UUID.randomUUID());
     }
@@ -90,6 +97,8 @@ public class MatterTopicFragment extends BaseFragment implements PullToRefreshBa
     public void onLoadMore(PullToRefreshBase<RecyclerView> refreshView) {
         if (listInfo != null) {
             requestData(listInfo.getPage() + 1);
+        } else {
+            mGroupList.onRefreshComplete();
         }
     }
 
