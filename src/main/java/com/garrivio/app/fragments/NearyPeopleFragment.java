@@ -152,11 +152,12 @@ public class NearyPeopleFragment extends BaseFragment implements PullToRefreshBa
                 mAdapter.notifyDataSetChanged();
                 // A non-positive coordinate is treated as no location. The empty view with a
                 // permission hint is shown and no request is sent.
-                if (ThinkchatApp.getInstance().getLongitude() <= 0.0 || ThinkchatApp.getInstance().getLongitude() <= 0.0) {
+                if (ThinkchatApp.getInstance().getLatitude() <= 0.0 || ThinkchatApp.getInstance().getLongitude() <= 0.0) {
                     if (getEmpty() != null) {
                         getEmpty().setVisibility(View.VISIBLE);
                         setEmptyText("请开启位置权限");
                     }
+                    mFocusPeopleList.onRefreshComplete();
                     return;
                 }
                 url = HttpConfig.NEARYBY;
@@ -178,13 +179,14 @@ public class NearyPeopleFragment extends BaseFragment implements PullToRefreshBa
                     .setListener(new WrappedRequest.Listener<List<NearyPeople>>() {
                         @Override
                         public void onResponse(BaseModel<List<NearyPeople>> response) {
+                            mFocusPeopleList.onRefreshComplete();
                             // Only code 0 is handled. When data is null, only page 1 shows the
                             // empty guide, and later pages leave the list as it is.
                             if (response.getCode() == 0) {
                                 if (response.getData() == null) {
                                     if (pageNum == 1) {
                                         getEmpty().setVisibility(View.VISIBLE);
-                                        setEmptyText(getString(R.string.empty_guide_content));
+                                        setEmptyText(mContext.getString(R.string.empty_guide_content));
                                     }
                                 } else {
                                     getEmpty().setVisibility(View.GONE);
@@ -226,6 +228,7 @@ public class NearyPeopleFragment extends BaseFragment implements PullToRefreshBa
                     .setErrorListener(new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            mFocusPeopleList.onRefreshComplete();
                             // Only a failed first page swaps the list for the error layout. A
                             // failed later page leaves the loaded rows visible.
                             if (pageNum == 1) {
@@ -273,7 +276,8 @@ public class NearyPeopleFragment extends BaseFragment implements PullToRefreshBa
                     .setErrorListener(new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-
+                            hideProgressDialog();
+                            ToastUtil.show(mContext, error.getMessage());
                         }
                     }).execute("postData");
         }
@@ -291,6 +295,8 @@ public class NearyPeopleFragment extends BaseFragment implements PullToRefreshBa
             // has loaded, load-more does nothing.
             int newPageNumber = listInfo.getPage() + 1;
             requestData(newPageNumber);
+        } else {
+            mFocusPeopleList.onRefreshComplete();
         }
     }
 
