@@ -142,12 +142,13 @@ public class PublicNumberFragment extends BaseFragment implements PullToRefreshB
                     .setListener(new WrappedRequest.Listener <List <TopicInfo>>() {
                         @Override
                         public void onResponse(BaseModel <List <TopicInfo>> response) {
+                            mPublicNumberList.onRefreshComplete();
                             if (response.getCode() == 0) {
                                 // When data is null, only page 1 shows the empty guide.
                                 if (response.getData() == null) {
                                     if (pageNo == 1) {
                                         getEmpty().setVisibility(View.VISIBLE);
-                                        setEmptyText(getString(R.string.empty_guide_content));
+                                        setEmptyText(mContext.getString(R.string.empty_guide_content));
                                     }
                                 } else {
                                     getLoadingView().setVisibility(View.GONE);
@@ -171,6 +172,7 @@ public class PublicNumberFragment extends BaseFragment implements PullToRefreshB
                     }).setErrorListener(new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    mPublicNumberList.onRefreshComplete();
                     // Only a failed first page shows the error layout. Failures on later pages
                     // keep the rows already loaded.
                     if (pageNo == 1) {
