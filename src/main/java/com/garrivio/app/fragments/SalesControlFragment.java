@@ -68,6 +68,9 @@ public class SalesControlFragment extends BaseFragment {
                 ExternalProduct product = items.get(loop);
 
                 if(product == null) {
+                    if(loop == items.size()-1 && column != null && column.size() > 0) {
+                        result.add(column);
+                    }
                     continue;
                 }
 
