@@ -253,19 +253,23 @@ public class TopicLisFriendFragment extends BaseChatFragment implements PullToRe
                                 return;
                             } else {
                                 List<MessageCommentModel> commentItems = response.getData();
+                                int position = -1;
                                 for (int i=0;i<items.size();i++){
                                     // Item ids are ints, so they are compared to the string id
                                     // through String.valueOf.
                                     if(String.valueOf(items.get(i).getId()).equals(id)){
                                         items.get(i).setReply(commentItems);
+                                        position = i;
                                         break;
                                     }
                                 }
 
-                                // Converts the adapter's selected index into a RecyclerView
-                                // position. For example, selected index 2 with one header gives
+                                // Converts the matching row's index into a RecyclerView
+                                // position. For example, index 2 with one header gives
                                 // position 3.
-                                mAdapter.notifyItemChanged(mAdapter.getSelectPosition() + mAdapter.getHeaderViewsCount());
+                                if (position >= 0) {
+                                    mAdapter.notifyItemChanged(position + mAdapter.getHeaderViewsCount());
+                                }
                             }
                         }
                     }).setErrorListener(new Response.ErrorListener() {
@@ -335,13 +339,15 @@ public class TopicLisFriendFragment extends BaseChatFragment implements PullToRe
 
                         @Override
                         public void onResponse(BaseModel<List<ArticleInfoItem>> response) {
+                            getLoadingView().setVisibility(View.GONE);
+                            mTopicList.onRefreshComplete();
                             if (response.getCode() == 0) {
                                 if (response.getData() == null) {
                                     // A null data list counts as empty only on the first page. On
                                     // later pages it leaves the list as is.
                                     if(pageNum == 1){
                                         getEmpty().setVisibility(View.VISIBLE);
-                                        setEmptyText(getString(R.string.empty_guide_content));
+                                        setEmptyText(mAppContext.getString(R.string.empty_guide_content));
                                     }
 
                                 } else {
@@ -382,6 +388,8 @@ public class TopicLisFriendFragment extends BaseChatFragment implements PullToRe
                                 mLoadingView.setVisibility(View.GONE);
                                 mTopicList.onRefreshComplete();
                                 getEmpty().setVisibility(View.VISIBLE);
+                            } else {
+                                mTopicList.onRefreshComplete();
                             }
 
                         }
@@ -539,6 +547,7 @@ public class TopicLisFriendFragment extends BaseChatFragment implements PullToRe
                     }).setErrorListener(new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            ToastUtil.show(getActivity(), "评论发送失败");
                         }
                     }).execute("postData");
         }
