@@ -139,13 +139,16 @@ public class TopicLisGroupFragment extends BaseFragment implements PullToRefresh
                     .setListener(new WrappedRequest.Listener<List<TopicInfo>>() {
                 @Override
                 public void onResponse(BaseModel<List<TopicInfo>> response) {
+                    mPublicNumberList.onRefreshComplete();
                     if (response.getCode() == 0) {
                         // Null data on page 1 shows the empty view. On later pages the list is
                         // left as it is.
                         if (response.getData() == null) {
                             if (pageNum == 1) {
+                                items.clear();
+                                mAdapter.notifyDataSetChanged();
                                 getEmpty().setVisibility(View.VISIBLE);
-                                setEmptyText(getString(R.string.empty_guide_content));
+                                setEmptyText(mContext.getString(R.string.empty_guide_content));
                             }
                         } else {
                             getLoadingView().setVisibility(View.GONE);
@@ -166,6 +169,7 @@ public class TopicLisGroupFragment extends BaseFragment implements PullToRefresh
             }).setErrorListener(new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    mPublicNumberList.onRefreshComplete();
 
                     // Errors on later pages leave the loaded items on screen.
                     if (pageNum == 1) {
@@ -176,6 +180,8 @@ public class TopicLisGroupFragment extends BaseFragment implements PullToRefresh
                     }
                 }
             }).execute("GuideFragment" + UUID.randomUUID());
+        } else {
+            mPublicNumberList.onRefreshComplete();
         }
 
     }
@@ -210,11 +216,13 @@ public class TopicLisGroupFragment extends BaseFragment implements PullToRefresh
 
     @Override
     public void onLoadMore(PullToRefreshBase<RecyclerView> refreshView) {
-        // listInfo is null until a page has loaded, so pulling up does nothing. After page 2 it
+        // listInfo is null until a page has loaded, so pulling up sends no request. After page 2 it
         // requests page 3.
         if (listInfo != null) {
             int newPageNumber = listInfo.getPage() + 1;
             requestData(newPageNumber);
+        } else {
+            refreshView.onRefreshComplete();
         }
     }
 
