@@ -218,10 +218,10 @@ public class MatterFragment extends BaseChatFragment implements PullToRefreshBas
                         for (int i = 0; i < MatterFragment.this.items.size(); i++) {
                             if (String.valueOf(MatterFragment.this.items.get(i).getId()).equals(id)) {
                                 MatterFragment.this.items.get(i).setReply(items);
+                                MatterFragment.this.mAdapter.notifyItemChanged(i + mAdapter.getHeaderViewsCount());
                                 break;
                             }
                         }
-                        MatterFragment.this.mAdapter.notifyItemChanged(mAdapter.getSelectPosition() + mAdapter.getHeaderViewsCount());
                     }
                 }
             }).setErrorListener(new Response.ErrorListener() {
@@ -291,11 +291,12 @@ public class MatterFragment extends BaseChatFragment implements PullToRefreshBas
                     .setListener(new WrappedRequest.Listener<List<ArticleInfoItem>>() {
                         @Override
                         public void onResponse(BaseModel<List<ArticleInfoItem>> response) {
+                            mTopicList.onRefreshComplete();
                             if(response.getCode() == 0) {
                                 if(response.getData() == null) {
                                     if(pageNum == 1) {
                                         getEmpty().setVisibility(View.VISIBLE);
-                                        setEmptyText(getString(R.string.empty_guide_content));
+                                        setEmptyText(mAppContext.getString(R.string.empty_guide_content));
                                     }
                                 }else {
                                     getLoadingView().setVisibility(View.GONE);
@@ -316,9 +317,9 @@ public class MatterFragment extends BaseChatFragment implements PullToRefreshBas
                     }).setErrorListener(new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    mTopicList.onRefreshComplete();
                     if(pageNum == 1) {
                         mLoadingView.setVisibility(View.GONE);
-                        mTopicList.onRefreshComplete();
                         getEmpty().setVisibility(View.VISIBLE);
                     }
                 }
@@ -339,7 +340,7 @@ public class MatterFragment extends BaseChatFragment implements PullToRefreshBas
                                 if(response.getData() == null) {
                                     if(pageNum == 1) {
                                         getEmpty().setVisibility(View.VISIBLE);
-                                        setEmptyText(getString(R.string.empty_guide_content));
+                                        setEmptyText(mAppContext.getString(R.string.empty_guide_content));
                                     }
                                 }else {
                                     getLoadingView().setVisibility(View.GONE);
