@@ -188,11 +188,14 @@ public class ArticleInfoItem implements Serializable {
     }
 
     /**
-     * The switch unboxes getArticleCategoryID(), so a null category id throws NullPointerException
-     * instead of reaching default. All ids, known or not, now give R.drawable.icon_news.
+     * A null category id gives the default icon without reaching the switch. All ids, known or
+     * not, now give R.drawable.icon_news.
      */
     public int getCategoryDrawableID() {
         int resID;
+        if (getArticleCategoryID() == null) {
+            return R.drawable.icon_news;
+        }
         switch (getArticleCategoryID()) {
             case ARTICLE_CATEGORY_ID_NEWS:
                 resID = R.drawable.icon_news;
