@@ -49,7 +49,11 @@ public class ImageUtil {
         intent.putExtra("outputY", outputY);
         intent.putExtra("scale", true);
         intent.putExtra("return-data", false);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+        File out = getCurrentPhotoFile();
+        if (out == null) {
+            out = createImageFile(activity);
+        }
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(out));
         activity.startActivityForResult(intent, requestCode);
     }
 
