@@ -207,8 +207,7 @@ public class SpanStringUtils {
 
     /**
      * Links only the first occurrence of conStr. textView must be non-null. If conStr is absent,
-     * start is -1 and setSpan throws. The catch then returns the plain text without the
-     * more_detail span either.
+     * start is -1 and no conStr span is set, but the more_detail span is still applied.
      */
     public static SpannableString getSpannable(final Context context,
             TextView textView, final String contentInfo, String conStr,
@@ -221,6 +220,7 @@ public class SpanStringUtils {
         final int start = contentInfo.indexOf(conStr);
         final int end = start + conStr.length();
         try {
+            if (start >= 0) {
             spannableInfo.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
@@ -238,6 +238,7 @@ public class SpanStringUtils {
                     ds.clearShadowLayer();
                 }
             }, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
 
             int contentInfoLength = contentInfo.length();
             if (contentInfoLength >= 2) {
