@@ -37,11 +37,17 @@ public class TextSelectableUtils {
                     .getSystemService(Context.CLIPBOARD_SERVICE);
             // Replaces the whole field with the clipboard text rather than inserting it at the
             // cursor.
-            emojiconEditText.setText(cmb.getText().toString());
+            CharSequence text = cmb.getText();
+            if (text != null) {
+                emojiconEditText.setText(text.toString());
+            }
         } else {
             android.text.ClipboardManager cmb = (android.text.ClipboardManager) context
                     .getSystemService(Context.CLIPBOARD_SERVICE);
-            emojiconEditText.setText(cmb.getText().toString());
+            CharSequence text = cmb.getText();
+            if (text != null) {
+                emojiconEditText.setText(text.toString());
+            }
         }
     }
     
