@@ -109,10 +109,12 @@ public class CountDownTimerView extends LinearLayout {
                     long hour = (seconds % (60 * 60 * 24)) / 3600;
                     long minute = (seconds % 3600) / 60;
                     long second = (seconds % 3600) % 60;
-                    // The day label is hidden once days reach zero, and nothing in this class
-                    // makes it visible again.
+                    // The day label is hidden once days reach zero, and shown again while
+                    // days remain.
                     if (fen == 0) {
                         tv_date.setVisibility(View.GONE);
+                    } else {
+                        tv_date.setVisibility(View.VISIBLE);
                     }
                     tv_date.setText(fen + "天");
                     hourTv.setText(toTwoNum(hour));
