@@ -144,6 +144,12 @@ public class AdsView extends LinearLayout {
 				showImage();
 				break;
 			case CHANGE_IMAGE:
+				mPageIndex += 1;
+				// Wraps from the last page to the first: with 4 pages, index 3 becomes 4
+				// and then 0.
+				if (mPageIndex >= mViewList.size()) {
+					mPageIndex = 0;
+				}
 				mViewPager.setCurrentItem(mPageIndex);
 				break;
 
@@ -324,12 +330,6 @@ public class AdsView extends LinearLayout {
 					mScrollCellCount++;
 					if (mScrollCellCount >= 3) {
 						mScrollCellCount = 0;
-						mPageIndex += 1;
-						// Wraps from the last page to the first: with 4 pages, index 3 becomes 4
-						// and then 0.
-						if (mPageIndex == mViewList.size()) {
-							mPageIndex = 0;
-						}
 						mHandler.sendEmptyMessage(CHANGE_IMAGE);
 					}
 				}
