@@ -144,7 +144,7 @@ public abstract class BaseRequest<T> extends Request<T> {
     @Override
     public Map<String, String> getHeaders() throws AuthFailureError {
         Map<String, String> headers = new HashMap<String, String>();
-        headers.put("content-type", CONTENT_TYPE_JSON);
+        headers.put("content-type", mContentType);
         SiteList hospital = DataUtil.getSite();
         if (hospital != null) {
             // The + "" turns the site code into its string form.
