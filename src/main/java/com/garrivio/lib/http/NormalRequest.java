@@ -108,5 +108,6 @@ public class NormalRequest<T> extends TRequest<T> {
     public NormalRequest(RequestParams requestParams) {
         super(requestParams.context, requestParams.typeReference, requestParams.method, requestParams.url,
                 requestParams.requestInfo, requestParams.mListener, requestParams.errorlistener);
+        setContentType(requestParams.contentType);
     }
 }
