@@ -2,7 +2,9 @@ package com.garrivio.lib.util;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 public class BankRefundUtil {
     /**
@@ -169,7 +171,7 @@ public class BankRefundUtil {
     private static double format(double money) {
         // Always gives exactly two decimals, using DecimalFormat's default HALF_EVEN rounding
         // rather than the HALF_UP used elsewhere in this class.
-        DecimalFormat df = new DecimalFormat("######0.00");
+        DecimalFormat df = new DecimalFormat("######0.00", DecimalFormatSymbols.getInstance(Locale.US));
         return Double.valueOf(df.format(money));
     }
 
