@@ -3,7 +3,9 @@ package com.garrivio.lib.util;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
 
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -102,9 +104,9 @@ public class CountDownTimerUtil {
         long finalLeftTime = DateUtil.getFinalLeftTime(
                 downInfo.getStartTime(), downInfo.getLeftSecond());
         // Fires an immediate tick so the listener gets a value without waiting a second. It passes
-        // leftSeconds exactly as given.
+        // the time remaining from startTime.
         if (finalLeftTime > 0)
-            downInfo.onCountDownTick(leftSeconds);
+            downInfo.onCountDownTick(finalLeftTime);
         if (!isTimerExisted)
             mCountDownHasMap.put(key, downInfo);
         // The shared timer is started only when the first key enters an empty, stopped map.
@@ -122,15 +124,17 @@ public class CountDownTimerUtil {
     public void startCountDownTimer(String key) {
         // Re-enables a stopped countdown. The remaining time is still measured from startTime, so
         // time kept passing while it was stopped. An already expired entry gets onCountDownFinish
-        // directly and stays in the map.
+        // directly and is removed from the map.
         if (!TextUtils.isEmpty(key) && mCountDownHasMap.containsKey(key)) {
             CountDownInfo downInfo = mCountDownHasMap.get(key);
             downInfo.setEnabled(true);
             if (DateUtil.getFinalLeftTime(downInfo.getStartTime(), downInfo.getLeftSecond()) > 0)
                 downInfo.onCountDownTick(DateUtil.getFinalLeftTime(
                         downInfo.getStartTime(), downInfo.getLeftSecond()));
-            else
+            else {
                 downInfo.mCallback.onCountDownFinish();
+                removeCountDownTimer(key);
+            }
         }
     }
 
@@ -244,7 +248,7 @@ public class CountDownTimerUtil {
          */
         public void onCountDownTick(long leftSecond) {
             if (mOnTickInterval == INTERVAL_TIME_DEFAULT) {
-                mCallback.onTick(leftSecond);
+                if (mCallback != null) mCallback.onTick(leftSecond);
             } else if (mOnTickIntervalTmpSeconds == mOnTickInterval) {
                 if (mCallback != null) mCallback.onTick(-1L);
                 resetInterval();
@@ -277,7 +281,7 @@ public class CountDownTimerUtil {
             // Removals run after the loop through removeCountDownTimer, so the shared timer is
             // cancelled once the map empties.
             String destoryKey = "";
-            String endedKey = "";
+            List<String> endedKeys = new ArrayList<String>();
             Iterator<Map.Entry<String, CountDownInfo>> entries = mCountDownHasMap
                     .entrySet().iterator();
             while (entries.hasNext()) {
@@ -290,7 +294,7 @@ public class CountDownTimerUtil {
                     // An entry with no callback is removed instead of ticked.
                     if (info.getCallback() != null) {
                         if (finalLeftTime <= 0) {
-                            endedKey = entry.getKey();
+                            endedKeys.add(entry.getKey());
                             info.getCallback().onCountDownFinish();
                         } else {
                             info.onCountDownTick(finalLeftTime);
@@ -303,7 +307,7 @@ public class CountDownTimerUtil {
             if(!TextUtils.isEmpty(destoryKey)){
                 CountDownTimerUtil.this.removeCountDownTimer(destoryKey);
             }
-            if (!TextUtils.isEmpty(endedKey)) {
+            for (String endedKey : endedKeys) {
                 CountDownTimerUtil.this.removeCountDownTimer(endedKey);
             }
         }
