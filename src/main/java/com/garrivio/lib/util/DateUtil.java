@@ -101,7 +101,7 @@ public class DateUtil {
      */
     public static String getStringDate() {
         Date currentTime = new Date();
-        SimpleDateFormat formatter = new SimpleDateFormat("MM-dd hh:mm");
+        SimpleDateFormat formatter = new SimpleDateFormat("MM-dd HH:mm");
         String dateString = formatter.format(currentTime);
         return dateString;
     }
