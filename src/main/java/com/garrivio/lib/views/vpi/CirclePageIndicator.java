@@ -32,6 +32,9 @@ public class CirclePageIndicator extends View {
     }
 
     public void setViewPager(ViewPager view) {
+        if (mViewPager != null) {
+            mViewPager.removeOnPageChangeListener(mPageListener);
+        }
         mViewPager = view;
         mCurrentPage = view.getCurrentItem();
         view.removeOnPageChangeListener(mPageListener);
