@@ -102,6 +102,21 @@ public class MoneyTest {
     }
 
     @Test
+    public void withdrawingALoneDecimalPointAsksForTheAmount() {
+        String uid = Accounts.signIn(backend, "13800000001").getUid();
+        user(uid).put("balance", "50.5");
+        DataUtils.getUser().setBalance("50.5");
+        ApplicationForWithdrawalActivity activity = Robolectric.buildActivity(ApplicationForWithdrawalActivity.class).setup().get();
+        fill(activity, R.id.account_edit, "zhangsan@example.com");
+        fill(activity, R.id.name_edit, "张三");
+        fill(activity, R.id.money_edit, ".");
+        activity.findViewById(R.id.sbumit_btn).performClick();
+        backend.settle();
+        assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
+        assertEquals("50.5", user(uid).getString("balance"));
+    }
+
+    @Test
     public void membershipPageShowsThePlan() {
         String uid = Accounts.signIn(backend, "13800000001").getUid();
         JSONObject vip = new JSONObject();
