@@ -139,6 +139,25 @@ public class FindTest {
     }
 
     @Test
+    public void commentOnACampaignRemovedMeanwhileStaysInTheBox() {
+        String meetingId = campaign(Accounts.signIn(backend, "13800000001").getUid(), "0");
+        Accounts.signIn(backend, "13800000002");
+        Intent open = new Intent().putExtra("meeting", meeting(meetingId)).putExtra("type", 1);
+        CampaignDetailActivity detail = Robolectric.buildActivity(CampaignDetailActivity.class, open).setup().get();
+        backend.settle();
+
+        detail.findViewById(R.id.issue_btn).performClick();
+        pick(0);
+        fill(detail.findViewById(android.R.id.content), R.id.chat_box_edit_keyword, "算我一个");
+        store().delete("meetings", "id", meetingId);
+        detail.findViewById(R.id.chat_box_btn_send).performClick();
+        backend.settle();
+
+        assertEquals("算我一个", ((EditText) detail.findViewById(R.id.chat_box_edit_keyword)).getText().toString());
+        assertTrue(store().table("find_comments").isEmpty());
+    }
+
+    @Test
     public void paidCampaignWithTooLittleBalanceStaysUnpaid() {
         String meetingId = campaign(Accounts.signIn(backend, "13800000001").getUid(), "12.5");
         String uid = Accounts.signIn(backend, "13800000002").getUid();
