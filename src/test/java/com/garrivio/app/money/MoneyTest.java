@@ -75,6 +75,13 @@ public class MoneyTest {
     }
 
     @Test
+    public void topUpOfOnlyADecimalPointIsRefused() {
+        Accounts.signIn(backend, "13800000001");
+        topUp(".");
+        assertEquals("请输入正确的充值金额", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void withdrawingMoreThanTheBalanceIsRefused() {
         String uid = Accounts.signIn(backend, "13800000001").getUid();
         user(uid).put("balance", "50.5");
