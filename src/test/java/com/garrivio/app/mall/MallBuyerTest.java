@@ -243,6 +243,21 @@ public class MallBuyerTest {
     }
 
     @Test
+    public void reviewWithQuotesIsStoredAsWritten() {
+        JSONObject order = Shops.order(backend, mBuyer, Shops.goods(backend, mShop, "牛肉面", 12, 2), 1);
+        Shops.ship(mShop, order);
+        Shops.call("Shop/Api/orderOperate", "uid", mBuyer, "order_id", order.getString("id"), "type", "1", "remark", "",
+                "goods_id", "", "express_no", "");
+        OrderDetailActivity a = detail(order);
+        ((RatingBar) a.findViewById(R.id.ratingbar)).setRating(5);
+        ((EditText) a.findViewById(R.id.comment_edit)).setText("老板说\"管饱\"，真的");
+        a.findViewById(R.id.comment_btn).performClick();
+        backend.settle();
+        JSONObject comment = backend.backend.store().find("comments", "order_id", order.getString("id"));
+        assertEquals("老板说\"管饱\"，真的", comment.getString("content"));
+    }
+
+    @Test
     public void filesAnAfterSalesRequest() {
         JSONObject order = Shops.order(backend, mBuyer, Shops.goods(backend, mShop, "牛肉面", 12, 2), 1);
         Shops.ship(mShop, order);
