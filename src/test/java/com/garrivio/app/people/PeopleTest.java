@@ -12,10 +12,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.provider.ContactsContract;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.garrivio.app.Accounts;
 import com.garrivio.app.BackendRule;
 import com.garrivio.app.DeviceRows;
@@ -30,6 +32,7 @@ import com.garrivio.app.base.ThinkchatApp;
 import com.garrivio.app.fragments.BlackListFragment;
 import com.garrivio.app.fragments.ContactFragment;
 import com.garrivio.app.model.UserInfoModel;
+import com.garrivio.lib.cache.FileCache;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,6 +41,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+
+import me.iwf.photopicker.entity.PhotoItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class PeopleTest {
@@ -159,5 +169,26 @@ public class PeopleTest {
         backend.settle();
         assertEquals("请选择举报类型", ShadowToast.getTextOfLatestToast());
         assertTrue(backend.backend.store().table("reports").isEmpty());
+    }
+
+    @Test
+    public void aMemberSetsTheBackgroundOfTheirOwnProfile() throws Exception {
+        UserInfoModel me = Accounts.signIn(backend, "13900002013");
+        me.setIsmember(true);
+        FileCache.getsInstance().put("CACHE_KEY_USER", me);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        TopicDetailActivity detail = profile(me);
+        detail.findViewById(R.id.click_change).performClick();
+        Intent pick = shadowOf(detail).getNextStartedActivityForResult().intent;
+        File picture = File.createTempFile("background", ".jpg");
+        try (OutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ArrayList<PhotoItem> photos = new ArrayList<>();
+        photos.add(new PhotoItem(picture.getPath(), picture.getPath()));
+        shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("SELECTED_PHOTOS", photos));
+        JSONObject stored = backend.backend.store().find("users", "uid", me.getUid());
+        backend.until(() -> !stored.getString("background").isEmpty());
+        assertTrue(backend.backend.file(stored.getString("background")).length > 0);
     }
 }
