@@ -245,6 +245,29 @@ public class SpacesTest {
         assertTrue(backend.backend.store().table("groups").isEmpty());
     }
 
+    @Test
+    public void aLogoRemovedBeforeCreatingIsNotUploaded() throws Exception {
+        Accounts.signIn(backend, "13900001006");
+        AddTopicActivity form = spaceForm("两张头像");
+        List<PhotoItem> photos = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            File logo = File.createTempFile("logo", ".png");
+            try (FileOutputStream out = new FileOutputStream(logo)) {
+                out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+            }
+            photos.add(new PhotoItem(logo.getPath(), logo.getPath()));
+        }
+        result(form, 1, new Intent().putExtra("SELECTED_PHOTOS", (Serializable) photos));
+        form.findViewById(R.id.header_layout).findViewById(R.id.view_matter_remove_image).performClick();
+        pickCategory(form);
+        pickPlace(form, "西湖", 30.25, 120.15);
+        form.findViewById(R.id.done).performClick();
+        backend.until(form::isFinishing);
+        backend.settle();
+        JSONObject space = backend.backend.store().find("groups", "name", "两张头像");
+        assertEquals(1, backend.backend.store().where("space_heads", "sid", space.getString("id")).size());
+    }
+
     GroupInfo createGroup() throws Exception {
         CreatGroupActivity form = fromMine(backend, R.id.create_group_layout, CreatGroupActivity.class);
         type(form, R.id.name_edit, "周末羽毛球");
