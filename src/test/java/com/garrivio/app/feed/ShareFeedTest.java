@@ -121,6 +121,20 @@ public class ShareFeedTest {
     }
 
     @Test
+    public void videoSectionWithoutCoverShowsInDetail() {
+        JSONObject share = Feeds.share(backend, mUser.getUid(), "河边骑行视频", "");
+        JSONObject video = new JSONObject();
+        video.put("smallUrl", "http://www.app-backend.example/uploads/1.mp4");
+        video.put("originUrl", "http://www.app-backend.example/uploads/1.mp4");
+        share.getJSONArray("contentList").getJSONObject(0).getJSONArray("video").add(video);
+        ShareDetailActivity a = Robolectric.buildActivity(ShareDetailActivity.class, new Intent().putExtra("id", share.getString("id"))).setup().get();
+        backend.settle();
+        ListView list = (ListView) a.findViewById(R.id.content_list);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("河边骑行视频", ((TextView) row.findViewById(R.id.content)).getText().toString());
+    }
+
+    @Test
     public void praiseCounts() {
         Feeds.share(backend, mUser.getUid(), "周末市集", "");
         MainActivity main = Feeds.main(1);
