@@ -153,6 +153,19 @@ public class RouteFeedTest {
     }
 
     @Test
+    public void replyFromANameWithAColonShowsUnderTheFeedRow() {
+        String replier = Account.addUser(backend.backend.store(), "13900000004", Accounts.PASSWORD, "阿杰:骑行").getString("uid");
+        String target = Account.addUser(backend.backend.store(), "13900000005", Accounts.PASSWORD, "老王").getString("uid");
+        JSONObject route = Feeds.route(backend, mUser.getUid(), "山间小路");
+        Feeds.reply(backend, "message_replies", route, replier, "同去").put("fuid", target);
+        MainActivity main = Feeds.main(0);
+        backend.settle();
+        View row = Feeds.item(Feeds.page(main, 1), R.id.home_guidelist, 0);
+        LinearLayout replies = (LinearLayout) row.findViewById(R.id.message_comment_item_list);
+        assertEquals("阿杰:骑行  回复 老王:同去", ((TextView) replies.getChildAt(0).findViewById(R.id.content)).getText().toString());
+    }
+
+    @Test
     public void myRoutesListAndDelete() {
         Feeds.route(backend, mUser.getUid(), "城市夜跑");
         MainActivity main = Feeds.main(2);
