@@ -34,6 +34,7 @@ import com.garrivio.app.activities.SearchSourceActivity;
 import com.garrivio.app.activities.SearchTopicActivity;
 import com.garrivio.app.activities.SignUpCampaignActivity;
 import com.garrivio.app.activities.SingUpPayActivity;
+import com.garrivio.app.fragments.CreateMeetingFragment;
 import com.garrivio.app.fragments.FindFragment;
 import com.garrivio.backend.Store;
 import com.handmark.pulltorefresh.library.recycleview.PullToRefreshRecycleView;
@@ -80,6 +81,33 @@ public class FindTest {
         JSONArray pic = meeting.getJSONArray("pic");
         assertEquals(1, pic.size());
         assertTrue(java.util.Arrays.equals(picture, backend.backend.file(pic.getJSONObject(0).getString("originUrl"))));
+    }
+
+    @Test
+    public void campaignLaunchedAfterVisitingTheLastTabIsSavedOnce() throws Exception {
+        Accounts.signIn(backend, "13800000001");
+        CreateFindResourcesActivity activity = create();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.reourse_pager);
+        pager.setCurrentItem(2, false);
+        pager.setCurrentItem(0, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        View form = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CreateMeetingFragment) {
+                form = f.getView();
+            }
+        }
+        fill(form, R.id.name_edit, "周末爬山");
+        fill(form, R.id.addr_edit, "香山");
+        fill(form, R.id.desc_edit, "一起去爬山");
+        pickDate(form.findViewById(R.id.time_layout), 1);
+        pickDate(form.findViewById(R.id.end_time_layout), 3);
+        addPicture(activity, form);
+        activity.findViewById(R.id.done).performClick();
+        backend.until(() -> !store().table("meetings").isEmpty());
+        backend.settle();
+
+        assertEquals(1, store().table("meetings").size());
     }
 
     @Test
