@@ -1,6 +1,7 @@
 package com.garrivio.app.find;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,7 +36,9 @@ import com.garrivio.app.activities.SearchTopicActivity;
 import com.garrivio.app.activities.SignUpCampaignActivity;
 import com.garrivio.app.activities.SingUpPayActivity;
 import com.garrivio.app.fragments.CreateMeetingFragment;
+import com.garrivio.app.fragments.CreateTopicFragment;
 import com.garrivio.app.fragments.FindFragment;
+import com.garrivio.app.model.matter.MatterPoi;
 import com.garrivio.backend.Store;
 import com.handmark.pulltorefresh.library.recycleview.PullToRefreshRecycleView;
 
@@ -108,6 +111,40 @@ public class FindTest {
         backend.settle();
 
         assertEquals(1, store().table("meetings").size());
+    }
+
+    @Test
+    public void spaceWhoseOnlyAvatarWasRemovedIsNotPostedWithIt() throws Exception {
+        Accounts.signIn(backend, "13800000001");
+        CreateFindResourcesActivity activity = create();
+        ((ViewPager) activity.findViewById(R.id.reourse_pager)).setCurrentItem(2, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment space = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CreateTopicFragment) {
+                space = f;
+            }
+        }
+        View form = space.getView();
+        fill(form, R.id.name_edit, "湖边咖啡");
+        space.onActivityResult(3, Activity.RESULT_OK, new Intent()
+                .putExtra("cat_id", store().table("categories").get(0).getString("id")).putExtra("cat_name", "咖啡"));
+        MatterPoi poi = new MatterPoi();
+        poi.setName("西湖");
+        poi.setLat(30.25);
+        poi.setLng(120.15);
+        space.onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("PARAM_LOCATION_RESULT", poi));
+        File file = File.createTempFile("logo", ".jpg");
+        ArrayList<PhotoItem> photos = new ArrayList<>();
+        photos.add(new PhotoItem(file.getPath(), file.getPath()));
+        space.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("SELECTED_PHOTOS", photos));
+        ViewGroup row = (ViewGroup) ((ViewGroup) form.findViewById(R.id.header_layout)).getChildAt(0);
+        row.getChildAt(0).findViewById(R.id.view_matter_remove_image).performClick();
+        activity.findViewById(R.id.done).performClick();
+        backend.settle();
+
+        assertEquals("请选择头像", ShadowToast.getTextOfLatestToast());
+        assertNull(store().find("groups", "name", "湖边咖啡"));
     }
 
     @Test
