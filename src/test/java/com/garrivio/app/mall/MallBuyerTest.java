@@ -1,6 +1,7 @@
 package com.garrivio.app.mall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -73,6 +74,20 @@ public class MallBuyerTest {
         Intent next = Shops.nextStarted(a);
         assertEquals(MallActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(mShop.getString("sid"), ((Seller) next.getSerializableExtra("seller")).getSid());
+    }
+
+    @Test
+    public void buyerInTheWesternHemisphereSeesNearbyShops() {
+        Shops.open(backend, "901", "街角面包店", 40.71, -74.0);
+        ThinkchatApp.getInstance().setLatitude(40.7);
+        ThinkchatApp.getInstance().setLongitude(-74.01);
+        AppCompatActivity a = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MatterHomeFragment()).commitNow();
+        ((ViewPager) a.findViewById(R.id.child_pager)).setCurrentItem(2);
+        backend.settle();
+        View row = Shops.item(a, R.id.sellor_list, 0);
+        assertNotNull(row);
+        assertEquals("街角面包店", ((TextView) row.findViewById(R.id.name)).getText().toString());
     }
 
     @Test
