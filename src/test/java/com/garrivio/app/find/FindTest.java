@@ -15,6 +15,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -35,6 +36,7 @@ import com.garrivio.app.activities.SearchSourceActivity;
 import com.garrivio.app.activities.SearchTopicActivity;
 import com.garrivio.app.activities.SignUpCampaignActivity;
 import com.garrivio.app.activities.SingUpPayActivity;
+import com.garrivio.app.base.ThinkchatApp;
 import com.garrivio.app.fragments.CreateMeetingFragment;
 import com.garrivio.app.fragments.CreateTopicFragment;
 import com.garrivio.app.fragments.FindFragment;
@@ -277,6 +279,20 @@ public class FindTest {
         assertEquals(1, list(mine.findViewById(android.R.id.content), R.id.source_list).getAdapter().getItemCount());
     }
 
+    @Test
+    public void nearbyPeoplePulledBeforeALocationLoadOnceItArrives() {
+        String near = Accounts.signIn(backend, "13800000002").getUid();
+        store().find("users", "uid", near).fluentPut("lat", 30.25).fluentPut("lng", 120.15);
+        Accounts.signIn(backend, "13800000001");
+        View people = findTab().getView().findViewById(R.id.neary_people_list);
+        pull(people);
+        ThinkchatApp.getInstance().setLatitude(30.26);
+        ThinkchatApp.getInstance().setLongitude(120.16);
+        pull(people);
+        backend.settle();
+        assertEquals(1, ((PullToRefreshRecycleView) people).getRefreshableView().getAdapter().getItemCount());
+    }
+
     private Store store() {
         return backend.backend.store();
     }
@@ -376,6 +392,13 @@ public class FindTest {
 
     private static RecyclerView list(View root, int listId) {
         return ((PullToRefreshRecycleView) root.findViewById(listId)).getRefreshableView();
+    }
+
+    /** Drags the list down from its top and lets go. */
+    private static void pull(View list) {
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 600}, {MotionEvent.ACTION_UP, 600}}) {
+            list.onTouchEvent(MotionEvent.obtain(0, 0, e[0], 0, e[1], 0));
+        }
     }
 
     /** Taps the item at position in the action sheet on screen. */
