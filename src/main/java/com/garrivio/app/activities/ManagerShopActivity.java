@@ -117,6 +117,7 @@ public class ManagerShopActivity extends BaseActivity implements PullToRefreshBa
                     .setListener(new WrappedRequest.Listener<Seller>() {
                         @Override
                         public void onResponse(BaseModel<Seller> response) {
+                            mGoodsList.onRefreshComplete();
                             if (response.getCode() == 0) {
                                 // A missing or empty goods list still resets page 1 to just the
                                 // placeholder, so the grid shows one item rather than the empty
@@ -154,6 +155,7 @@ public class ManagerShopActivity extends BaseActivity implements PullToRefreshBa
                     .setErrorListener(new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError volleyError) {
+                            mGoodsList.onRefreshComplete();
                             // Only a failed first page shows the error layout.
                             if (pageNum == 1) {
                                 mGoodsList.setVisibility(View.GONE);
@@ -175,6 +177,8 @@ public class ManagerShopActivity extends BaseActivity implements PullToRefreshBa
         if (listInfo != null) {
             int newPageNumber = listInfo.getPage() + 1;
             requestData(newPageNumber);
+        } else {
+            mGoodsList.onRefreshComplete();
         }
     }
 
