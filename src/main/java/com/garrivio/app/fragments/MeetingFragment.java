@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.fastjson.TypeReference;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.recycleview.PullToRefreshRecycleView;
 import com.garrivio.app.R;
@@ -39,6 +41,7 @@ public class MeetingFragment extends BaseFragment implements PullToRefreshBase.O
     private List<Meeting> items = new ArrayList<>();
     private MeetingAdapter mAdapter;
     private PageInfoModel listInfo;
+    private boolean mReceiverRegistered = false;
 
     private BroadcastReceiver mReceiver = new BroadcastReceiver() {
         @Override
@@ -56,7 +59,10 @@ public class MeetingFragment extends BaseFragment implements PullToRefreshBase.O
         mMeetingList.getRefreshableView().setAdapter(mAdapter);
         mMeetingList.setMode(PullToRefreshBase.Mode.BOTH);
         mMeetingList.setOnRefreshListener(this);
-        getActivity().registerReceiver(mReceiver, new IntentFilter("REFRESH_MEETING"));
+        if (!mReceiverRegistered) {
+            mReceiverRegistered = true;
+            getActivity().registerReceiver(mReceiver, new IntentFilter("REFRESH_MEETING"));
+        }
         requestData(1);
         return rootView;
     }
@@ -71,15 +77,20 @@ public class MeetingFragment extends BaseFragment implements PullToRefreshBase.O
                 .setListener(new WrappedRequest.Listener<List<Meeting>>() {
                     @Override
                     public void onResponse(BaseModel<List<Meeting>> response) {
+                        mMeetingList.onRefreshComplete();
                         if (response.getCode() == 0 && response.getData() != null) {
                             if (pageNum == 1) {
                                 items.clear();
                             }
                             items.addAll(response.getData());
                             mAdapter.notifyDataSetChanged();
-                            mMeetingList.onRefreshComplete();
                             listInfo = response.getPageInfo();
                         }
+                    }
+                }).setErrorListener(new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        mMeetingList.onRefreshComplete();
                     }
                 }).execute(MeetingFragment.class.getSimpleName() + UUID.randomUUID());
     }
@@ -93,6 +104,8 @@ public class MeetingFragment extends BaseFragment implements PullToRefreshBase.O
     public void onLoadMore(PullToRefreshBase<RecyclerView> refreshView) {
         if (listInfo != null) {
             requestData(listInfo.getPage() + 1);
+        } else {
+            mMeetingList.onRefreshComplete();
         }
     }
 
