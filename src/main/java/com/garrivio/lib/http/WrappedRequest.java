@@ -106,7 +106,7 @@ public class WrappedRequest<T> extends MiddleRequest<BaseModel<T>> {
         super(requestParams.context, requestParams.typeReference, requestParams.method, requestParams.url,
                 requestParams.requestInfo, requestParams.listener, requestParams.errorlistener);
         // This runs after super so it replaces BaseRequest's JSON default. It is returned by
-        // getBodyContentType; getHeaders still sends the JSON content-type.
+        // getBodyContentType, and getHeaders sends it as the content-type.
         setContentType(requestParams.contentType);
     }
 
