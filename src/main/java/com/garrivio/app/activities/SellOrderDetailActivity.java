@@ -594,9 +594,9 @@ public class SellOrderDetailActivity extends BaseActivity {
             }
 
             if (i == mSelectList.size() - 1) {
-                contentBuffer.append("\"").append(mSelectList.get(i).content).append("\"").append("]");
+                contentBuffer.append("\"").append(escapeContent(mSelectList.get(i).content)).append("\"").append("]");
             } else {
-                contentBuffer.append("\"").append(mSelectList.get(i).content).append("\"").append(",");
+                contentBuffer.append("\"").append(escapeContent(mSelectList.get(i).content)).append("\"").append(",");
             }
         }
 
@@ -639,6 +639,10 @@ public class SellOrderDetailActivity extends BaseActivity {
                         }
                     }).execute("postData");
         }
+    }
+
+    private static String escapeContent(String text) {
+        return text.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
     /**
