@@ -271,11 +271,11 @@ public class CustomerServiceActivity extends BaseActivity {
                 if (i == mSelectList.size() - 1) {
                     goodsIdBuffer.append(mSelectList.get(i).goods_id).append("]");
                     typeBuffer.append(mSelectList.get(i).status).append("]");
-                    contentBuffer.append( "\"" + mSelectList.get(i).content + "\"" ).append("]");
+                    contentBuffer.append( "\"" + escapeContent(mSelectList.get(i).content) + "\"" ).append("]");
                 } else {
                     goodsIdBuffer.append(mSelectList.get(i).goods_id).append(",");
                     typeBuffer.append(mSelectList.get(i).status).append(",");
-                    contentBuffer.append( "\"" + mSelectList.get(i).content + "\"" ).append(",");
+                    contentBuffer.append( "\"" + escapeContent(mSelectList.get(i).content) + "\"" ).append(",");
                 }
             }
             String goods_id = goodsIdBuffer.toString();
@@ -318,6 +318,7 @@ public class CustomerServiceActivity extends BaseActivity {
             }).setErrorListener(new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
+                    dismissLoadingDialog();
                     getLoadingView().setVisibility(View.GONE);
                     getErrorLayout().setVisibility(View.VISIBLE);
                     setErrorText(volleyError.getMessage());
@@ -327,6 +328,10 @@ public class CustomerServiceActivity extends BaseActivity {
         } else {
             ToastUtil.show(mContext, "请选择你要提交售后的商品");
         }
+    }
+
+    private static String escapeContent(String text) {
+        return text.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
 }
