@@ -258,7 +258,7 @@ public class RenewActivity extends BaseActivity {
 								UserInfoModel model = DataUtils.getUser();
 								// The cached balance is reduced by twelve times the picked tier's
 								// monthly fee.
-								model.setBalance(String.valueOf(Double.valueOf(model.getBalance()) - Double.valueOf(monthfee) * 12));
+								model.setBalance(String.valueOf(new BigDecimal(model.getBalance()).subtract(BigDecimal.valueOf(Double.valueOf(monthfee)).multiply(BigDecimal.valueOf(12))).doubleValue()));
 
 								if (mType == 1) {
 									model.setIsmember(true);
