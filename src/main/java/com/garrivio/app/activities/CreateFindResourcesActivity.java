@@ -48,6 +48,7 @@ public class CreateFindResourcesActivity extends BaseActivity {
    */
   public static final String CREATE_FIND_TOPIC_RESOURCR = "CREATE_FIND_TOPIC_RESOURCR_TWO";
   public static final String FINISH_CREATEFIND = "FINISH_CREATEFIND";
+  private BroadcastReceiver mFinishReceiver;
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -64,7 +65,7 @@ public class CreateFindResourcesActivity extends BaseActivity {
   private void register(){
     IntentFilter mFilter = new IntentFilter();
     mFilter.addAction(FINISH_CREATEFIND);
-    registerReceiver(new BroadcastReceiver() {
+    registerReceiver(mFinishReceiver = new BroadcastReceiver() {
       @Override public void onReceive(Context context, Intent intent) {
         // The filter admits only FINISH_CREATEFIND; these checks cover a null intent or an empty
         // action.
@@ -75,6 +76,11 @@ public class CreateFindResourcesActivity extends BaseActivity {
         }
       }
     }, mFilter);
+  }
+
+  @Override protected void onDestroy() {
+    unregisterReceiver(mFinishReceiver);
+    super.onDestroy();
   }
 
   /**
