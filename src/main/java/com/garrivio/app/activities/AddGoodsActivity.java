@@ -54,6 +54,8 @@ public class AddGoodsActivity extends BaseActivity {
 
     public static final String FINISH_CREATEGOODS="FINISH_CREATEGOODS_PAGE";
 
+    private BroadcastReceiver mFinishReceiver;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -178,7 +180,7 @@ public class AddGoodsActivity extends BaseActivity {
 
         IntentFilter filter=new IntentFilter();
         filter.addAction(FINISH_CREATEGOODS);
-        AddGoodsActivity.this.registerReceiver(new BroadcastReceiver() {
+        AddGoodsActivity.this.registerReceiver(mFinishReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
 
@@ -190,5 +192,11 @@ public class AddGoodsActivity extends BaseActivity {
             }
         },filter);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(mFinishReceiver);
+        super.onDestroy();
     }
 }
