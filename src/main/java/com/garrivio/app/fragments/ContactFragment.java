@@ -272,7 +272,7 @@ public class ContactFragment extends BaseFragment implements PullToRefreshBase.O
                                     });
                                 }
                             }
-                        } catch (ThinkchatException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
 
