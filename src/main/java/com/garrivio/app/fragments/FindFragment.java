@@ -42,6 +42,7 @@ public class FindFragment extends BaseFragment implements
 	ViewPager mViewPager;
  
 	private CommonPagerAdapter mPagerAdapter;
+	private boolean mReceiverRegistered = false;
 	private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -127,6 +128,10 @@ public class FindFragment extends BaseFragment implements
 	}
 
 	public void registerBoradcastReceiver() {
+		if (mReceiverRegistered) {
+			return;
+		}
+		mReceiverRegistered = true;
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter
 				.addAction("com.xizue.thinkchat.intent.action.ACTION_UPDATE_TOPIC_MENU_TIP");
@@ -136,6 +141,12 @@ public class FindFragment extends BaseFragment implements
 
 	}
  
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		getActivity().unregisterReceiver(mBroadcastReceiver);
+	}
+
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 							long id) {
