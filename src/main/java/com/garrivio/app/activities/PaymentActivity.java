@@ -527,7 +527,7 @@ public class PaymentActivity extends BaseActivity {
             // Without a removal pending, the screen closes right away and reports result -1 only
             // if quantities were changed.
             if (mIsRemoveGoods) {
-                setResult(-1);
+                setResult(RESULT_OK);
             }
             if (mIsPay) {
                 sendBroadcast(new Intent("finish.goodsinfo.page"));
@@ -760,7 +760,7 @@ public class PaymentActivity extends BaseActivity {
                                 } else if (response.getState().getCode() == 0) {
                                     // The screen closes only on success. After an error the user
                                     // stays here and can press back again.
-                                    setResult(-1);
+                                    setResult(RESULT_OK);
                                     finish();
                                 }
                             }
