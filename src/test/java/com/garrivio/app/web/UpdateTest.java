@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
@@ -14,9 +13,9 @@ import android.os.Looper;
 
 import com.garrivio.app.Accounts;
 import com.garrivio.app.BackendRule;
+import com.garrivio.app.activities.MainActivity;
 import com.garrivio.app.base.DownloadService;
 
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -43,13 +42,8 @@ public class UpdateTest {
         Accounts.signIn(backend, "13800000011");
     }
 
-    /** MainActivity joins the build with G1's part; these tests are skipped until it does. */
     private static void startMain() {
-        try {
-            Robolectric.buildActivity(Class.forName("com.garrivio.app.activities.MainActivity").asSubclass(Activity.class)).setup();
-        } catch (ClassNotFoundException e) {
-            Assume.assumeNoException(e);
-        }
+        Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     @Test
