@@ -145,10 +145,10 @@ public abstract class BaseRequest<T> extends Request<T> {
     public Map<String, String> getHeaders() throws AuthFailureError {
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("content-type", mContentType);
-        SiteList hospital = DataUtil.getSite();
-        if (hospital != null) {
+        SiteList site = DataUtil.getSite();
+        if (site != null) {
             // The + "" turns the site code into its string form.
-            headers.put("x-sitecode", hospital.getSiteCode() + "");
+            headers.put("x-sitecode", site.getSiteCode() + "");
         }
         if (!StringUtil.isEmpty(DataUtil.getAuthKey())) {
             headers.put("x-sotao-authentication", DataUtil.getAuthKey());
