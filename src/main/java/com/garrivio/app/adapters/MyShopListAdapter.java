@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.alibaba.fastjson.TypeReference;
 import com.android.volley.Response;
@@ -23,6 +22,7 @@ import com.garrivio.app.utils.DataUtils;
 import com.garrivio.lib.http.WrappedRequest;
 import com.garrivio.lib.image.ImageLoaderUtil;
 import com.garrivio.lib.model.base.BaseModel;
+import com.garrivio.lib.util.ToastUtil;
 import com.garrivio.lib.views.CircleImageView;
 
 import java.util.List;
@@ -142,7 +142,7 @@ public class MyShopListAdapter extends RecyclerView.Adapter<MyShopListAdapter.Vi
                     }).setErrorListener(new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    Toast.makeText(mContext, "设为默认失败", Toast.LENGTH_SHORT).show();
+                    ToastUtil.show(mContext, "设为默认失败");
                 }
             }).execute("postData");
         }

@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.alibaba.fastjson.TypeReference;
 import com.android.volley.Response;
@@ -21,6 +20,7 @@ import com.garrivio.app.utils.DataUtils;
 import com.garrivio.lib.http.WrappedRequest;
 import com.garrivio.lib.image.ImageLoaderUtil;
 import com.garrivio.lib.model.base.BaseModel;
+import com.garrivio.lib.util.ToastUtil;
 import com.garrivio.lib.views.CircleImageView;
 
 import java.util.List;
@@ -125,7 +125,7 @@ public class PublicNumberAdapter extends RecyclerView.Adapter<PublicNumberAdapte
                 // An error shows a toast, and the list keeps its previous defaults.
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
-                    Toast.makeText(mContext, "设为默认失败", Toast.LENGTH_SHORT).show();
+                    ToastUtil.show(mContext, "设为默认失败");
                 }
             }).execute("postData");
         }
