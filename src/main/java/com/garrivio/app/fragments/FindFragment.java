@@ -42,7 +42,6 @@ public class FindFragment extends BaseFragment implements
 	ViewPager mViewPager;
  
 	private CommonPagerAdapter mPagerAdapter;
-	private boolean mReceiverRegistered = false;
 	private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -71,7 +70,6 @@ public class FindFragment extends BaseFragment implements
 		View rootView = inflater.inflate(R.layout.fragment_find, container,
 				false);
 		ButterKnife.inject(this, rootView);
-		registerBoradcastReceiver();
 		
 		String[] houseTypeTitles = new String[] { "活  动","闲  置", "空间号","个  人" };
 		List<BaseFragment> frags = new ArrayList<>();
@@ -128,10 +126,6 @@ public class FindFragment extends BaseFragment implements
 	}
 
 	public void registerBoradcastReceiver() {
-		if (mReceiverRegistered) {
-			return;
-		}
-		mReceiverRegistered = true;
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter
 				.addAction("com.xizue.thinkchat.intent.action.ACTION_UPDATE_TOPIC_MENU_TIP");
