@@ -189,6 +189,15 @@ public class MallBuyerTest {
         assertNull(Shops.lastOrder(backend));
     }
 
+    /** An order of one 牛肉面 that the shop has shipped and the buyer has received. */
+    private JSONObject receivedOrder() {
+        JSONObject order = Shops.order(backend, mBuyer, Shops.goods(backend, mShop, "牛肉面", 12, 2), 1);
+        Shops.ship(mShop, order);
+        Shops.call("Shop/Api/orderOperate", "uid", mBuyer, "order_id", order.getString("id"), "type", "1", "remark", "",
+                "goods_id", "", "express_no", "");
+        return order;
+    }
+
     private OrderDetailActivity detail(JSONObject order) {
         UserOrder entity = JSON.parseObject(order.toJSONString(), UserOrder.class);
         return Robolectric.buildActivity(OrderDetailActivity.class, new Intent().putExtra("entity", entity)).setup().get();
@@ -242,10 +251,7 @@ public class MallBuyerTest {
 
     @Test
     public void reviewsAReceivedOrder() {
-        JSONObject order = Shops.order(backend, mBuyer, Shops.goods(backend, mShop, "牛肉面", 12, 2), 1);
-        Shops.ship(mShop, order);
-        Shops.call("Shop/Api/orderOperate", "uid", mBuyer, "order_id", order.getString("id"), "type", "1", "remark", "",
-                "goods_id", "", "express_no", "");
+        JSONObject order = receivedOrder();
         OrderDetailActivity a = detail(order);
         ((RatingBar) a.findViewById(R.id.ratingbar)).setRating(4);
         ((EditText) a.findViewById(R.id.comment_edit)).setText("很好吃");
@@ -259,10 +265,7 @@ public class MallBuyerTest {
 
     @Test
     public void reviewWithQuotesIsStoredAsWritten() {
-        JSONObject order = Shops.order(backend, mBuyer, Shops.goods(backend, mShop, "牛肉面", 12, 2), 1);
-        Shops.ship(mShop, order);
-        Shops.call("Shop/Api/orderOperate", "uid", mBuyer, "order_id", order.getString("id"), "type", "1", "remark", "",
-                "goods_id", "", "express_no", "");
+        JSONObject order = receivedOrder();
         OrderDetailActivity a = detail(order);
         ((RatingBar) a.findViewById(R.id.ratingbar)).setRating(5);
         ((EditText) a.findViewById(R.id.comment_edit)).setText("老板说\"管饱\"，真的");
