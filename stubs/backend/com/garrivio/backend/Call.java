@@ -37,7 +37,7 @@ public class Call {
         if (type.toLowerCase().startsWith("multipart/form-data") && boundary.find()) {
             parseMultipart(raw, boundary.group(1));
         } else if (!parseJson()) {
-            // Volley's requests label their form-encoded bodies as JSON.
+            // A body that is not JSON is read as a form.
             parseForm(mBody);
         }
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
 import com.garrivio.app.BackendRule;
@@ -50,7 +51,8 @@ public class RequestChainTest {
     public void formReachesTheServerThroughTheProxyAndComesBackParsed() {
         backend.backend.route("user/api/login", call -> {
             JSONObject data = new JSONObject();
-            data.put("name", call.param("name"));
+            // The request is labelled JSON, so its body is JSON.
+            data.put("name", JSON.parseObject(call.body()).getString("name"));
             return data;
         });
         Map<String, String> form = new HashMap<>();

@@ -24,6 +24,7 @@ import com.garrivio.lib.util.StringUtil;
 import com.garrivio.lib.util.ToastUtil;
 import com.garrivio.lib.util.VolleyUtil;
 
+import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -117,7 +118,7 @@ public abstract class BaseRequest<T> extends Request<T> {
     }
 
     /**
-     * Returns mRequest as the form parameters (a request bean by its properties), or Volley's
+     * Returns mRequest as the body parameters (a request bean by its properties), or Volley's
      * default when none were given.
      */
     @Override
@@ -135,6 +136,19 @@ public abstract class BaseRequest<T> extends Request<T> {
     @Override
     public String getBodyContentType() {
         return mContentType;
+    }
+
+    /**
+     * A JSON content type sends the parameters as a JSON object; any other type keeps Volley's
+     * form encoding.
+     */
+    @Override
+    public byte[] getBody() throws AuthFailureError {
+        Map<String, String> params = getParams();
+        if (params != null && mContentType.startsWith("application/json")) {
+            return JSON.toJSONString(params).getBytes(Charset.forName(CHARSET));
+        }
+        return super.getBody();
     }
 
     /**
