@@ -46,8 +46,8 @@ public class Account {
             return view(user);
         });
         b.route("user/api/login", c -> {
-            JSONObject user = s.find("users", "phone", c.param("phone"));
-            if (user == null || !user.getString("password").equals(c.param("password"))) {
+            JSONObject user = s.find("users", "phone", c.param("LoginName"));
+            if (user == null || !user.getString("password").equals(c.param("Password"))) {
                 throw new Refusal("手机号或密码错误");
             }
             user.put("token", UUID.randomUUID().toString());

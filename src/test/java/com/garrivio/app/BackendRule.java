@@ -14,6 +14,8 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -25,6 +27,8 @@ public class BackendRule extends ExternalResource {
 
     public Backend backend;
     private final AtomicInteger mInFlight = new AtomicInteger();
+    /** The URL of every request the app has queued in this test. */
+    public final List<String> urls = new CopyOnWriteArrayList<>();
 
     @Override
     protected void before() throws Exception {
@@ -39,6 +43,7 @@ public class BackendRule extends ExternalResource {
         queue.addRequestEventListener((request, event) -> {
             if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
                 mInFlight.incrementAndGet();
+                urls.add(request.getUrl());
             } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
                 mInFlight.decrementAndGet();
             }

@@ -1,7 +1,6 @@
 package com.garrivio.app.activities;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -105,7 +104,7 @@ public class LoginActivity extends BaseActivity {
 		param.put("lat", String.valueOf(ThinkchatApp.getInstance().getLatitude()));
 
 		new WrappedRequest.Builder<>(this, new TypeReference<BaseModel<UserInfoModel>>() {
-		}, HttpConfig.MINE_LOGIN + "?phone=" + Uri.encode(cellPhone) + "&password=" + Uri.encode(pwd)).setListener(new WrappedRequest.Listener<UserInfoModel>() {
+		}, HttpConfig.MINE_LOGIN).setRequestInfo(param).setListener(new WrappedRequest.Listener<UserInfoModel>() {
 
 			@Override
 			public void onResponse(BaseModel<UserInfoModel> response) {

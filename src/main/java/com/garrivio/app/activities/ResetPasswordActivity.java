@@ -1,6 +1,5 @@
 package com.garrivio.app.activities;
 
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -23,6 +22,9 @@ import com.garrivio.lib.model.base.StateModel;
 import com.garrivio.lib.util.CountDownTimerUtil;
 import com.garrivio.lib.util.StringUtil;
 import com.garrivio.lib.util.ToastUtil;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Resets the password using a phone number, an SMS code and a new password entered twice. It also
@@ -159,10 +161,15 @@ public class ResetPasswordActivity extends BaseActivity {
             return;
         }
 
+        Map<String, String> param = new HashMap<>();
+        param.put("phone", phone);
+        param.put("password", pwd);
+        param.put("code", smsCode);
         new WrappedRequest.Builder<>(this,
                 new TypeReference<BaseModel<UserInfoModel>>() {
                 },
-                HttpConfig.RESET_PASSWORD + "?phone=" + Uri.encode(phone) + "&password=" + Uri.encode(pwd) + "&code=" + Uri.encode(smsCode))
+                HttpConfig.RESET_PASSWORD)
+                .setRequestInfo(param)
                 .setListener(new WrappedRequest.Listener<UserInfoModel>() {
                     @Override
                     public void onResponse(com.garrivio.lib.model.base.BaseModel<UserInfoModel> model) {

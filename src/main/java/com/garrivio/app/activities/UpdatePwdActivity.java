@@ -25,6 +25,9 @@ import com.garrivio.lib.model.base.BaseModel;
 import com.garrivio.lib.util.ToastUtil;
 import com.xizue.thinkchatsdk.TCChatManager;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class UpdatePwdActivity extends BaseActivity {
 
     @InjectView(R.id.up_confirm_password)
@@ -47,8 +50,12 @@ public class UpdatePwdActivity extends BaseActivity {
         progressDialog.show();
         UserInfoModel userInfoModel = DataUtils.getUser();
         if (userInfoModel != null) {
+            Map<String, String> param = new HashMap<>();
+            param.put("oldpassword", oldPwd);
+            param.put("newpassword", newPwd);
             new WrappedRequest.Builder<>(this, new TypeReference<BaseModel<Object>>() {
-            }, HttpConfig.getFormatUrl(HttpConfig.ACCOUNT_UPDATE_PASSWORD, oldPwd, newPwd, userInfoModel.getUid() + ""))
+            }, HttpConfig.getFormatUrl(HttpConfig.ACCOUNT_UPDATE_PASSWORD, userInfoModel.getUid() + ""))
+                    .setRequestInfo(param)
                     .setListener(new WrappedRequest.Listener<Object>() {
                         @Override
                         public void onResponse(BaseModel<Object> baseModel) {

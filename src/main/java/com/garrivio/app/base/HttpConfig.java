@@ -31,7 +31,7 @@ public class HttpConfig {
     // 更新用户信息
     public final static String ACCOUNT_UPDATE_USER_INFO = HOST + "/v1/account/update_user_info";
 
-    public final static String ACCOUNT_UPDATE_PASSWORD = HOST + "/user/api/editPwd?oldpassword=%1$s&newpassword=%2$s&uid=%3$s";
+    public final static String ACCOUNT_UPDATE_PASSWORD = HOST + "/user/api/editPwd?uid=%1$s";
 
     // 账号绑定
     public final static String APP_BINDING = HOST + "/v1/app/binding";

@@ -3,6 +3,7 @@ package com.garrivio.app.account;
 import static com.garrivio.app.account.SignUpLoginTest.click;
 import static com.garrivio.app.account.SignUpLoginTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,6 +70,7 @@ public class SettingsTest {
         assertTrue(screen.isFinishing());
         assertEquals("654321", backend.backend.store().find("users", "uid", user.getUid()).getString("password"));
         assertEquals("654321", DataUtils.getUser().getPassword());
+        assertFalse(backend.urls.toString().contains("654321"));
     }
 
     @Test

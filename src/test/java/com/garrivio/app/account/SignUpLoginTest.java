@@ -121,6 +121,7 @@ public class SignUpLoginTest {
         backend.settle();
         assertTrue(login.isFinishing());
         assertEquals("阿花", DataUtils.getUser().getName());
+        assertFalse(backend.urls.toString().contains("secret1"));
     }
 
     @Test
@@ -155,5 +156,6 @@ public class SignUpLoginTest {
         backend.settle();
         assertTrue(reset.isFinishing());
         assertEquals("newpass", backend.backend.store().find("users", "phone", "13800000004").getString("password"));
+        assertFalse(backend.urls.toString().contains("newpass"));
     }
 }
