@@ -1,5 +1,6 @@
 package com.garrivio.app.activities;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.CookieManager;
 import android.webkit.WebSettings;
@@ -10,6 +11,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.garrivio.app.R;
+import com.garrivio.app.base.HttpConfig;
 import com.garrivio.lib.util.DataUtil;
 import com.garrivio.lib.util.StringUtil;
 
@@ -50,7 +52,10 @@ public class AdsWebActivity extends BaseWebViewActivity {
             if(!StringUtil.isEmpty(mUrl)){
                 CookieManager cookieManager = CookieManager.getInstance();
                 cookieManager.setAcceptCookie(true);
-                cookieManager.setCookie(mUrl, DataUtil.getCookie());
+                // Only the app's own server gets the login cookie.
+                if (Uri.parse(HttpConfig.HOST).getHost().equalsIgnoreCase(Uri.parse(mUrl).getHost())) {
+                    cookieManager.setCookie(mUrl, DataUtil.getCookie());
+                }
             }
 
             mWebView.loadUrl(mUrl);

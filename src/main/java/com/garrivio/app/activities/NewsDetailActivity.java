@@ -1,5 +1,6 @@
 package com.garrivio.app.activities;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import butterknife.InjectView;
 
 import com.garrivio.app.R;
+import com.garrivio.app.base.HttpConfig;
 import com.garrivio.lib.util.DataUtil;
 import com.garrivio.lib.util.StringUtil;
 
@@ -96,10 +98,12 @@ public class NewsDetailActivity extends BaseWebViewActivity {
                 if(mUrl.startsWith("www"))
                 mUrl = "http://"+mUrl;
                 // The cookie is set for mUrl before loading, so the first request already carries
-                // it.
+                // it. Only the app's own server gets it.
                 CookieManager cookieManager = CookieManager.getInstance();
                 cookieManager.setAcceptCookie(true);
-                cookieManager.setCookie(mUrl, DataUtil.getCookie());
+                if (Uri.parse(HttpConfig.HOST).getHost().equalsIgnoreCase(Uri.parse(mUrl).getHost())) {
+                    cookieManager.setCookie(mUrl, DataUtil.getCookie());
+                }
                 if(mUrl.startsWith("http")||mUrl.startsWith("www")) {
                     mWebView.loadUrl(mUrl);
                 }else{

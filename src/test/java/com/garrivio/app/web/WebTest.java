@@ -1,6 +1,7 @@
 package com.garrivio.app.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,14 +62,17 @@ public class WebTest {
     }
 
     @Test
-    public void newsLinkLoadsWithTheLoginCookie() {
+    public void newsLinkLoadsAndOnlyTheAppsServerGetsTheLoginCookie() {
         Intent intent = new Intent().putExtra(NewsDetailActivity.PARAM_NEWS_URL, "www.news.example/a/1.html")
                 .putExtra(NewsDetailActivity.PARAM_NEWS_TITLE, "公告");
         NewsDetailActivity page = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
 
         WebView web = (WebView) page.findViewById(R.id.news_web_view);
         assertEquals("http://www.news.example/a/1.html", shadowOf(web).getLastLoadedUrl());
-        assertEquals("at=token-1", CookieManager.getInstance().getCookie("http://www.news.example/a/1.html"));
+        assertNull(CookieManager.getInstance().getCookie("http://www.news.example/a/1.html"));
+        String own = "http://www.app-backend.example/index.php/user/html/web/type/3";
+        Robolectric.buildActivity(NewsDetailActivity.class, new Intent().putExtra(NewsDetailActivity.PARAM_NEWS_URL, own)).setup();
+        assertEquals("at=token-1", CookieManager.getInstance().getCookie(own));
         assertEquals("公告", ((TextView) page.findViewById(R.id.title)).getText().toString());
 
         shadowOf(page).clickMenuItem(R.id.icon_issue);
@@ -95,6 +99,7 @@ public class WebTest {
         assertEquals(AdsWebActivity.class.getName(), next.getComponent().getClassName());
         AdsWebActivity page = Robolectric.buildActivity(AdsWebActivity.class, next).setup().get();
         assertEquals("http://ads.example/sale/0", shadowOf((WebView) page.findViewById(R.id.news_web_view)).getLastLoadedUrl());
+        assertNull(CookieManager.getInstance().getCookie("http://ads.example/sale/0"));
     }
 
     @Test
