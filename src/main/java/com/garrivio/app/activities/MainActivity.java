@@ -14,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -184,7 +185,7 @@ public class MainActivity extends BaseActivity {
     private void register() {
     	IntentFilter filter = new IntentFilter();
     	filter.addAction("BROADCAST_FOR_AUTH_FORBIDDEN");
-    	registerReceiver(mReceiverq, filter);
+    	registerNotExported(mReceiverq, filter);
 	}
 
 	private void unRegister() {
@@ -428,6 +429,9 @@ public class MainActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         unRegister();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
     }
     private BroadcastReceiver mReceiverq = new BroadcastReceiver() {
 		
@@ -528,7 +532,9 @@ public class MainActivity extends BaseActivity {
                     .setWhen(currentTime)
                     .setContentTitle(message.getFromName())
                     .setContentText(msg);
-            if ((currentTime - Common.getNotificationTime(mContext)) > 5000) {
+            // Read before it is saved: sound and vibration play at most once every 5 seconds.
+            final boolean ring = (currentTime - Common.getNotificationTime(mContext)) > 5000;
+            if (ring) {
                 Common.saveNotificationTime(mContext, currentTime);
             }
             TCSession session;
@@ -583,7 +589,7 @@ public class MainActivity extends BaseActivity {
                 PendingIntent contentIntent = PendingIntent.getActivity(mContext, id.hashCode(), intent2, PendingIntent.FLAG_UPDATE_CURRENT);
                 builder.setContentIntent(contentIntent);
                 Notification notification = builder.build();
-                if ((currentTime - Common.getNotificationTime(mContext)) > 5000) {
+                if (ring) {
                     if (Common.getOpenSound(mContext))
                         notification.defaults |= Notification.DEFAULT_SOUND;
                     notification.defaults |= Notification.DEFAULT_VIBRATE;
@@ -766,7 +772,17 @@ public class MainActivity extends BaseActivity {
         filter.addAction("com.xizue.thinkchat.action.ACTION_DOWNLOAD_FILE_MESSAGE");
         filter.addAction("com.xizue.thinkchat.intent.action.ACTION_SHOW_NAVIGATION_BAR");
 
-        registerReceiver(mReceiver, filter);
+        registerNotExported(mReceiver, filter);
+    }
+
+    // From Android 13 the receivers are registered as not exported, so only broadcasts from this
+    // app and the system reach them.
+    private void registerNotExported(BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
     }
     private void updateSessionCount(int tipTag) {
         int ccount = TCChatManager.getInstance().getUnreadCount();
@@ -880,6 +896,7 @@ public class MainActivity extends BaseActivity {
     }
     private void downloadFile(TCMessage message) {
     }
+    private Timer mTimer;
     TimerTask task = new TimerTask() {
         public void run() {
             getTip();
@@ -887,8 +904,8 @@ public class MainActivity extends BaseActivity {
     };
     //开启定时
     private void startReg() {
-        Timer timer = new Timer(true);
-        timer.schedule(task, 10000, 30000);
+        mTimer = new Timer(true);
+        mTimer.schedule(task, 10000, 30000);
     }
 
     private void getTip() {

@@ -1,8 +1,10 @@
 package com.garrivio.app.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -34,12 +36,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Chat from the app's start: MainActivity logs the user into chat. The other user's device is
@@ -99,7 +104,25 @@ public class MainChatTest {
         Intent broadcast = lastBroadcast("com.xizue.thinkchat.intent.action.ACTION_NOTIFY_CHAT_MESSAGE", "tcmessage");
         assertEquals("在吗", ((TCMessage) broadcast.getSerializableExtra("tcmessage")).getTextMessageBody().getContent());
         assertEquals(b.getName(), notifications().get(0).extras.getString(Notification.EXTRA_TITLE));
+        assertTrue((notifications().get(0).defaults & Notification.DEFAULT_VIBRATE) != 0);
         assertEquals("1", badge(main, 2));
+    }
+
+    @Test
+    public void tipPollingStopsWhenMainIsDestroyed() throws Exception {
+        Accounts.signIn(backend, "13500000005");
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        List<Thread> timers = new ArrayList<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(t) && t.getName().startsWith("Timer-")) {
+                timers.add(t);
+            }
+        }
+        assertEquals(1, timers.size());
+        main.destroy();
+        timers.get(0).join(5000);
+        assertFalse(timers.get(0).isAlive());
     }
 
     @Test
