@@ -38,15 +38,15 @@ public abstract class PhotoScrollerActivity extends BaseActivity {
     @Optional
     Toolbar mToolbar;
 
-    private View mZoomView;
-    private View mHeaderView;
+    protected View mZoomView;
+    protected View mHeaderView;
     View mPhotoBriefView;
 
     private View mPhotoTabs;
     private HorizontalScrollView mPhotoScroller;
     private LinearLayout mPhotoTabContainer;
     private ArrayList<TextView> mPhotoBtns;
-    private PhotoViewPager mViewPager;
+    protected PhotoViewPager mViewPager;
     private ImageViewPagerAdapter mViewPagerAdapter;
 
 
@@ -79,7 +79,7 @@ public abstract class PhotoScrollerActivity extends BaseActivity {
      * gives the tabs 0.7 and the others 0.3. A duration of 0 applies the value at once. Tabs are
      * only touched while visible, so in flat mode they stay hidden.
      */
-    private void adjustAlpha(float alpha) {
+    protected void adjustAlpha(float alpha) {
         if (mPhotoTabs != null && mPhotoTabs.getVisibility() == View.VISIBLE)
             ObjectAnimator.ofFloat(mPhotoTabs, "alpha", 1 - alpha).setDuration(0).start();
         ObjectAnimator.ofFloat(mBackBtn, "alpha", alpha).setDuration(0).start();
@@ -92,7 +92,7 @@ public abstract class PhotoScrollerActivity extends BaseActivity {
 
     /**
      * When needGroup is true, only albums is read. When it is false, only imageUrls is read.
-     * mZoomView and mHeaderView must already be set before this runs.
+     * The subclass sets mZoomView, mHeaderView and mViewPager from its layout before this runs.
      */
     protected void setPhotos(List<AlbumGroup> albums, final boolean needGroup, List<String> imageUrls) {
 
@@ -102,7 +102,8 @@ public abstract class PhotoScrollerActivity extends BaseActivity {
         if (needGroup) {
             mPhotoTabs = mZoomView.findViewById(R.id.hd_photos_tabs);
             mPhotoTabs.setVisibility(View.VISIBLE);
-            // Tabs start fully transparent; adjustAlpha fades them in as the pull changes.
+            // Tabs start fully transparent; the subclass's pull callbacks fade them in through
+            // adjustAlpha.
             ObjectAnimator.ofFloat(mPhotoTabs, "alpha", 0f).setDuration(0).start();
 
             mPhotoScroller = (HorizontalScrollView) mZoomView.findViewById(R.id.hd_photos_scroller);

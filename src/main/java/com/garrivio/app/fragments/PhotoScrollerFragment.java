@@ -30,13 +30,13 @@ public abstract class PhotoScrollerFragment extends BaseFragment {
     protected abstract int getRootViewLayoutId();
 
     private AppCompatActivity mActivity;
-    private PhotoViewPager mViewPager;
+    protected PhotoViewPager mViewPager;
 
-    private ImageViewPagerAdapter mViewPagerAdapter;
+    protected ImageViewPagerAdapter mViewPagerAdapter;
 
-    private View mZoomView;
+    protected View mZoomView;
 
-    private View mHeaderView;
+    protected View mHeaderView;
 
     View mPhotoBriefView;
 
@@ -91,7 +91,7 @@ public abstract class PhotoScrollerFragment extends BaseFragment {
 
 
     /**
-     * mZoomView, mHeaderView, mViewPager and the adapter must be set first. Indicators start at
+     * The subclass sets mZoomView, mHeaderView, mViewPager and the adapter first. Indicators start at
      * "1/N", and an empty list shows "1/0".
      */
     protected void setPhotos(final List<String> images) {
