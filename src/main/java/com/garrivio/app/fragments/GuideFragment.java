@@ -291,10 +291,10 @@ public class GuideFragment extends BaseChatFragment
                                     Intent intent = new Intent("com.xizue.thinkchat.intent.action.ACTION_UPDATE_MSG_TIP");
                                     if (mType == 0) {
                                         intent.putExtra("tip1", 0);
-                                        getActivity().sendBroadcast(intent);
+                                        ThinkchatApp.getInstance().sendBroadcast(intent);
                                     } else if (mType == 1) {
                                         intent.putExtra("tip2", 0);
-                                        getActivity().sendBroadcast(intent);
+                                        ThinkchatApp.getInstance().sendBroadcast(intent);
                                     }
                                 }
 

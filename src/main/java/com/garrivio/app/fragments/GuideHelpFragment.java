@@ -234,13 +234,16 @@ public class GuideHelpFragment extends BaseChatFragment implements PullToRefresh
 				.setListener(new WrappedRequest.Listener<List<MessageModel>>() {
 					@Override
 					public void onResponse(BaseModel<List<MessageModel>> response) {
+						// Every answer hides the loading view and ends the refresh.
+						getLoadingView().setVisibility(View.GONE);
+						mGuideList.onRefreshComplete();
 						if (response.getCode() == 0) {
 							// Null data on page 1 shows the empty text. On a later page, null data
 							// leaves the list unchanged.
 							if (response.getData() == null) {
 								if(pageNumber == 1) {
 									getEmpty().setVisibility(View.VISIBLE);
-									setEmptyText(getString(R.string.empty_guide_content));
+									setEmptyText(ThinkchatApp.getInstance().getString(R.string.empty_guide_content));
 								}
 							} else {
 								getLoadingView().setVisibility(View.GONE);
@@ -253,10 +256,10 @@ public class GuideHelpFragment extends BaseChatFragment implements PullToRefresh
 									Intent intent = new Intent("com.xizue.thinkchat.intent.action.ACTION_UPDATE_MSG_TIP");
 									if(mType == 0) {
 										intent.putExtra("tip1", 0);
-										getActivity().sendBroadcast(intent);
+										ThinkchatApp.getInstance().sendBroadcast(intent);
 									} else if(mType == 1) {
 										intent.putExtra("tip2", 0);
-										getActivity().sendBroadcast(intent);
+										ThinkchatApp.getInstance().sendBroadcast(intent);
 									}
 								}
 								items.addAll(response.getData());
@@ -272,11 +275,11 @@ public class GuideHelpFragment extends BaseChatFragment implements PullToRefresh
 				}).setErrorListener(new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				// Only a page 1 failure hides the loading view and ends the refresh.
+				// Only a page 1 failure hides the loading view; every failure ends the refresh.
 				if (pageNumber == 1) {
 					getLoadingView().setVisibility(View.GONE);
-					mGuideList.onRefreshComplete();
 				}
+				mGuideList.onRefreshComplete();
 			}
 		}).execute("GuideFragment"+ UUID.randomUUID());
 	}
@@ -360,6 +363,7 @@ public class GuideHelpFragment extends BaseChatFragment implements PullToRefresh
 	protected void onRetry() {
 		super.onRetry();
 		initView();
+		requestData(1);
 	}
 
 	@Override
@@ -473,11 +477,11 @@ public class GuideHelpFragment extends BaseChatFragment implements PullToRefresh
 							// against msgid.
 							if(String.valueOf(items.get(i).getId()).equals(msgid)) {
 								items.get(i).setReply(commentItems);
+								// The notified row is the matched item shifted past the header rows.
+								mAdapter.notifyItemChanged(i + mAdapter.getHeaderViewsCount());
 								break;
 							}
 						}
-						// The notified row is the selected position shifted past the header rows.
-						mAdapter.notifyItemChanged(mAdapter.getSelectPosition() + mAdapter.getHeaderViewsCount());
 					}
 				}
 			}).setErrorListener(new Response.ErrorListener() {
@@ -499,10 +503,12 @@ public class GuideHelpFragment extends BaseChatFragment implements PullToRefresh
 	//加载更多刷新监听
 	@Override
 	public void onLoadMore(PullToRefreshBase<RecyclerView> refreshView) {
-		// Nothing loads until a first page has stored its page info.
+		// Nothing loads until a first page has stored its page info; until then the pull ends.
 		if (listInfo != null) {
 			int newPageNumber = listInfo.getPage() + 1;
 			requestData(newPageNumber);
+		} else {
+			mGuideList.onRefreshComplete();
 		}
 	}
 }
