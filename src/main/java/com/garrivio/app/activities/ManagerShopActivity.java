@@ -59,6 +59,7 @@ public class ManagerShopActivity extends BaseActivity implements PullToRefreshBa
      * Broadcasting this action makes the screen reload page 1; senders must use this exact string.
      */
     public static final String REFRESH_MY_GOODS = "REFRESH_MY_GOODS";
+    private BroadcastReceiver mRefreshReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,7 +76,7 @@ public class ManagerShopActivity extends BaseActivity implements PullToRefreshBa
         filter.addAction(REFRESH_MY_GOODS);
         // The filter admits only REFRESH_MY_GOODS, and the action check inside repeats that
         // condition.
-        registerReceiver(new BroadcastReceiver() {
+        registerReceiver(mRefreshReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent != null
@@ -226,5 +227,11 @@ public class ManagerShopActivity extends BaseActivity implements PullToRefreshBa
     @OnClick(R.id.cancel)
     public void onCancle(View v) {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(mRefreshReceiver);
+        super.onDestroy();
     }
 }

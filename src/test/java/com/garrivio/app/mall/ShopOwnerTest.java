@@ -1,6 +1,7 @@
 package com.garrivio.app.mall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,6 +41,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -129,12 +132,19 @@ public class ShopOwnerTest {
         backend.until(() -> "15".equals(goods.getString("original_price")));
         assertEquals(1, goods.getJSONArray("goods_gallery").size());
 
-        ManagerShopActivity m = Robolectric.buildActivity(ManagerShopActivity.class, new Intent()
-                .putExtra("topic_id", shop.getIntValue("sid"))).setup().get();
+        ActivityController<ManagerShopActivity> manager = Robolectric.buildActivity(ManagerShopActivity.class, new Intent()
+                .putExtra("topic_id", shop.getIntValue("sid"))).setup();
+        ManagerShopActivity m = manager.get();
         backend.settle();
         Shops.item(m, R.id.manager_goods_list, 1).findViewById(R.id.del).performClick();
         backend.settle();
         assertNull(backend.backend.store().find("goods", "name", "牛肉面"));
+        // once closed, the screen no longer reloads on the refresh broadcast
+        manager.destroy();
+        backend.urls.clear();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ManagerShopActivity.REFRESH_MY_GOODS));
+        backend.settle();
+        assertFalse(backend.urls.toString().contains("goodsList"));
     }
 
     private static void pick(Calendar day) {
