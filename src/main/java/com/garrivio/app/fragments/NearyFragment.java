@@ -246,6 +246,8 @@ public class NearyFragment extends BaseFragment
                     @Override
                     public void onResponse(BaseModel<List<UserOrder>> response) {
                         if (response.getCode() == 0 && response.getData() != null) {
+                            // A rebuilt view asks again, so the answer replaces the list.
+                            mDatas.clear();
                             mDatas.addAll(response.getData());
                             initChildMenu();
                         }

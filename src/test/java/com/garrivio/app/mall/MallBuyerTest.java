@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -31,6 +33,7 @@ import com.garrivio.app.activities.OrderOperateActivity;
 import com.garrivio.app.activities.PaymentActivity;
 import com.garrivio.app.activities.SearchResultActivity;
 import com.garrivio.app.base.ThinkchatApp;
+import com.garrivio.app.fragments.NearyFragment;
 import com.garrivio.app.fragments.matter.MatterHomeFragment;
 import com.garrivio.app.model.mall.GoodsInfo;
 import com.garrivio.app.model.mall.Seller;
@@ -88,6 +91,24 @@ public class MallBuyerTest {
         View row = Shops.item(a, R.id.sellor_list, 0);
         assertNotNull(row);
         assertEquals("街角面包店", ((TextView) row.findViewById(R.id.name)).getText().toString());
+    }
+
+    @Test
+    public void nearbyCategoriesAreListedOnceWhenThePageComesBack() {
+        AppCompatActivity a = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        MatterHomeFragment home = new MatterHomeFragment();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        for (int page : new int[]{2, 0, 2}) {
+            ((ViewPager) a.findViewById(R.id.child_pager)).setCurrentItem(page, false);
+            backend.settle();
+        }
+        NearyFragment near = null;
+        for (Fragment f : home.getChildFragmentManager().getFragments()) {
+            near = f instanceof NearyFragment ? (NearyFragment) f : near;
+        }
+        ViewPager grids = (ViewPager) near.getView().findViewById(R.id.viewpager);
+        // 全部 and the four seeded categories
+        assertEquals(5, ((GridView) grids.getChildAt(0)).getAdapter().getCount());
     }
 
     @Test
