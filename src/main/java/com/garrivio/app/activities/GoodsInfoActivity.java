@@ -140,6 +140,7 @@ public class GoodsInfoActivity extends BaseActivity {
 	 * skips wiring the cart buttons, including on the refresh.
 	 */
 	private boolean isEnd = false;
+	private BroadcastReceiver mFinishReceiver;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -150,7 +151,7 @@ public class GoodsInfoActivity extends BaseActivity {
 		// The receiver is registered before bindView, so it is live even if no goods were passed.
 		IntentFilter localIntentFilter = new IntentFilter();
 		localIntentFilter.addAction("finish.goodsinfo.page");
-		registerReceiver(new BroadcastReceiver() {
+		registerReceiver(mFinishReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				if((intent != null) && (!android.text.TextUtils.isEmpty(intent.getAction())) && (intent.getAction().equals("finish.goodsinfo.page"))) {
@@ -479,6 +480,8 @@ public class GoodsInfoActivity extends BaseActivity {
                         if (count > 0) {
                             count = count - 1;
                             mAllCountTextView.setText("" + count);
+                            // At 0 the goods leave the cart, as in addGoodsNums.
+                            final boolean leavesCart = count == 0;
                             UserInfoModel bean = DataUtils.getUser();
                             if (bean != null) {
                                 if (mGoodsInfo == null)
@@ -494,6 +497,9 @@ public class GoodsInfoActivity extends BaseActivity {
                                         if (response.getState().getCode() != 0) {
                                             ToastUtil.show(mContext, response.getState().getMsg());
                                             return;
+                                        }
+                                        if (leavesCart) {
+                                            mGoodsInfo.setIs_join_cart(0);// 为0说明不在购物车里
                                         }
                                         // Only the first returned order is kept, and only its pay
                                         // price updates the total.
@@ -659,5 +665,11 @@ public class GoodsInfoActivity extends BaseActivity {
 			Log.e("GoodsInfo","refresh");
 			getGoodsInfoData(1);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(mFinishReceiver);
+		super.onDestroy();
 	}
 }

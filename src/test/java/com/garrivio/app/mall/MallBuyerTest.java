@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -45,6 +46,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -145,15 +148,34 @@ public class MallBuyerTest {
     }
 
     @Test
-    public void addsTwoToTheCart() {
+    public void goodsReducedToNoneCanBeAddedAgain() {
         GoodsInfo goods = JSON.parseObject(Shops.goods(backend, mShop, "牛肉面", 12, 2).toJSONString(), GoodsInfo.class);
         GoodsInfoActivity a = Robolectric.buildActivity(GoodsInfoActivity.class, new Intent().putExtra("goodInfo", goods)).setup().get();
+        backend.settle();
+        a.findViewById(R.id.add).performClick();
+        backend.settle();
+        a.findViewById(R.id.reduce_goods_btn).performClick();
+        backend.settle();
+        assertNull(backend.backend.store().find("carts", "uid", mBuyer));
+        a.findViewById(R.id.add).performClick();
+        backend.settle();
+        assertEquals(1, backend.backend.store().find("carts", "uid", mBuyer).getIntValue("pay_count"));
+    }
+
+    @Test
+    public void addsTwoToTheCart() {
+        GoodsInfo goods = JSON.parseObject(Shops.goods(backend, mShop, "牛肉面", 12, 2).toJSONString(), GoodsInfo.class);
+        ActivityController<GoodsInfoActivity> first = Robolectric.buildActivity(GoodsInfoActivity.class, new Intent().putExtra("goodInfo", goods)).setup();
+        GoodsInfoActivity a = first.get();
         backend.settle();
         a.findViewById(R.id.add).performClick();
         backend.settle();
         a.findViewById(R.id.add_goods_btn).performClick();
         backend.settle();
         assertEquals(2, backend.backend.store().find("carts", "uid", mBuyer).getIntValue("pay_count"));
+        // the closed screen leaves no receiver behind
+        first.destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().isEmpty());
         a = Robolectric.buildActivity(GoodsInfoActivity.class, new Intent().putExtra("goodInfo", goods)).setup().get();
         backend.settle();
         assertEquals(View.VISIBLE, a.findViewById(R.id.add_layout).getVisibility());
