@@ -144,7 +144,12 @@ public class PersonActivity extends BaseActivity {
             }
         }
 
-        if ((requestCode == REQUEST_CROP_PHOTO || requestCode == REQUEST_CHOOSE_PHOTO)
+        File picked = ImageUtil.getCurrentPhotoFile();
+        if (requestCode == REQUEST_CHOOSE_PHOTO && resultCode == RESULT_OK && data != null && data.getData() != null
+                && (picked == null || !picked.exists())) {
+            // The picker returned the picture itself instead of cropping into the file: crop it.
+            ImageUtil.cropImageUri(this, data.getData(), 800, 800, REQUEST_CROP_PHOTO);
+        } else if ((requestCode == REQUEST_CROP_PHOTO || requestCode == REQUEST_CHOOSE_PHOTO)
                 && resultCode == RESULT_OK) {
             uploadImage();
         }

@@ -12,7 +12,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
 
@@ -41,6 +43,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -127,6 +132,27 @@ public class SettingsTest {
         assertTrue(screen.isFinishing());
         assertEquals("新名字", DataUtils.getUser().getName());
         assertEquals("新名字", backend.backend.store().find("users", "uid", user.getUid()).getString("name"));
+    }
+
+    @Test
+    public void avatarFromAPickerThatIgnoresCropIsCroppedThenUploaded() throws Exception {
+        UserInfoModel user = Accounts.signIn(backend, "13900000006");
+        PersonActivity person = open(settings(), R.id.setting_person, PersonActivity.class);
+        click(person, R.id.ps_upload_photo);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
+        Files.write(picture.toPath(), new byte[]{1, 2, 3, 4, 5});
+        // The picker hands back the picture's Uri and leaves the crop file unwritten.
+        shadowOf(person).receiveResult(shadowOf(person).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+        Intent crop = shadowOf(person).getNextStartedActivity();
+        assertEquals(Uri.fromFile(picture), crop.getData());
+        Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.write(new File(out.getPath()).toPath(), new byte[]{6, 7, 8});
+        shadowOf(person).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        backend.settle();
+        String head = backend.backend.store().find("users", "uid", user.getUid()).getString("head");
+        assertEquals(3, backend.backend.file(head).length);
     }
 
     @Test
