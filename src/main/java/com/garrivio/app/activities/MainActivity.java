@@ -416,7 +416,7 @@ public class MainActivity extends BaseActivity {
 
     private void showMessageDialog(String msgContent, String msgTitle) {
         if(!TextUtils.isEmpty(msgTitle) && !TextUtils.isEmpty(msgContent)){
-            DialogHelper.showForceDialog(this, msgTitle, getString(R.string.dialog_confirm), "", new DialogSelectedListener() {
+            DialogHelper.showForceDialog(this, msgTitle, getString(R.string.dialog_confirm), msgContent, new DialogSelectedListener() {
                 @Override
                 public void onConfirm() {
                     super.onConfirm();

@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -123,6 +124,14 @@ public class MainChatTest {
         main.destroy();
         timers.get(0).join(5000);
         assertFalse(timers.get(0).isAlive());
+    }
+
+    @Test
+    public void aPushOpeningMainShowsItsMessage() throws Exception {
+        Accounts.signIn(backend, "13500000006");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.newIntent(new Intent().putExtra(MainActivity.EXTRA_NOTIFICATION_TITLE, "通知").putExtra(MainActivity.EXTRA_MESSAGE, "今晚停电"));
+        assertEquals("今晚停电", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test
