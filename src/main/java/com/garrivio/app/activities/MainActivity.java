@@ -808,7 +808,7 @@ public class MainActivity extends BaseActivity {
         }
         for(int i = 0; i<sessionList.size(); i++){
             if(sessionList.get(i).getUnreadCount()!=0){
-                if(sessionList.get(i).getTCMessage().getToExtendMap().get("topicmsg")!=null&&sessionList.get(i).getTCMessage().getToExtendMap().get("topicmsg").equals("1")){
+                if(sessionList.get(i).getTCMessage().getToExtendMap()!=null&&sessionList.get(i).getTCMessage().getToExtendMap().get("topicmsg")!=null&&sessionList.get(i).getTCMessage().getToExtendMap().get("topicmsg").equals("1")){
                     topicCount+=sessionList.get(i).getUnreadCount();
                 }else {
                     Groupcount+=sessionList.get(i).getUnreadCount();

@@ -195,7 +195,8 @@ public class FindFragment extends BaseFragment implements
 		int count = 0;
 		for (int i = 0; i < list.size(); i++) {
 			if ((list.get(i).getUnreadCount()) != 0) {
-				if (list.get(i).getTCMessage().getToExtendMap().get("topicmsg") != null
+				if (list.get(i).getTCMessage().getToExtendMap() != null
+						&& list.get(i).getTCMessage().getToExtendMap().get("topicmsg") != null
 						&& list.get(i).getTCMessage().getToExtendMap()
 								.get("topicmsg").equals("1")) {
 					count += list.get(i).getUnreadCount();
