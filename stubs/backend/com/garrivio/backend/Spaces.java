@@ -64,6 +64,11 @@ class Spaces {
             }
             space.put("name", c.param("name"));
             space.put("sign", c.param("sign", ""));
+            if (c.param("address") != null) {
+                for (String f : new String[]{"address", "lat", "lng"}) {
+                    space.put(f, c.param(f));
+                }
+            }
             return view(s, space, c.param("uid"));
         });
         b.route("share/api/addhead", c -> {

@@ -70,7 +70,9 @@ import com.xizue.thinkchatsdk.entity.TCSession;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import me.iwf.photopicker.entity.PhotoItem;
 
@@ -1180,8 +1182,8 @@ public class GroupNumberFragment extends BaseChatFragment implements View.OnClic
 
     /**
      * Ignores results without a name. The shown label is prefixed with the current site name when
-     * there is one; for example, site "A" and place "B" give "A·B". Coordinates and label are only
-     * stored in fields here.
+     * there is one; for example, site "A" and place "B" give "A·B". Coordinates and label are
+     * stored in fields here and sent by postUserInfo.
      */
     private void updateLocation(MatterPoi matterPoi) {
         if (matterPoi == null || StringUtil.isEmpty(matterPoi.getName())) {
@@ -1270,8 +1272,8 @@ public class GroupNumberFragment extends BaseChatFragment implements View.OnClic
 
     /**
      * Saves the owner's edited name and sign. The name must be non-empty after trimming; the sign
-     * may be empty. Both go into the formatted URL with the group id and the current uid. The
-     * right button stays disabled until a response arrives.
+     * may be empty. Both go into the formatted URL with the group id and the current uid; a picked
+     * location goes in the body. The right button stays disabled until a response arrives.
      */
     private void postUserInfo(String url, String topicID) throws ThinkchatException {
         String name = mNameEdit.getText().toString().trim();
@@ -1286,11 +1288,19 @@ public class GroupNumberFragment extends BaseChatFragment implements View.OnClic
         // 禁用确定按钮，避免重复点击
         disableDone();
 
+        Map<String, String> location = null;
+        if (mLocationName != null) {
+            location = new HashMap<>();
+            location.put("address", mLocationName);
+            location.put("lat", String.valueOf(latitude));
+            location.put("lng", String.valueOf(longitude));
+        }
         TypeReference<BaseModel<Object>> reference = new TypeReference<BaseModel<Object>>() {
         };
 
         new WrappedRequest.Builder<>(mContext, reference,
                 HttpConfig.getFormatUrl(url, name, sign, topicID, "" + userInfoModel.getUid()))
+                .setRequestInfo(location)
                 .setListener(new WrappedRequest.Listener<Object>() {
                     @Override
                     public void onResponse(BaseModel<Object> response) {

@@ -32,12 +32,14 @@ import com.garrivio.app.activities.matter.TopicDetailActivity;
 import com.garrivio.app.activities.matter.TopicHomeActivity;
 import com.garrivio.app.activities.matter.TopicListActivity;
 import com.garrivio.app.fragments.GroupContentFragment;
+import com.garrivio.app.fragments.GroupNumberFragment;
 import com.garrivio.app.fragments.PublicNumberFragment;
 import com.garrivio.app.fragments.TopicLisGroupFragment;
 import com.garrivio.app.model.GroupInfo;
 import com.garrivio.app.model.UserInfoModel;
 import com.garrivio.app.model.matter.MatterPoi;
 import com.garrivio.lib.actionsheet.ActionSheet;
+import com.garrivio.lib.cache.FileCache;
 import com.handmark.pulltorefresh.library.recycleview.PullToRefreshRecycleView;
 
 import org.junit.Rule;
@@ -234,6 +236,28 @@ public class SpacesTest {
         detail.findViewById(R.id.issue_btn).performClick();
         backend.settle();
         assertEquals("新名字", space.getString("name"));
+    }
+
+    @Test
+    public void aMemberOwnerMovesTheSpaceFromItsInfoTab() throws Exception {
+        UserInfoModel owner = Accounts.signIn(backend, "13900001020");
+        JSONObject space = createSpace("湖边书店");
+        owner.setIsmember(true);
+        FileCache.getsInstance().put("CACHE_KEY_USER", owner);
+        GroupInfoActivity tabs = open(GroupInfoActivity.class, new Intent().putExtra("group_id", space.getString("id")).putExtra("view_type", 2));
+        backend.settle();
+        View page = fragment(tabs, GroupNumberFragment.class, 0).getView();
+        page.findViewById(R.id.location_layout).performClick();
+        MatterPoi poi = new MatterPoi();
+        poi.setName("断桥");
+        poi.setLat(30.26);
+        poi.setLng(120.16);
+        shadowOf(tabs).receiveResult(shadowOf(tabs).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("PARAM_LOCATION_RESULT", poi));
+        page.findViewById(R.id.issue_btn).performClick();
+        backend.settle();
+        assertEquals("断桥", space.getString("address"));
+        assertEquals("30.26", space.getString("lat"));
     }
 
     @Test
