@@ -148,6 +148,7 @@ public class MainActivity extends BaseActivity {
         // 注册各种监听
         msgContent = getIntent().getStringExtra(MainActivity.EXTRA_MESSAGE);
         msgTitle = getIntent().getStringExtra(MainActivity.EXTRA_NOTIFICATION_TITLE);
+        showMessageDialog(msgContent, msgTitle);
         registerNetWorkMonitor();
          UserInfoModel userInfoModel= DataUtils.getUser();
          String isFirst =  (String) FileCache.getsInstance().get("CACHE_KEY_AUTOLOGIN","1");

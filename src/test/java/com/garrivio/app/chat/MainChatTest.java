@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -38,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -129,9 +131,13 @@ public class MainChatTest {
     @Test
     public void aPushOpeningMainShowsItsMessage() throws Exception {
         Accounts.signIn(backend, "13500000006");
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        main.newIntent(new Intent().putExtra(MainActivity.EXTRA_NOTIFICATION_TITLE, "通知").putExtra(MainActivity.EXTRA_MESSAGE, "今晚停电"));
-        assertEquals("今晚停电", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra(MainActivity.EXTRA_NOTIFICATION_TITLE, "通知").putExtra(MainActivity.EXTRA_MESSAGE, "今晚停电");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, push).setup();
+        // shown before the update check's dialog
+        assertEquals("今晚停电", shadowOf((AlertDialog) ShadowDialog.getShownDialogs().get(0)).getMessage().toString());
+        main.newIntent(push.putExtra(MainActivity.EXTRA_MESSAGE, "明天停水"));
+        assertEquals("明天停水", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test
